@@ -1,0 +1,852 @@
+package com.nokia.em.bts.coreasset.application.raml.convertSCFD;
+
+import com.nokia.em.poseidon.frameworks.raml.RamlNode;
+import com.nokia.em.poseidon.frameworks.raml.RamlListNode;
+import com.nokia.em.poseidon.frameworks.raml.RamlStructNode;
+import com.nokia.em.poseidon.frameworks.raml.RamlListItem;
+import com.nokia.em.poseidon.frameworks.raml.RamlField;
+import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class RamlNameUtils {
+
+    public static final String BLANK_TEXT = "";
+
+    public static final String EMPTY_TEXT = "";
+
+    public static final String TOKEN;
+
+    private static final String INTERNAL_TOKEN;
+
+    private static final DecimalFormat NUMBER_FORMAT;
+
+    // Decoded string table used by the patterns and keywords below
+    private static final String[] STRINGS;
+
+    static {
+        TOKEN = decode("");
+        INTERNAL_TOKEN = decode("");
+        String[] encoded = {
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "", "",
+                "", ""
+        };
+        String[] strings = new String[encoded.length];
+        for (int i = 0; i < encoded.length; i++) {
+            strings[i] = decode(encoded[i]);
+        }
+        STRINGS = strings;
+        NUMBER_FORMAT = new DecimalFormat(STRINGS[41]);
+    }
+
+    private RamlNameUtils() {
+    }
+
+    // Reverses the XOR masking applied to the stored literals
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 10;
+                    break;
+                case 1:
+                    mask = 36;
+                    break;
+                case 2:
+                    mask = 44;
+                    break;
+                case 3:
+                    mask = 74;
+                    break;
+                default:
+                    mask = 96;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    public static String extractBaseName(String str) {
+        int iLastIndexOf = str.lastIndexOf("");
+        String strSubstring = iLastIndexOf == -1 ? str : str.substring(iLastIndexOf + 1);
+        int iIndexOf = strSubstring.indexOf("");
+        String substring;
+        if (iIndexOf != -1) {
+            substring = strSubstring.substring(0, iIndexOf);
+        } else {
+            substring = strSubstring;
+        }
+        return substring;
+    }
+
+    public static String lastSegment(String str) {
+        int iLastIndexOf = str.lastIndexOf("");
+        return iLastIndexOf != -1 ? str.substring(iLastIndexOf + 1) : str;
+    }
+
+    public static RamlField findChildInGroup(RamlField ramlField, String str, String str2) {
+        for (RamlField ramlField2 : ramlField.getChildren(str2)) {
+            if (ramlField2.getDistName().equals(str)) {
+                return ramlField2;
+            }
+        }
+        return null;
+    }
+
+    public static RamlField findChild(RamlField ramlField, String str) {
+        return findChildInGroup(ramlField, str, extractBaseName(str));
+    }
+
+    public static List<String> listChildNames(RamlField ramlField, String str) {
+        ArrayList arrayList = new ArrayList();
+        Iterator<RamlField> it = childrenOf(ramlField, str).iterator();
+        while (it.hasNext()) {
+            arrayList.add(it.next().getDistName());
+        }
+        return arrayList;
+    }
+
+    public static List<String> collectNameCandidates(RamlField ramlField, String str) {
+        ArrayList arrayList = new ArrayList();
+        List<String> baseNames = findBaseNames(ramlField, str);
+        ArrayList arrayList2 = new ArrayList();
+        Iterator<String> it = baseNames.iterator();
+        while (it.hasNext()) {
+            String next = it.next();
+            RamlField childInGroup = findChildInGroup(ramlField, next, extractBaseName(next));
+            if (childInGroup != null) {
+                arrayList2.add(childInGroup);
+            }
+        }
+        String strLastSegment = lastSegment(str);
+        Iterator it2 = arrayList2.iterator();
+        while (it2.hasNext()) {
+            arrayList.add(((RamlField) it2.next()).getDistName() + "" + strLastSegment);
+        }
+        String strExtractBaseName = extractBaseName(stripLastSegment(str));
+        if (arrayList2.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
+            arrayList.add(baseNames.get(0) + "" + strLastSegment);
+        }
+        return arrayList;
+    }
+
+    public static void removeMismatchedNames(String str, List<String> list) {
+        if (list != null && !list.isEmpty()) {
+            String[] strArrSplit = str.split("");
+            ArrayList arrayList = new ArrayList();
+            Iterator<String> it = list.iterator();
+            while (it.hasNext()) {
+                String next = it.next();
+                String[] strArrSplit2 = next.split("");
+                if (strArrSplit.length == strArrSplit2.length) {
+                    for (int i = 0; i < strArrSplit.length; i++) {
+                        String str2 = strArrSplit[i];
+                        String str3 = strArrSplit2[i];
+                        int iIndexOf = str2.indexOf("");
+                        if (iIndexOf != -1 && !"".equals(str2.substring(iIndexOf + 1)) && !str3.equals(str2)) {
+                            arrayList.add(next);
+                        }
+                        if (!sameBaseName(str3, str2)) {
+                            arrayList.add(next);
+                        }
+                    }
+                } else {
+                    arrayList.add(next);
+                }
+            }
+            list.removeAll(arrayList);
+        }
+    }
+
+    public static boolean sameBaseName(String str, String str2) {
+        String strSubstring = str2;
+        String strSubstring2 = str;
+        int iIndexOf = str2.indexOf("");
+        if (iIndexOf != -1) {
+            strSubstring = str2.substring(0, iIndexOf);
+        }
+        int iIndexOf2 = strSubstring2.indexOf("");
+        if (iIndexOf2 != -1) {
+            strSubstring2 = strSubstring2.substring(0, iIndexOf2);
+        }
+        return strSubstring2.equals(strSubstring);
+    }
+
+    public static List<String> findBaseNames(RamlField ramlField, String str) {
+        String strStripLastSegment = stripLastSegment(str);
+        String strExtractBaseName = extractBaseName(strStripLastSegment);
+        List<String> listChildNames = listChildNames(ramlField, strStripLastSegment);
+        if (listChildNames.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
+            listChildNames.add(ramlField.getDistName().substring(0, ramlField.getDistName().indexOf("")));
+        }
+        return listChildNames;
+    }
+
+    public static String stripLastSegment(String str) {
+        int iLastIndexOf = str.lastIndexOf("");
+        return iLastIndexOf != -1 ? str.substring(0, iLastIndexOf) : str;
+    }
+
+    public static List<RamlField> childrenOf(RamlField ramlField, String str) {
+        String strLastSegment = lastSegment(str);
+        int iIndexOf = strLastSegment.indexOf("");
+        List<RamlField> children;
+        if (iIndexOf > -1) {
+            String strSubstring = strLastSegment.substring(0, iIndexOf);
+            String strReplaceFirst = strLastSegment.replaceFirst(strSubstring + "", "");
+            if ("".equals(strReplaceFirst) || strReplaceFirst.contains("")) {
+                children = ramlField.getChildren(strSubstring);
+            } else {
+                children = ramlField.getChildrenById(strSubstring, strReplaceFirst);
+            }
+        } else {
+            children = ramlField.getChildren(strLastSegment);
+        }
+        return children == null ? Collections.emptyList() : children;
+    }
+
+    public static boolean isSameFamily(String str, String str2) {
+        String strNormalizeKey = normalizeKey(str);
+        String strNormalizeKey2 = normalizeKey(str2);
+        return strNormalizeKey.startsWith(strNormalizeKey2) || strNormalizeKey2.startsWith(strNormalizeKey);
+    }
+
+    private static String normalizeKey(String str) {
+        StringBuilder sb = new StringBuilder();
+        for (String str2 : str.split("")) {
+            sb.append(str2.split("")[0]).append("");
+        }
+        return sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "";
+    }
+
+    public static List<RamlField> findMatchingChildren(RamlField ramlField, String str) {
+        ArrayList arrayList = new ArrayList();
+        Iterator<RamlField> it = ramlField.getChildren(extractBaseName(str)).iterator();
+        while (it.hasNext()) {
+            RamlField next = it.next();
+            if (matchesPattern(next.getDistName(), str)) {
+                arrayList.add(next);
+            }
+        }
+        return arrayList;
+    }
+
+    protected static boolean matchesPattern(String str, String str2) {
+        String[] strArrSplit = str.split("");
+        String[] strArrSplit2 = str2.split("");
+        if (strArrSplit.length != strArrSplit2.length) {
+            return false;
+        }
+        for (int i = 0; i < strArrSplit.length; i++) {
+            String[] strArrSplit3 = strArrSplit[i].split("");
+            String[] strArrSplit4 = strArrSplit2[i].split("");
+            if (strArrSplit3.length != 2) {
+                return false;
+            }
+            if (!strArrSplit3[0].equals(strArrSplit4[0])) {
+                return false;
+            }
+            if (strArrSplit4.length > 1 && !"".equals(strArrSplit4[1]) && !strArrSplit4[1].equals(strArrSplit3[1])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected static boolean hasAttributeValue(RamlNode<?> ramlNode, String str, String str2) {
+        if (ramlNode != null && (ramlNode instanceof RamlListNode)) {
+            Iterator<?> it = ((RamlListNode) ramlNode).getItems().iterator();
+            while (it.hasNext()) {
+                RamlAttribute ramlAttribute = ((RamlListItem) it.next()).getAttribute(str);
+                if (ramlAttribute != null && ramlAttribute.getValue().equals(str2)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public static String incrementSuffix(String str) {
+        Matcher matcher = Pattern.compile(STRINGS[36]).matcher(str);
+        if (matcher.find()) {
+            str = matcher.group(1) + (Integer.valueOf(matcher.group(2)).intValue() + 1);
+        }
+        return str;
+    }
+
+    public static String renameSegment(String str, String str2) {
+        String strExtractBaseName = extractBaseName(str);
+        return stripLastSegment(str) + "" + (strExtractBaseName + "" + str2);
+    }
+
+    public static String rebuildName(RamlField ramlField, String str, String str2) {
+        String distName = ramlField.getDistName();
+        return distName.substring(0, distName.indexOf(str.substring(0, str.indexOf(""))) - 1) + "" + str2 + "" + ramlField.getId();
+    }
+
+    public static boolean hasSeparator(String str) {
+        return str.lastIndexOf("") != -1;
+    }
+
+    public static String joinWithSpaces(List<String> list) {
+        StringBuffer stringBuffer = new StringBuffer();
+        Iterator<String> it = list.iterator();
+        while (it.hasNext()) {
+            stringBuffer.append(it.next());
+            stringBuffer.append(" ");
+        }
+        return stringBuffer.toString();
+    }
+
+    public static boolean hasValueAttribute(RamlField ramlField, String str, String str2) {
+        boolean found = false;
+        RamlNode<?> ramlNode = ramlField.getNode(str);
+        if (ramlNode != null && (ramlNode instanceof RamlListNode)) {
+            Iterator<?> it = ((RamlListNode) ramlNode).getEntries().iterator();
+            while (it.hasNext()) {
+                RamlAttribute ramlAttribute = ((RamlListItem) it.next()).getAttribute(str2);
+                if (ramlAttribute != null && !ramlAttribute.getValue().isEmpty()) {
+                    found = true;
+                }
+            }
+        }
+        return found;
+    }
+
+    public static void setAttributeValue(RamlField ramlField, String str, String str2, String str3) {
+        RamlAttribute ramlAttribute = ramlField.getAttribute(str);
+        if (ramlAttribute != null && (str3 == null || ramlAttribute.getValue().equals(str3))) {
+            ramlAttribute.setValue(str2);
+        }
+    }
+
+    public static boolean compareNumbers(String str, String str2, String str3) {
+        if ("".equals(str2)) {
+            return Integer.parseInt(str) > Integer.parseInt(str3);
+        }
+        if ("".equals(str2)) {
+            return Integer.parseInt(str) < Integer.parseInt(str3);
+        }
+        if (STRINGS[14].equals(str2)) {
+            return Integer.parseInt(str) >= Integer.parseInt(str3);
+        }
+        if (STRINGS[17].equals(str2)) {
+            return Integer.parseInt(str) <= Integer.parseInt(str3);
+        }
+        if (STRINGS[16].equals(str2)) {
+            return str.equals(str3);
+        }
+        if (STRINGS[15].equals(str2)) {
+            return !str.equals(str3);
+        }
+        return true;
+    }
+
+    public static Map<String, String> parseKeyValues(String str) {
+        HashMap map = new HashMap();
+        Matcher matcher = Pattern.compile(STRINGS[18]).matcher(str);
+        while (matcher.find()) {
+            map.put(matcher.group(1), matcher.group(2));
+        }
+        return map;
+    }
+
+    public static String substituteVariables(String str, Map<String, String> map) {
+        String[] stringArrSplit = str.split("");
+        for (int i = 0; i < stringArrSplit.length; i++) {
+            String[] strArrSplit = stringArrSplit[i].split("");
+            if (strArrSplit.length == 1 || (strArrSplit.length == 2 && "".equals(strArrSplit[1]))) {
+                stringArrSplit[i] = strArrSplit[0] + "" + map.get(strArrSplit[0]);
+            } else if (strArrSplit.length == 2) {
+                String strReplace = strArrSplit[1].replace(STRINGS[12], "").replace("", "").trim();
+                if (map.containsKey(strReplace)) {
+                    stringArrSplit[i] = strArrSplit[0] + "" + map.get(strReplace);
+                }
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i2 = 0; i2 < stringArrSplit.length; i2++) {
+            sb.append(stringArrSplit[i2]);
+            if (i2 < stringArrSplit.length - 1) {
+                sb.append("");
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String lookupValue(String str, String str2) {
+        return parseKeyValues(str).get(str2);
+    }
+
+    public static boolean buildPattern(String str, String str2, String str3) {
+        Map<String, String> mapParseKeyValues = parseKeyValues(str2);
+        String str4 = "";
+        for (String str5 : str.split("")) {
+            String[] strArrSplit = str5.split("");
+            String str6 = strArrSplit[0];
+            String str7 = strArrSplit.length > 1 ? strArrSplit[1] : "";
+            if ("".equals(str7)) {
+                str7 = STRINGS[26];
+            } else if (str7.isEmpty() || (STRINGS[24] + str6 + "").equals(str7)) {
+                String str8 = mapParseKeyValues.get(str6);
+                str7 = (str8 == null || str8.isEmpty()) ? STRINGS[25] : str8;
+            }
+            str4 = str4 + str6 + "" + str7 + "";
+        }
+        return Pattern.compile(str4.substring(0, str4.length() - 1)).matcher(str3).matches();
+    }
+
+    public static String replaceFirstOccurrence(String str, String str2, String str3) {
+        int iIndexOf = str.indexOf(str2);
+        return new StringBuffer().append(str.substring(0, iIndexOf)).append(str3).append(str.substring(iIndexOf + str2.length())).toString();
+    }
+
+    public static String removeTokenAndTrim(String str, String str2) {
+        return replaceFirstOccurrence(replaceFirstOccurrence(str, str2, ""), STRINGS[13], "");
+    }
+
+    public static String applyValue(String str, RamlAttribute ramlAttribute) {
+        String strEnsureSuffixed = str;
+        if (ramlAttribute != null) {
+            strEnsureSuffixed = ensureSuffixed(strEnsureSuffixed, ramlAttribute.getValue());
+        }
+        return strEnsureSuffixed;
+    }
+
+    public static String ensureSuffixed(String str, String str2) {
+        String strAppendQualified = str;
+        if (strAppendQualified.trim().endsWith("")) {
+            return appendQualified(str2, strAppendQualified, "");
+        }
+        if (strAppendQualified.indexOf("") == -1 && strAppendQualified.indexOf("") != -1) {
+            strAppendQualified = appendQualified(str2, strAppendQualified, "");
+        }
+        return strAppendQualified;
+    }
+
+    public static String getTrailingPart(String str) {
+        if (str != null) {
+            int iLastIndexOf = str.lastIndexOf("");
+            if (iLastIndexOf > 0 && iLastIndexOf < str.length()) {
+                return str.substring(iLastIndexOf + 1);
+            }
+        }
+        return null;
+    }
+
+    public static String getMiddlePart(String str) {
+        if (str != null) {
+            int iLastIndexOf = str.lastIndexOf("");
+            int iLastIndexOf2 = str.lastIndexOf("");
+            if (iLastIndexOf > -1 && iLastIndexOf < iLastIndexOf2) {
+                return str.substring(iLastIndexOf + 1, iLastIndexOf2);
+            }
+        }
+        return null;
+    }
+
+    public static String getLeadingPart(String str) {
+        if (str != null) {
+            int iLastIndexOf = str.lastIndexOf("");
+            if (iLastIndexOf > 0) {
+                return str.substring(0, iLastIndexOf);
+            }
+        }
+        return null;
+    }
+
+    private static String appendQualified(String str, String str2, String str3) {
+        String str4 = str2;
+        if (str != null) {
+            if (isNumeric(str)) {
+                return str4 + str3 + str;
+            }
+            str4 = str4 + str3 + "" + str + "";
+        }
+        return str4;
+    }
+
+    public static String normalizeReferences(String str) {
+        Matcher matcher = Pattern.compile(STRINGS[11]).matcher(str);
+        String strReplace = str;
+        while (matcher.find()) {
+            String strGroup = matcher.group();
+            String strGroup2 = matcher.group(1);
+            String strGroup3 = matcher.group(2);
+            if (!isNumeric(strGroup3) && (strGroup3 == null || !strGroup3.startsWith(""))) {
+                strReplace = strReplace.replace(strGroup, strGroup2 + "" + strGroup3 + "");
+            }
+        }
+        return strReplace.replaceAll(STRINGS[10], "");
+    }
+
+    public static List<String> findAllMatches(String str) {
+        Matcher matcher = Pattern.compile(STRINGS[5]).matcher(str);
+        ArrayList arrayList = new ArrayList();
+        while (matcher.find()) {
+            arrayList.add(matcher.group());
+        }
+        return arrayList;
+    }
+
+    public static String stripBrackets(String str) {
+        String strTrim = str.trim();
+        Matcher matcher = Pattern.compile(STRINGS[2]).matcher(strTrim);
+        if (matcher.find()) {
+            return stripBrackets(wrapSegment(strTrim, matcher.group(), true));
+        }
+        Matcher matcher2 = Pattern.compile(STRINGS[1]).matcher(strTrim);
+        return matcher2.find() ? stripBrackets(wrapSegment(strTrim, matcher2.group(), false)) : strTrim;
+    }
+
+    public static String normalizeWrapping(String str) {
+        String strTrim = str.trim();
+        Matcher matcher = Pattern.compile(STRINGS[9]).matcher(strTrim);
+        if (matcher.find()) {
+            String strGroup = matcher.group();
+            String string = new String(strGroup);
+            Matcher matcher2 = Pattern.compile(STRINGS[8]).matcher(string);
+            if (matcher2.find()) {
+                String strGroup2 = matcher2.group();
+                return normalizeWrapping(strTrim.replace(strGroup, string.replace(strGroup2, new StringBuffer().append("").append(strGroup2).append("").toString())));
+            }
+        }
+        return strTrim;
+    }
+
+    public static String wrapSegment(String str, String str2, boolean wrapWhole) {
+        StringBuffer stringBuffer = new StringBuffer();
+        if (wrapWhole) {
+            stringBuffer.append(STRINGS[31]).append(str2.substring(0, str2.length() - 1).trim()).append(STRINGS[29]).append(str2.substring(str2.length() - 1));
+            return str.replace(str2, stringBuffer);
+        }
+        stringBuffer.append(str2.substring(0, 1)).append(STRINGS[28]).append(str2.substring(1, str2.length() - 1).trim()).append(STRINGS[30]).append(str2.substring(str2.length() - 1));
+        return str.replace(str2, stringBuffer);
+    }
+
+    public static String formatNumber(String str) {
+        if (isNumeric(str)) {
+            str = NUMBER_FORMAT.format(Double.parseDouble(str));
+        }
+        return str;
+    }
+
+    public static String quoteIfNeeded(String str) {
+        return (isNumeric(str) && !"".equals(str)) ? str : "" + str + "";
+    }
+
+    public static boolean isNumeric(String str) {
+        if (str == null) {
+            return false;
+        }
+        String strTrim = str.trim();
+        return !strTrim.isEmpty() && !"".equals(strTrim) && !"".equals(strTrim) && str.matches(STRINGS[19]);
+    }
+
+    public static boolean isGreaterThan(String str, String str2) {
+        if (isNumeric(str) && isNumeric(str2)) {
+            return Double.parseDouble(str) > Double.parseDouble(str2);
+        }
+        if (isVersionLike(str) && isVersionLike(str2)) {
+            String strStripNumericPrefix = stripNumericPrefix(str);
+            String strStripNumericPrefix2 = stripNumericPrefix(str2);
+            if (strStripNumericPrefix.equals(strStripNumericPrefix2)) {
+                String strTrim = str.replace(strStripNumericPrefix, "").trim();
+                String strTrim2 = str2.replace(strStripNumericPrefix2, "").trim();
+                return Double.parseDouble(strTrim) > Double.parseDouble(strTrim2);
+            }
+        }
+        return str.compareTo(str2) > 0;
+    }
+
+    public static boolean isVersionLike(String str) {
+        return str.matches(STRINGS[20]);
+    }
+
+    // Returns the text from the first character that is neither a digit nor a dot; the whole string if there is none
+    public static String stripNumericPrefix(String str) {
+        int start = 0;
+        for (int i = 0; i < str.length(); i++) {
+            char cCharAt = str.charAt(i);
+            if ('.' != cCharAt && !Character.isDigit(cCharAt)) {
+                start = i;
+                break;
+            }
+        }
+        return str.substring(start);
+    }
+
+    public static RamlStructNode findStructuralNode(RamlField ramlField, String str) {
+        RamlNode<?> ramlNode = ramlField.getNode(str);
+        if (ramlNode != null && (ramlNode instanceof RamlStructNode)) {
+            return (RamlStructNode) ramlNode;
+        }
+        return null;
+    }
+
+    public static RamlAttribute firstValue(RamlStructNode ramlStructNode, String str) {
+        List<RamlAttribute> listSelectByIndex = selectByIndex(ramlStructNode.getAttributes(), str);
+        if (listSelectByIndex.isEmpty()) {
+            return null;
+        }
+        return listSelectByIndex.get(0);
+    }
+
+    public static RamlListNode findListNode(RamlField ramlField, String str) {
+        RamlNode<?> ramlNode = ramlField.getNode(str);
+        if (ramlNode != null && (ramlNode instanceof RamlListNode)) {
+            return (RamlListNode) ramlNode;
+        }
+        return null;
+    }
+
+    public static RamlListItem firstChildAt(RamlField ramlField, String str, String str2) {
+        List<RamlListItem> listListItems = listItems(ramlField, str, str2);
+        if (listListItems.isEmpty()) {
+            return null;
+        }
+        return listListItems.get(0);
+    }
+
+    public static List<RamlAttribute> childrenOfNode(RamlField ramlField, String str, String str2) {
+        RamlStructNode ramlStructNodeFindStructuralNode = findStructuralNode(ramlField, str);
+        if (ramlStructNodeFindStructuralNode == null) {
+            return Collections.emptyList();
+        }
+        return selectByIndex(ramlStructNodeFindStructuralNode.getAttributes(), str2);
+    }
+
+    public static List<RamlListItem> listItems(RamlField ramlField, String str, String str2) {
+        RamlListNode ramlListNodeFindListNode = findListNode(ramlField, str);
+        if (ramlListNodeFindListNode == null) {
+            return Collections.emptyList();
+        }
+        return selectByIndex(ramlListNodeFindListNode.getItems(), str2);
+    }
+
+    public static <T> List<T> selectByIndex(List<T> list, String str) {
+        if (str == null || "".equals(str)) {
+            return list;
+        }
+        ArrayList arrayList = new ArrayList();
+        int i = Integer.parseInt(str);
+        if (i > -1 && i < list.size()) {
+            arrayList.add(list.get(i));
+        }
+        return arrayList;
+    }
+
+    public static String resolveName(RamlField ramlField, String str, String str2) {
+        return generateUniqueName(ramlField, str, str2, "");
+    }
+
+    public static String resolveAlias(RamlField ramlField, String str, String str2) {
+        return generateUniqueName(ramlField, str, str2, "");
+    }
+
+    public static String generateUniqueName(RamlField ramlField, String str, String str2, String str3) {
+        Set<String> setCollectTakenNames = collectTakenNames(ramlField, stripLastSegment(str2), str);
+        String str4 = str2;
+        if (isReservedName(str4) && !setCollectTakenNames.contains(str4)) {
+            return str4;
+        }
+        String strRenamed = renameSegment(str4, str3);
+        while (setCollectTakenNames.contains(strRenamed)) {
+            strRenamed = incrementSuffix(strRenamed);
+        }
+        return strRenamed;
+    }
+
+    public static Set<String> collectTakenNames(RamlField ramlField, String str, String str2) {
+        HashSet hashSet = new HashSet();
+        Iterator<RamlField> it = childrenOf(ramlField, str2).iterator();
+        while (it.hasNext()) {
+            RamlField next = it.next();
+            if (str.equals(stripLastSegment(next.getDistName()))) {
+                hashSet.add(next.getDistName());
+            }
+        }
+        return hashSet;
+    }
+
+    public static boolean isReservedName(String str) {
+        return Pattern.compile(STRINGS[27]).matcher(str).find();
+    }
+
+    public static void addAttributeIfMissing(RamlField ramlField, String str, String str2) {
+        if (ramlField.getAttribute(str) == null) {
+            ramlField.addAttribute(new RamlAttribute(str, str2));
+        }
+    }
+
+    public static void removeFromSubtree(RamlField ramlField, String str) {
+        Iterator<RamlField> it = ramlField.getChildContainer().getElements().iterator();
+        while (it.hasNext()) {
+            it.next().removeAttribute(str);
+        }
+        ramlField.removeAttribute(str);
+    }
+
+    public static boolean hasNoSeparators(String str) {
+        return (str == null || str.indexOf("") != -1 || str.indexOf("") != -1) ? false : true;
+    }
+
+    public static boolean containsSeparator(String str) {
+        return str != null && str.indexOf("") > -1;
+    }
+
+    public static boolean containsSpecialChar(String str) {
+        return str.indexOf(STRINGS[22]) > -1;
+    }
+
+    public static String joinWords(List<String> list, boolean skipSeparators) {
+        StringBuilder sb = new StringBuilder();
+        for (String str : list) {
+            if (!skipSeparators || !isSeparatorToken(str)) {
+                sb.append(" ").append(str);
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    public static String replaceAllMatches(String str, String str2) {
+        String strReplaceFirst = str;
+        for (String str3 : splitIntoGroups(splitTokens(str2), true)) {
+            strReplaceFirst = strReplaceFirst.replaceFirst(STRINGS[21], str3);
+        }
+        return strReplaceFirst;
+    }
+
+    public static String joinTokens(List<String> list) {
+        StringBuilder sb = new StringBuilder();
+        boolean placeholderAdded = false;
+        boolean separatorSeen = false;
+        for (String str : list) {
+            if (isKeyword(str) || isMarker(str) || isTerminator(str)) {
+                sb.append(" ").append(str);
+                placeholderAdded = false;
+            } else if (isSeparatorToken(str)) {
+                sb.append(" ").append(str).append("");
+                separatorSeen = true;
+                placeholderAdded = false;
+            } else if (!placeholderAdded) {
+                if (separatorSeen) {
+                    sb.append(STRINGS[32]).append(STRINGS[33]).append(STRINGS[35]);
+                    separatorSeen = false;
+                } else {
+                    sb.append(" ").append(STRINGS[34]);
+                }
+                placeholderAdded = true;
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    private static List<String> splitIntoGroups(List<String> list, boolean skipSeparators) {
+        ArrayList arrayList = new ArrayList();
+        StringBuilder sb = new StringBuilder();
+        for (String str : list) {
+            if (isKeyword(str) || isMarker(str) || isTerminator(str)) {
+                arrayList.add(sb.toString().trim());
+                sb = new StringBuilder();
+            } else if (!skipSeparators || !isSeparatorToken(str)) {
+                sb.append(" ").append(str);
+            }
+        }
+        if (sb.length() > 0) {
+            arrayList.add(sb.toString().trim());
+        }
+        return arrayList;
+    }
+
+    public static List<String> splitTokens(String str) {
+        ArrayList arrayList = new ArrayList();
+        String[] strArrSplit = str.split("");
+        for (int i = 0; i < strArrSplit.length; i++) {
+            // Even parts lie outside the delimiters and are split further; odd parts are kept whole
+            if (i % 2 == 0) {
+                for (String str2 : strArrSplit[i].split(STRINGS[4])) {
+                    if (!"".equals(str2.trim())) {
+                        arrayList.add(str2);
+                    }
+                }
+            } else {
+                arrayList.add("" + strArrSplit[i] + "");
+            }
+        }
+        return arrayList;
+    }
+
+    public static boolean isKeyword(String str) {
+        return STRINGS[38].equals(str) || STRINGS[39].equals(str) || STRINGS[40].equals(str) || STRINGS[37].equals(str) || "".equals(str) || "".equals(str);
+    }
+
+    public static boolean isMarker(String str) {
+        return STRINGS[7].equals(str) || STRINGS[6].equals(str);
+    }
+
+    public static boolean isTerminator(String str) {
+        return "".equals(str) || "".equals(str);
+    }
+
+    public static boolean isSeparatorToken(String str) {
+        return STRINGS[0].equals(str);
+    }
+
+    public static boolean isInteger(String str) {
+        try {
+            Integer.parseInt(str);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isEmptyIgnoreCase(String str) {
+        return "".equalsIgnoreCase(str);
+    }
+
+    public static boolean isPrimaryLiteral(String str) {
+        return STRINGS[23].equalsIgnoreCase(str);
+    }
+
+    public static boolean isSecondaryLiteral(String str) {
+        return STRINGS[3].equalsIgnoreCase(str);
+    }
+
+    public static void ensureListNode(String str, RamlField ramlField) {
+        if ((ramlField.getNode(str) instanceof RamlListNode) && findListNode(ramlField, str).getItems().isEmpty()) {
+            ramlField.removeNode(str);
+            RamlStructNode ramlStructNode = new RamlStructNode();
+            ramlStructNode.setName(str);
+            ramlField.addNode(ramlStructNode);
+        }
+    }
+
+    public static int reserveNumber(Set<Integer> set, int i, int i2) {
+        int i3 = i;
+        while (set.contains(Integer.valueOf(i3))) {
+            i3++;
+        }
+        int i4 = i3 < i2 ? i3 : i2;
+        set.add(Integer.valueOf(i4));
+        return i4;
+    }
+}

@@ -1,0 +1,537 @@
+package com.nokia.em.bts.coreasset.application.raml.convertSCFD;
+
+import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
+import com.nokia.em.poseidon.frameworks.raml.RamlField;
+import com.nokia.em.poseidon.frameworks.raml.RamlListItem;
+import com.nokia.em.poseidon.frameworks.raml.RamlListNode;
+import com.nokia.em.poseidon.frameworks.raml.RamlNode;
+import com.nokia.em.poseidon.frameworks.raml.RamlStructNode;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/**  Contains the implementation for the structure conversion commands
+ */
+public class StructureConverter extends Converter {
+
+    public StructureConverter( RamlField root ) {
+        super( root );
+    }
+
+    public void add_list( CommandArguments arg ) {
+        arg.skip(); // skip first argument
+
+        String pattern = arg.next();
+        String name = arg.next();
+        logArguments( pattern, name );
+
+        for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode old = inst.getNode( name );
+            if ( old == null ) {
+                RamlListNode item = new RamlListNode();
+                item.setName( name );
+                inst.addNode( item );
+                item.setParent( inst );
+            }
+        }
+    }
+    
+    public void del_list( CommandArguments arg ) {
+
+        arg.skip(); // skip first argument
+
+        String pattern = arg.next();
+        String name = arg.next();
+        logArguments( pattern, name );
+
+        for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode old = inst.getNode( name );
+            if ( ( old == null ) || !( old instanceof RamlNode ) ) {
+                continue;
+            }
+            old.setParent( (RamlField)null );
+            inst.removeNode( name );
+        }
+    }
+    
+    public void add_list_item( CommandArguments arg ) {
+
+        arg.skip(); // skip first argument
+
+        String pattern = arg.next();
+        String name = arg.next();
+        logArguments( pattern, name );
+
+        for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlListItem item = new RamlListItem();
+
+            RamlNode old = inst.getNode( name );
+            if ( ( old == null ) || !( old instanceof RamlListNode ) ) {
+                continue;
+            }
+            RamlListNode node = (RamlListNode) old;
+            node.addItem( item );
+        }
+    }
+    
+    public void del_list_item( CommandArguments arg ) {
+
+        arg.skip(); // skip first argument
+
+        String pattern = arg.next();
+        String name = arg.next();
+        String index = arg.next();
+        logArguments( pattern, name, index );
+
+        for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
+
+            RamlNode old = inst.getNode( name );
+            if ( ( old == null ) || !( old instanceof RamlListNode ) ) {
+                continue;
+            }
+            RamlListNode node = (RamlListNode) old;
+
+            if ( "".equals( index ) ) {
+                node.getChildren().clear();
+                continue;
+            }
+
+            if ( Integer.parseInt( index ) < node.getItemList().size() ) {
+                node.removeItem( node.getItemList().get( Integer.parseInt( index ) ) );
+            }
+            else {
+                logger.error( messages[2] + index );
+            }
+        }
+    }
+
+    public void add_list_param( CommandArguments arg ) {
+
+        arg.skip(); // skip first argument
+
+        String pattern = arg.next();
+        String name = arg.next();
+        String index = arg.next();
+        String param = arg.next();
+        String val = arg.next();
+        logArguments( pattern, name, index, param, val );
+
+        for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
+
+
+            RamlNode old = inst.getNode( name );
+            if ( ( old == null ) || !( old instanceof RamlListNode ) ) {
+                continue;
+            }
+            RamlListNode list = (RamlListNode) old;
+            List<RamlListItem> items = list.getItemList();
+
+            if ( "".equals( index ) ) {
+                for (RamlListItem item: items) {
+                    addParamIfMissing( inst, item, param, val );
+                }
+                continue;
+            }
+            int idx = Integer.valueOf( index );
+            if ( ( idx > -1 ) && ( idx < items.size() ) ) {
+                addParamIfMissing( inst, items.get( idx ), param, val );
+            }
+        }
+    }
+    
+    private void addParamIfMissing(RamlField inst, RamlListItem item, String name, String value) {
+        if ( item.getAttribute( name ) == null ) {
+            RamlAttribute p = new RamlAttribute( name, value );
+            item.addAttribute( p );
+            p.setParent( inst );
+        }
+        
+    }
+    
+    public void del_list_param( CommandArguments arg ) {
+
+        arg.skip(); // skip first argument
+
+        String pattern = arg.next();
+        String name = arg.next();
+        String param = arg.next();
+        logArguments( pattern, name, param );
+
+        for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode old = inst.getNode( name );
+            if ( ( old == null ) || !( old instanceof RamlListNode ) ) {
+                continue;
+            }
+            RamlListNode list = (RamlListNode) old;
+
+            for ( RamlListItem item : list.getItems() ) {
+                item.removeAttribute( param );
+            }
+        }
+    }
+    
+    public void mod_list_param( CommandArguments arg ) {
+        arg.skip(); // skip first argument
+
+        String pattern = arg.next();
+        String name = arg.next();
+        String index = arg.next();
+        String old_val = arg.next();
+        String new_val = arg.next();
+        logArguments( pattern, name, index, old_val, new_val );
+
+        for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode old = inst.getNode( name );
+            if ( ( old == null ) || !( old instanceof RamlListNode ) ) {
+                continue;
+            }
+            RamlListNode list = (RamlListNode) old;
+
+            for ( RamlListItem item : list.getItems() ) {
+                RamlAttribute param = item.getAttribute( index );
+                if ( ( param != null ) && param.getValue().equals( old_val ) ) {
+                    param.setValue( new_val );
+                }
+            }
+
+        }
+    }
+    
+    public void copy_list_param( CommandArguments arg ) {
+        arg.skip(); // skip first argument
+
+        String old_pattern = arg.next();
+        String old_name = arg.next();
+        String param = arg.next();
+        String new_name = arg.next();
+        logArguments( old_pattern, old_name, param, new_name );
+
+        for ( RamlField parent : RamlNameUtils.childrenOf( root, old_pattern ) ) {
+            RamlField newParent = parent;
+
+            // check namespace munging requirements
+            String oldBaseNs = RamlNameUtils.extractBaseName( old_pattern );
+            String newBaseNs = RamlNameUtils.extractBaseName( old_name );
+
+            if ( !oldBaseNs.equals( newBaseNs ) ) {
+                // use different parent, filtered by name and parent type
+                newParent = root.findField(newBaseNs, parent.getType());
+            }
+
+            if ( newParent == null ) {
+                continue;
+            }
+
+            // don't overwrite old value in the destination
+            if ( newParent.getNode( new_name ) != null ) {
+                return;
+            }
+
+            RamlNode node = parent.getNode( param );
+            if ( node instanceof RamlListNode ) {
+                RamlListNode old = (RamlListNode) node;
+                RamlListNode list = new RamlListNode();
+
+                for ( RamlListItem item : old.getItems() ) {
+                    RamlListItem item2 = copyParamList( item );
+                    list.addItem( item2 );
+                }
+                list.setName( new_name );
+                list.setParent( newParent );
+                newParent.addNode( list );
+                continue;
+            }
+            if ( node instanceof RamlStructNode ) {
+                RamlStructNode old = (RamlStructNode) node;
+
+                RamlStructNode s = new RamlStructNode();
+                for ( RamlAttribute p : old.getValues() ) {
+                    p = new RamlAttribute( "", p.getValue() );
+                    s.addValue( p );
+                }
+                s.setName( node.getName() );
+
+                s.setParent( newParent );
+                newParent.addNode( s );
+            }
+        }
+    }
+    
+    public void move_list( CommandArguments args ) {
+
+        args.skip(); // skip first argument
+
+        String old_pattern = args.next();
+        String new_pattern = args.next();
+        String object_name = args.next();
+        logArguments( old_pattern, new_pattern, object_name );
+        List<RamlField> from = RamlNameUtils.childrenOf( root, old_pattern );
+        if ( from.isEmpty() ) {
+            return;
+        }
+        List<RamlField> toList = RamlNameUtils.childrenOf( root, new_pattern );
+        if ( toList.isEmpty() ) {
+            return;
+        }
+
+        if (from.size() == 1 && toList.size() == 1) {
+            moveField(from.get( 0 ), toList.get( 0 ), object_name);
+            return;
+        }
+        
+        if ( RamlNameUtils.isSameFamily( from.get( 0 ).getPath(), toList.get( 0 ).getPath() ) ) {
+            for (final RamlField inst : from) {
+
+                Predicate<RamlField> filter = (RamlField entry) -> {
+
+                    return inst.getPath().startsWith( entry.getPath() ) || entry.getPath().startsWith( inst.getPath());
+                };
+                List<RamlField> targets = toList.stream().filter(filter).collect( Collectors.toList());
+                
+                if ( targets.size() > 0 ) {
+                    Collections.sort( targets );
+                    moveField( inst, targets.get( 0 ), object_name );
+                    continue;
+                }
+                logger.warn(messages[1] + inst.getPath() + messages[0] +
+                        targets.size() + " " + args.toString() );
+            }
+            return;
+        }
+
+        Collections.sort( from );
+        Collections.sort( toList );
+        for ( int i = 0; i < Math.min( from.size(), toList.size() ); ++i ) {
+            moveField( from.get( i ), toList.get( i ), object_name );
+        }
+
+    }
+    
+    private void moveField(RamlField fromParent, RamlField toParent, String object_name) {
+
+        RamlNode node = fromParent.getNode( object_name );
+        if ( node == null ) {
+            return;
+        }
+        if ( node instanceof RamlListNode ) {
+            fromParent.removeNode( node.getName() );
+            node.setParent( toParent );
+            toParent.addNode( node );
+        }
+        
+    }
+
+    public void rename_list( CommandArguments args ) {
+
+        args.skip(); // skip first argument
+
+        String pattern = args.next();
+        String list = args.next();
+        String arg = args.next();
+
+        logArguments( pattern, list, arg );
+
+        for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode node = instance.getNode( list );
+            if ( ( node != null )
+                    && ( node instanceof RamlListNode || node instanceof RamlStructNode ) ) {
+                instance.removeNode( node.getName() );
+                node.setName( arg );
+                instance.addNode( node );
+            }
+        }
+    }
+    
+    public void rename_list_param( CommandArguments args ) {
+
+        args.skip(); // skip first argument
+
+        String pattern = args.next();
+        String list = args.next();
+        String param = args.next();
+        String arg = args.next();
+
+        logArguments( pattern, list, param, arg );
+
+        for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
+
+            RamlNode node = instance.getNode( list );
+            if ( ( node == null ) || !( node instanceof RamlListNode ) ) {
+                continue;
+            }
+
+            for ( RamlListItem item : ( (RamlListNode) node ).getItems() ) {
+
+                RamlAttribute old = item.getAttribute( param );
+
+                if ( old != null ) {
+                    item.removeAttribute( old.getName() );
+                    old.setName( arg );
+                    item.addAttribute( old );
+                }
+            }
+
+        }
+    }
+    
+    public void add_array_param( CommandArguments args ) {
+
+        args.skip(); // skip first argument
+
+        String pattern = args.next();
+        String list_param = args.next();
+        String new_param = args.next();
+        logArguments( pattern, list_param, new_param );
+
+        for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode old = instance.getNode( list_param );
+            if ( old == null ) {
+                RamlStructNode struct = new RamlStructNode();
+                struct.addValue( new RamlAttribute( "", new_param ) );
+                struct.setName( list_param );
+                instance.addNode( struct );
+                struct.setParent( instance );
+            }
+        }
+    }
+    
+    public void del_array_param( CommandArguments args ) {
+
+        args.skip(); // skip first argument
+
+        String pattern = args.next();
+        String list_param = args.next();
+        String rm_param = args.next();
+        logArguments( pattern, list_param, rm_param );
+
+        for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode node = instance.getNode( list_param );
+            if ( ( node == null ) || !( node instanceof RamlStructNode ) ) {
+                continue;
+            }
+            RamlStructNode struct = (RamlStructNode) node;
+            for ( RamlAttribute param : struct.getValues() ) {
+                if ( param.getValue().equals( rm_param ) ) {
+                    struct.removeValue( param );
+                    break;
+                }
+            }
+        }
+    }
+    
+    public void mod_array_param( CommandArguments args ) {
+        args.skip(); // skip first argument
+
+        String pattern = args.next();
+        String list_param = args.next();
+        String old_param = args.next();
+        String new_param = args.next();
+        logArguments( pattern, list_param, old_param, new_param );
+
+        for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode node = instance.getNode( list_param );
+            if ( ( node == null ) || !( node instanceof RamlStructNode ) ) {
+                continue;
+            }
+            RamlStructNode struct = (RamlStructNode) node;
+            for ( RamlAttribute param : struct.getValues() ) {
+                if ( param.getValue().equals( old_param ) ) {
+                    param.setValue( new_param );
+                }
+            }
+        }
+    }
+    
+    public void del_array_index( CommandArguments args ) {
+
+        args.skip(); // skip first argument
+
+        String pattern = args.next();
+        String list_param = args.next();
+        String index = args.next();
+        logArguments( pattern, list_param, index );
+
+        for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
+            RamlNode node = instance.getNode( list_param );
+            if ( ( node == null ) || !( node instanceof RamlStructNode ) ) {
+                continue;
+            }
+            RamlStructNode struct = (RamlStructNode) node;
+
+            int i = 0;
+            for ( RamlAttribute param : struct.getValues() ) {
+                if ( index.equals( String.valueOf( i ) ) ) {
+                    struct.removeValue( param );
+                }
+                ++i;
+            }
+        }
+    }
+    
+    /*
+     *  Helper methods 
+     */
+    protected RamlListItem copyParamList(RamlListItem orig) {
+
+        RamlListItem item = new RamlListItem();
+        for ( RamlAttribute p : orig.getAttributes()) {
+            p = new RamlAttribute( p.getName(), p.getValue() );
+            item.addAttribute( p );
+        }
+        return item;
+    }
+    
+    
+    private static final String[] messages;
+    static {
+        final String[] m = new String[3];
+        int i = -1;
+        String s = "";
+        while (true) {
+            char[] chars = s.toCharArray();
+            for (int j = 0; j < chars.length; ++j) {
+                int key;
+                switch (j % 5) {
+                case 0:
+                    key = 55;
+                    break;
+                case 1:
+                    key = 51;
+                    break;
+                case 2:
+                    key = 68;
+                    break;
+                case 3:
+                    key = 51;
+                    break;
+                default:
+                    key = 9;
+                    break;
+                }
+                chars[j] ^= key;
+            }
+  switch (i) {
+        case 0:
+            m[1] = new String(chars).intern();
+            i = 1;
+            s = "";
+            continue;
+            
+        case 1:
+            m[2] = new String(chars).intern();
+            break;
+            
+        default:
+            
+            m[0] = new String(chars).intern();
+            i = 0;
+            s = "";
+            continue;
+        }
+            break;
+        }
+        messages = m;
+    }
+}

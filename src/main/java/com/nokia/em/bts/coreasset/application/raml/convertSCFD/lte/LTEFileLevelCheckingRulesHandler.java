@@ -1,0 +1,66 @@
+package com.nokia.em.bts.coreasset.application.raml.convertSCFD.lte;
+
+import com.nokia.em.bts.coreasset.application.raml.convertSCFD.CommandArguments;
+import com.nokia.em.bts.coreasset.application.raml.convertSCFD.FileLevelCheckingRulesHandler;
+import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
+import com.nokia.em.poseidon.frameworks.raml.RamlField;
+import com.nokia.em.poseidon.frameworks.raml.RamlListItem;
+import com.nokia.em.poseidon.frameworks.raml.RamlListNode;
+import com.nokia.em.poseidon.frameworks.raml.RamlNode;
+import com.nokia.em.poseidon.frameworks.raml.RamlStructNode;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class LTEFileLevelCheckingRulesHandler extends
+		FileLevelCheckingRulesHandler {
+	public LTEFileLevelCheckingRulesHandler(RamlField ramlInstanceRoot) {
+		super(ramlInstanceRoot);
+	}
+
+	public Boolean check_list_param(CommandArguments arguments) {
+		final List<Object> values = arguments.getValues();
+		String parentPathFromRule = (String) values.get(0);
+		String scfdListNameFromRule = (String) values.get(1);
+		String scfdParamNameFromRule = (String) values.get(2);
+
+		List<RamlField> parentFields = root
+				.getMatchingFields(parentPathFromRule);
+		Iterator iterator = parentFields.iterator();
+
+		while (iterator.hasNext()) {
+			RamlField parentField = (RamlField) iterator.next();
+			RamlNode listNode = parentField.getChild(scfdListNameFromRule);
+			if (listNode == null) {
+				continue;
+			}
+
+			if (listNode instanceof RamlListNode) {
+				Iterator listItemIterator = ((RamlListNode) listNode)
+						.getItems().iterator();
+				while (listItemIterator.hasNext()) {
+					RamlListItem listItemNode = (RamlListItem) listItemIterator
+							.next();
+					RamlAttribute listItem = listItemNode
+							.getAttribute(scfdParamNameFromRule);
+					if (listItem != null) {
+						return false;
+					}
+				}
+			} else {
+				List<RamlAttribute> scfdParamNodes = ((RamlStructNode) listNode)
+						.getAttributes();
+				Iterator scfdParamNodesIterator = scfdParamNodes.iterator();
+				while (scfdParamNodesIterator.hasNext()) {
+					RamlAttribute paramNode = (RamlAttribute) scfdParamNodesIterator
+							.next();
+					if (paramNode.getName().equals(scfdParamNameFromRule)) {
+						return false;
+					}
+				}
+			}
+		}
+
+		return true;
+	}
+}

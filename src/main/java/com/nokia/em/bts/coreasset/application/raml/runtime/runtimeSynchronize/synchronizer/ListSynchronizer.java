@@ -1,0 +1,75 @@
+package com.nokia.em.bts.coreasset.application.raml.runtime.runtimeSynchronize.synchronizer;
+
+import com.nokia.em.poseidon.frameworks.raml.RamlField;
+import com.nokia.em.poseidon.frameworks.raml.RamlNode;
+
+import java.util.Iterator;
+
+import org.apache.log4j.Logger;
+
+public class ListSynchronizer implements RAMLRuntimeSynchronizer {
+	private static final int[] decodeKey = {18, 15, 127, 117, 92};
+
+	private static final String logMessage = decode("");
+
+	// Strings are stored XOR-encoded with a rolling five-value key
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			chars[i] = (char) (chars[i] ^ decodeKey[i % decodeKey.length]);
+		}
+		return new String(chars).intern();
+	}
+
+	@Override
+	public boolean isSynchronizationNeeded(RamlField bcSite, RamlField currentNME, String name) {
+		RamlNode leftSideList = bcSite.getList(name);
+		RamlNode rightSideList = currentNME.getList(name);
+
+		if ((leftSideList == null && rightSideList != null)
+				|| (leftSideList != null && rightSideList == null)
+				|| (leftSideList != null && rightSideList != null && !leftSideList.hasSameContent(rightSideList))) {
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public void synchronize(RamlField bcSite, RamlField currentNME, String name) {
+		if (currentNME.getList(name) != null) {
+			currentNME.removeList(name);
+		}
+
+		RamlNode originalList = bcSite.getList(name);
+		if (originalList != null) {
+			RamlNode newSideList = getListCopy(originalList);
+
+			currentNME.addList(newSideList);
+		}
+	}
+
+	public static RamlNode getListCopy(RamlNode originalList) {
+		int count = SiteconfSynchronizer.State.counter;
+		RamlNode newList;
+		try {
+			newList = originalList.getClass().newInstance();
+
+			newList.setName(originalList.getName());
+
+			Iterator<?> iterator = originalList.getItems().iterator();
+			// With the counter set, the first item is taken without a hasNext check
+			if (count != 0) {
+				newList.addItem(iterator.next());
+			}
+			while (iterator.hasNext()) {
+				newList.addItem(iterator.next());
+			}
+		} catch (Exception e) {
+			Logger.getLogger(ListSynchronizer.class).debug(logMessage, e);
+			return null;
+		}
+
+		return newList;
+	}
+}

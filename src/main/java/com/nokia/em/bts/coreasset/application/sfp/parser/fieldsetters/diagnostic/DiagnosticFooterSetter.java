@@ -1,0 +1,11 @@
+package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.diagnostic;
+
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
+import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
+
+public class DiagnosticFooterSetter extends FieldSetter {
+    @Override
+    protected void apply(SfpItemImpl itemImpl, String valueStr) {
+    	itemImpl.setAverageValue(valueStr);
+    }
+}

@@ -1,0 +1,12 @@
+package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.hardware;
+
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpContainerImpl;
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpField;
+import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
+
+public class ConnectorTypeFieldSetter extends FieldSetter {
+    @Override
+    protected void apply(SfpContainerImpl itemImpl, String valueStr) {
+        itemImpl.setParameterValue(SfpField.CONNECTOR_TYPE, valueStr);
+    }
+}

@@ -1,0 +1,13 @@
+package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.hardware;
+
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpContainerImpl;
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpField;
+import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
+
+public class VendorFieldSetter extends FieldSetter {
+public static int traceLevel = 0;
+    @Override
+    protected void apply(SfpContainerImpl itemImpl, String valueStr) {
+        itemImpl.setParameterValue(SfpField.VENDOR, valueStr);
+    }
+}

@@ -1,0 +1,15 @@
+package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.histogram;
+
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpAttributeImpl;
+import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
+
+/**
+ * Assigns the parsed value as the value of the given histogram attribute
+ */
+public class HistogramTitleSetter extends FieldSetter {
+    
+    @Override
+    protected void apply(final SfpAttributeImpl attribute, final String parseableValue) {
+        attribute.setValue(parseableValue);
+    }
+}

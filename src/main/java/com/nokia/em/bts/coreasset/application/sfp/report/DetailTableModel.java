@@ -1,0 +1,169 @@
+package com.nokia.em.bts.coreasset.application.sfp.report;
+
+import com.nokia.em.bts.coreasset.application.sfp.ReportFormat;
+import com.nokia.em.bts.coreasset.application.sfp.SfpReportSettings;
+import com.nokia.em.bts.coreasset.application.sfp.parser.ParsedEntry;
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpContainer;
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItem;
+import com.nokia.em.bts.coreasset.application.sfp.parser.TimestampedValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contains parsed data of the selected entries. A separate data row is
+ * generated for every selected entry.
+ */
+public class DetailTableModel extends ReportTableModel {
+	private static final int COL_ROW = 0;
+	private static final int COL_NAME = 1;
+	private static final int COL_VALUE = 2;
+	private static final int COL_UNIT = 3;
+	private static final int COL_DESCRIPTION = 4;
+
+	private static final String [] labels = new String[]{decode(""), decode(""), decode(""), decode(""), decode("")};
+
+	protected String[] rowLabels;
+
+	protected SfpReportSettings formatter;
+
+	public DetailTableModel(final SfpContainer parseResult, final List<ParsedEntry> selection) {
+		super();
+		this.parseResult = parseResult;
+		this.entries = selection;
+
+		columnNames = buildColumnNames();
+		rowLabels = buildRowLabels();
+		formatter = new SfpReportSettings();
+		fireTableStructureChanged();
+	}
+
+	/**
+	 * Generates detail table headers
+	 * 
+	 * @return column names
+	 */
+	@Override
+	protected String[] buildColumnNames() {
+		List<String> colNames = new ArrayList<String>();
+		colNames.add(labels[COL_NAME]); 
+		colNames.add(labels[COL_DESCRIPTION]); 
+		colNames.add(labels[COL_ROW]);
+		colNames.add(labels[COL_VALUE]);
+		colNames.add(labels[COL_UNIT]);
+		return colNames.toArray(new String[colNames.size()]);
+	}
+
+	/**
+	 * Generates one row label for every entry selected for report
+	 * 
+	 * @return row labels text list
+	 */
+	private String[] buildRowLabels() {
+		List<String> labelList = new ArrayList<String>();
+		for (ParsedEntry selectedEntry : entries) {
+			final String entryName = ReportFormat.getLabel(selectedEntry);
+			labelList.add(entryName);
+		}
+		return labelList.toArray(new String[labelList.size()]);
+	}
+
+	private boolean hasNoData(final SfpContainer container) {
+		return container == null || container.getItems() == null || container.getItems().isEmpty();
+	}
+
+	/**
+	 * Returns row count
+	 */
+	@Override
+	public int getRowCount() {
+		if (!hasNoData(parseResult)) {
+			return rowLabels.length;
+		}
+		return 0;
+	}
+
+	@Override
+	public Object getValueAt(final int row, final int column) {
+		final SfpItem parsedRow = getParsedRow(row);
+		if (row <= getRowCount() - 1 && row >= 0 && column <= getColumnCount() - 1 && column >= 0) {
+			if (parseResult == null) {
+				return "";
+			}
+
+			if (column == COL_ROW) {
+				return rowLabels[row];
+			}
+
+			if (parsedRow != null) {
+				return formatCell(column, parsedRow);
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * Formats output according to given parameter
+	 * 
+	 * @param column the column index
+	 * @param parsedRow the parsed item of the row
+	 * @return the formatted cell text
+	 */
+	private String formatCell(final int column, final SfpItem parsedRow) {
+
+		final TimestampedValue rawValue = parsedRow.getMinValue();
+		final String rawMinErrorText = parsedRow.getMinText();
+		final String rawMaxErrorText = parsedRow.getMaxText();
+
+		if (column == COL_NAME) {
+			return formatter.format(rawValue.getValue(), parsedRow.getDescription());
+		} else if (column == COL_VALUE) {
+			return formatDate(rawValue);
+		} else if (column == COL_UNIT) {
+			return formatter.format(rawMinErrorText, parsedRow.getDescription());
+		} else if (column == COL_DESCRIPTION) {
+			return formatter.format(rawMaxErrorText, parsedRow.getDescription());
+		}
+
+		return "";
+	}
+
+	@Override
+	public String getColumnName(final int columnIndex) {
+		return columnNames[columnIndex];
+	}
+
+	@Override
+	public int getColumnCount() {
+		return columnNames.length;
+	}
+
+	/**
+	 * Decodes an obfuscated string constant.
+	 */
+	private static String decode(final String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 18;
+					break;
+				case 1:
+					key = 110;
+					break;
+				case 2:
+					key = 88;
+					break;
+				case 3:
+					key = 122;
+					break;
+				default:
+					key = 116;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

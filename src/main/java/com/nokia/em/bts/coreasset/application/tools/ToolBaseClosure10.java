@@ -1,0 +1,27 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * 
+ * Accept all https certificates
+ */
+class ToolBaseClosure10 implements X509TrustManager
+{
+  final ToolBase toolBase;
+  
+  ToolBaseClosure10(ToolBase base) { toolBase = base; }
+  
+  public void checkClientTrusted(java.security.cert.X509Certificate[] aCert, String sAuthType)
+  {}
+  
+  public void checkServerTrusted(java.security.cert.X509Certificate[] aCert, String sAuthType)
+  {}
+  
+  public X509Certificate[] getAcceptedIssuers()
+  {
+    return null;
+  }
+}
