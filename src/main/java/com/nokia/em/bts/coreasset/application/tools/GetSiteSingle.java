@@ -31,7 +31,7 @@ public class GetSiteSingle extends ToolBase
             result.setConfiguration(config);
             result.setStatusCode(getStatusCode(config));
             result.setDetail(cs.getAddress());
-            finish(cs, disconnect);
+            closeConnection(cs, disconnect);
         } else {
             setConnectionError(result, cs);
             result.setSite(sw);
@@ -40,7 +40,7 @@ public class GetSiteSingle extends ToolBase
     }
 
     @Override
-    protected String getTitle()
+    protected String getToolName()
     {
         return title;
     }

@@ -117,7 +117,7 @@ class ToolImplClosure extends Thread
         {
             char chars[] = encoded[n].toCharArray();
             int j = 0;
-            do
+            while(j < chars.length)
             {
                 int key;
                 switch(j % 5)
@@ -140,7 +140,7 @@ class ToolImplClosure extends Thread
                 }
                 chars[j] = (char)(chars[j] ^ key);
                 j++;
-            } while(j < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

@@ -41,13 +41,13 @@ public class TransmissionStatusImpl extends ToolImpl
     }
 
     @Override
-    public String getSummary()
+    public String buildReport()
     {
         return summary.toString();
     }
 
     @Override
-    public String getResultText()
+    public String getSummary()
     {
         if(summary.maxRowCount() <= 0)
             return strings[31];
@@ -55,7 +55,7 @@ public class TransmissionStatusImpl extends ToolImpl
     }
 
     @Override
-    protected void processResult(OperationResult result)
+    protected void addResult(OperationResult result)
     {
         GetSiteResult transmissionStatus = (GetSiteResult)result;
         if(transmissionStatus.getConfiguration() == null)
@@ -135,16 +135,16 @@ public class TransmissionStatusImpl extends ToolImpl
         // decoded in this order: tokenThree, tokenTwo, tokenOne, tokenFour, then strings[0] to strings[32]
         String encoded[] = {
             "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", ""
+            "\026+[t\"", "\0071Ir%\017=^", "\020([a\"", "\023*S~&\021!", "\0014Up,\006<", "CpIj)\0000H|)\012\"S} J", "\0014Up,\006<", "Cp^v \0219^v#J", "Cp[\177&\0215\023", "\007=]a&\007=^", "\027=Ig.\015?",
+            "\0177Yx\"\007", "\027=Ig.\015?", "\002;Nz1\006", "\0177Yx\"\007", "\020!Tp/\0217Tz=\0126]", "\0171Tx\024\0279Nv", "\0024[a*", "\0157\032p\"\0174", "\0126[p3\012._", "", "\0126[p3\012._",
+            "", "", "", "\027*[}4\0161I`.\0146", "\007=\\r2\017,", "", " 7T}\"\000,S|)", "01Nvg\020,[g2\020", "!\014i", "\0157\032a\"\020-Vg", ""
         };
         String decoded[] = new String[encoded.length];
         for(int n = 0; n < encoded.length; n++)
         {
             char chars[] = encoded[n].toCharArray();
             int j = 0;
-            do
+            while(j < chars.length)
             {
                 int key;
                 switch(j % 5)
@@ -167,7 +167,7 @@ public class TransmissionStatusImpl extends ToolImpl
                 }
                 chars[j] = (char)(chars[j] ^ key);
                 j++;
-            } while(j < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         tokenThree = decoded[0];

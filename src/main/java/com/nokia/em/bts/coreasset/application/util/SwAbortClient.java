@@ -33,9 +33,9 @@ public class SwAbortClient {
 		String ip = strings[1];
 		// Default port, replaced when one is given on the command line
 		int port = 13092;
-		if (config.isPortDefined(strings[2])) {
+		if (config.contains(strings[2])) {
 			try {
-				port = Integer.parseInt(config.getPort(strings[10]));
+				port = Integer.parseInt(config.getValue(strings[10]));
 			} catch (Exception e) {
 				AppLog.logWarn(strings[5]);
 			}

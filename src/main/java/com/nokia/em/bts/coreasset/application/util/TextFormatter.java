@@ -20,12 +20,12 @@ public class TextFormatter {
     static {
         columnSeparator = decode("");
         strings = new String[] {
+                decode("Qd"),
                 decode(""),
-                decode(""),
-                decode(""),
+                decode("Qd"),
                 decode("")
         };
-        lineSeparator = System.getProperty(decode(""));
+        lineSeparator = System.getProperty(decode("\035-\\\025\006\002!B\021Z\0200]\002"));
         dateFormat = new SimpleDateFormat(strings[3]);
     }
 

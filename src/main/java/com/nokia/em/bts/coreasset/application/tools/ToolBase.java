@@ -1,0 +1,204 @@
+package com.nokia.em.bts.coreasset.application.tools;
+
+import com.nokia.em.bts.coreasset.application.util.AppLog;
+import com.nokia.em.bts.coreasset.application.util.ClientSettings;
+import com.nokia.em.bts.coreasset.application.util.SoftwareEntry;
+import com.nokia.em.bts.coreasset.configuration.BtsConfiguration;
+import com.nokia.em.bts.coreasset.configuration.ConfigurationManager;
+import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
+import com.nokia.em.bts.rp.master.connection.MasterConnection;
+import com.nokia.em.bts.rp.master.security.AuthenticationListener;
+import com.nokia.em.bts.rp.master.security.AuthenticationManager;
+import com.nokia.em.poseidon.util.ConfigSource;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * One operation on one BTS: connect and log in, read its configuration, act, close.
+ * Instances are pooled by their ToolImpl and reused for other BTSs.
+ */
+public abstract class ToolBase {
+
+    // counters shared with the parsers and the synchronizers
+    public static int counter;
+    public static int countingMode;
+    public static int toggleCount;
+
+    /** The BTS being worked on. */
+    protected String btsName;
+
+    /** How long to wait for the BTS, in milliseconds (option -timeout). */
+    protected int timeout = 120000;
+
+    ConfigurationManager configurationManager;
+
+    // a new instance is in use by the thread that created it
+    private boolean inUse = true;
+
+    /**
+     * Runs the operation on one BTS.
+     *
+     * @param settings the open session, or null to connect to the entry's BTS here
+     */
+    public abstract OperationResult execute(ClientSettings settings, SoftwareEntry entry, ConfigSource source);
+
+    protected abstract String getToolName();
+
+    /** Clears what one run left behind; called before every reuse. */
+    protected void reset() {
+    }
+
+    boolean isInUse() {
+        return inUse;
+    }
+
+    void setInUse(boolean inUse) {
+        this.inUse = inUse;
+        if (inUse) {
+            reset();
+        }
+    }
+
+    void setBtsName(String name) {
+        btsName = name;
+    }
+
+    void clearBtsName() {
+        btsName = null;
+    }
+
+    /** Reads the options common to every tool. */
+    protected void initialize(ConfigSource source) {
+        if (source.contains("timeout")) {
+            timeout = Integer.parseInt(source.getValue("timeout"));
+        }
+    }
+
+    /** The options handed to the login. */
+    protected Map<String, String> getConnectionOptions(ConfigSource source) {
+        return source.getOptions();
+    }
+
+    /**
+     * Connects to the BTS and logs in. The settings are logging when it succeeded; otherwise they tell
+     * why not: debug when another session holds the BTS, autoStart when the login was refused,
+     * neither when the BTS did not answer.
+     */
+    protected ClientSettings connect(String address, String user, String password, Map<String, String> options) {
+        final ClientSettings settings = new ClientSettings();
+        settings.setAddress(address);
+        settings.setOptions(options);
+        settings.setLogging(false);
+        settings.setAutoStart(false);
+        try {
+            MasterConnection connection = new MasterConnection(address);
+            settings.setConnection(connection);
+            AuthenticationListener listener = new AuthenticationListener() {
+                public void onAuthenticated() {
+                    loggedIn(settings, true, false);
+                }
+
+                public void onRefused(boolean inUse) {
+                    loggedIn(settings, false, inUse);
+                }
+            };
+            synchronized (settings) {
+                new LoginThread(new AuthenticationManager(connection), settings, user, false, listener, address,
+                        options, password, null, null).start();
+                settings.wait(timeout);
+            }
+        } catch (IOException | InterruptedException e) {
+            AppLog.logError(address + ": " + e.getMessage());
+        }
+        return settings;
+    }
+
+    private static void loggedIn(ClientSettings settings, boolean logged, boolean inUse) {
+        synchronized (settings) {
+            settings.setLogging(logged);
+            settings.setDebug(inUse);
+            settings.setAutoStart(!logged && !inUse);
+            settings.notifyAll();
+        }
+    }
+
+    /** Reads the BTS's configuration; null when it cannot be read. */
+    protected BtsConfiguration loadConfiguration(ClientSettings settings) {
+        BtsConfiguration[] site = new BtsConfiguration[1];
+        configurationManager = new ConfigurationManager(settings.getConnection());
+        synchronized (configurationManager) {
+            configurationManager.addSiteListener(new ToolBaseClosure3(this, site));
+            try {
+                configurationManager.wait(timeout);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        settings.setCoreConfig(site[0]);
+        return site[0];
+    }
+
+    /** 0 for a usable configuration, 70 when none could be read. */
+    protected int getStatusCode(BtsConfiguration configuration) {
+        return configuration == null ? 70 : 0;
+    }
+
+    /** Closes the session if this tool opened it. */
+    protected void closeConnection(ClientSettings settings, boolean openedHere) {
+        if (openedHere && settings != null && settings.getConnection() != null) {
+            settings.getConnection().disconnect();
+            settings.setLogging(false);
+        }
+    }
+
+    /** Fills the result of a BTS that could not be logged in to. */
+    protected void setConnectionError(OperationResult result, ClientSettings settings) {
+        result.setSuccessful(false);
+        result.setDetail(settings.getAddress());
+        result.setWarned(settings.isDebug());
+        result.setRetryable(!settings.isAutoStart());
+        result.setStatusCode(settings.isDebug() ? 5 : settings.isAutoStart() ? 4 : 6);
+    }
+
+    /**
+     * Logs in to the BTS; when the BTS asks to confirm the take-over of another session,
+     * ToolBaseClosure logs in again.
+     */
+    class LoginThread extends Thread {
+
+        private final AuthenticationManager authenticationManager;
+        private final ClientSettings settings;
+        private final String username;
+        private final boolean forceOverwrite;
+        private final AuthenticationListener listener;
+        private final String btsAddress;
+        private final Map credentials;
+        private final String password;
+        private final ConnectionInfoListener infoListener;
+        private final Iterator iterator;
+
+        LoginThread(AuthenticationManager authenticationManager, ClientSettings settings, String username,
+                boolean forceOverwrite, AuthenticationListener listener, String btsAddress, Map credentials,
+                String password, ConnectionInfoListener infoListener, Iterator iterator) {
+            this.authenticationManager = authenticationManager;
+            this.settings = settings;
+            this.username = username;
+            this.forceOverwrite = forceOverwrite;
+            this.listener = listener;
+            this.btsAddress = btsAddress;
+            this.credentials = credentials;
+            this.password = password;
+            this.infoListener = infoListener;
+            this.iterator = iterator;
+        }
+
+        @Override
+        public void run() {
+            authenticationManager.login(username, password, forceOverwrite, listener,
+                    new ToolBaseClosure(ToolBase.this, authenticationManager, settings, username, listener, btsAddress,
+                            credentials, password, infoListener, iterator));
+        }
+    }
+}

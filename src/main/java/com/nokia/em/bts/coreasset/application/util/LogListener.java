@@ -1,0 +1,39 @@
+package com.nokia.em.bts.coreasset.application.util;
+
+import java.io.PrintStream;
+
+/**
+ * Log sink that shows the application's log messages to the user.
+ */
+public class LogListener {
+
+    private final PrintStream out;
+    private final boolean debug;
+
+    /**
+     * @param out where the messages go, the standard error stream when null
+     * @param debug whether debug and trace messages are shown too
+     */
+    public LogListener(PrintStream out, boolean debug) {
+        this.out = out == null ? System.err : out;
+        this.debug = debug;
+    }
+
+    public void error(String msg) {
+        out.println(msg);
+    }
+
+    public void warn(String msg) {
+        out.println(msg);
+    }
+
+    public void debug(String msg) {
+        if (debug) {
+            out.println(msg);
+        }
+    }
+
+    public void trace(String msg) {
+        debug(msg);
+    }
+}

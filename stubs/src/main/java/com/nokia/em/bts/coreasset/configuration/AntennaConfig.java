@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the BTS configuration model's antenna configuration: name, state, properties and cells.
+ */
+package com.nokia.em.bts.coreasset.configuration;
+
+import java.util.List;
+import java.util.Map;
+
+public class AntennaConfig {
+
+    private final String name;
+    private final String state;
+    private final Map<String, String> properties;
+    private final List<Cell> cells;
+
+    public AntennaConfig(String name, String state, Map<String, String> properties, List<Cell> cells) {
+        this.name = name;
+        this.state = state;
+        this.properties = properties;
+        this.cells = cells;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getProperty(String key) {
+        return properties.get(key);
+    }
+
+    public List<Cell> getCells() {
+        return cells;
+    }
+}

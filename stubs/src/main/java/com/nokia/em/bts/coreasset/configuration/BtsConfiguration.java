@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the BTS configuration model: type, unit, properties and the equipment's antenna configurations.
+ */
+package com.nokia.em.bts.coreasset.configuration;
+
+import java.util.Map;
+
+public class BtsConfiguration {
+
+    private final int type;
+    private final int unitId;
+    private final Map<String, String> properties;
+    private final Equipment equipment;
+
+    public BtsConfiguration(int type, int unitId, Map<String, String> properties, Equipment equipment) {
+        this.type = type;
+        this.unitId = unitId;
+        this.properties = properties;
+        this.equipment = equipment;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getUnitId() {
+        return unitId;
+    }
+
+    public String getProperty(String name) {
+        return properties.get(name);
+    }
+
+    public Equipment getEquipment() {
+        return equipment;
+    }
+}

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the BTS configuration manager: reads the site from the stand-in BTS's file, in its own thread.
+ * Keys: type, unitId, property.<name>, antennas (a list of ids), antenna.<id>.name, antenna.<id>.state,
+ * antenna.<id>.property.<name>, antenna.<id>.cells (a list of name:active or name:inactive).
+ * A BTS file without a type has no readable configuration.
+ */
+package com.nokia.em.bts.coreasset.configuration;
+
+import com.nokia.em.bts.rp.master.connection.MasterConnection;
+import com.nokia.em.bts.standin.StandInBts;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ConfigurationManager {
+
+    private final MasterConnection connection;
+    private BtsConfiguration site;
+
+    public ConfigurationManager(MasterConnection connection) {
+        this.connection = connection;
+    }
+
+    public BtsConfiguration getSite() {
+        return site;
+    }
+
+    /** Starts reading the site; the listener hears when it is ready and when reading has ended. */
+    public void addSiteListener(final SiteListener listener) {
+        new Thread(() -> {
+            site = read(connection.getBts());
+            if (site != null) {
+                listener.onSiteReady();
+            }
+            listener.onCompleted();
+        }).start();
+    }
+
+    private static BtsConfiguration read(StandInBts bts) {
+        if (bts.get("type") == null) {
+            return null;
+        }
+        List<AntennaConfig> antennas = new ArrayList<>();
+        for (String id : bts.list("antennas")) {
+            String prefix = "antenna." + id + ".";
+            List<Cell> cells = new ArrayList<>();
+            for (String cell : bts.list(prefix + "cells")) {
+                String[] nameAndState = cell.split(":");
+                cells.add(new Cell(nameAndState[0], nameAndState.length > 1 && nameAndState[1].equals("active")));
+            }
+            antennas.add(new AntennaConfig(bts.get(prefix + "name"), bts.get(prefix + "state"),
+                    properties(bts, prefix + "property."), cells));
+        }
+        return new BtsConfiguration(Integer.parseInt(bts.get("type")), Integer.parseInt(bts.get("unitId")),
+                properties(bts, "property."), new Equipment(antennas));
+    }
+
+    private static Map<String, String> properties(StandInBts bts, String prefix) {
+        Map<String, String> map = new HashMap<>();
+        for (String key : bts.keys()) {
+            if (key.startsWith(prefix)) {
+                map.put(key.substring(prefix.length()), bts.get(key));
+            }
+        }
+        return map;
+    }
+}
