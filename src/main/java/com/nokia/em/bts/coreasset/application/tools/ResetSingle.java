@@ -38,20 +38,20 @@ public class ResetSingle extends ToolBase {
             decode(""),
             decode(""),
             decode(""),
+            decode("k1Q@`h7XX"),
+            decode(""),
+            decode("n,XOY"),
             decode(""),
             decode(""),
             decode(""),
             decode(""),
+            decode("\177!NIFN+KI@l#X"),
+            decode("k%T@G\177!oIBb6I"),
+            decode("i-OIQy"),
             decode(""),
             decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode("")
+            decode("~-II"),
+            decode("|1X^KK-O_F")
         };
 
     /**
@@ -72,24 +72,24 @@ public class ResetSingle extends ToolBase {
 
     @Override
     public OperationResult execute(ClientSettings settings, SoftwareEntry entry, ConfigSource config) {
-        readParameters(config);
+        initialize(config);
 
         // Get data of the software entry
         String version = entry.getVersion();
         String packageFileName = entry.getPath();
-        Map comments = readComments(config);
+        Map comments = getConnectionOptions(config);
 
         boolean defaultComment = config.getBoolean(strings[13]);
         boolean checkScenario = config.getBoolean(strings[6]);
         boolean queryFirst = config.getBoolean(strings[17]);
         reportFailure = config.getBoolean(strings[12]);
         final boolean coldReset = config.getBoolean(strings[4]) || 
-                strings[16].equalsIgnoreCase(config.getString(strings[11]));
+                strings[16].equalsIgnoreCase(config.getValue(strings[11]));
 
         // Check if we have to open the connection and prepare data
         boolean createdSettings = false;
         if (settings == null) {
-            settings = createSettings(btsId, version, packageFileName, comments);
+            settings = connect(btsName, version, packageFileName, comments);
             createdSettings = true;
         }
 
@@ -103,17 +103,17 @@ public class ResetSingle extends ToolBase {
             
             if (coreConfig == null) {
                 // Read the configuration
-                coreConfig = readConfiguration(settings);
+                coreConfig = loadConfiguration(settings);
             }
             // Check the success
             result.setSuccessful(isValid(coreConfig));
             result.setDetail(settings.getAddress());
             
             if (coreConfig == null) {
-                AppLog.logError(strings[3] + btsId);
+                AppLog.logError(strings[3] + btsName);
                 result.setVisible(false);
                 result.setStatusCode(70);
-                closeSettings(settings, createdSettings);
+                closeConnection(settings, createdSettings);
                 return result;
             }
 
@@ -123,21 +123,21 @@ public class ResetSingle extends ToolBase {
                     final int unitId = coreConfig.getUnitId();
                     // First make sure that the BTS is ready
                     if (queryStatus(true, connection, unitId)) {
-                        AppLog.logDebug(strings[1] + btsId);
+                        AppLog.logDebug(strings[1] + btsName);
                         if (queryStatus(false, connection, unitId)) {
-                            AppLog.logDebug(strings[15] + btsId);
+                            AppLog.logDebug(strings[15] + btsName);
                         } else {
-                            AppLog.logError(strings[5] + btsId);
+                            AppLog.logError(strings[5] + btsName);
                             result.setVisible(false);
                             result.setStatusCode(69);
                         }
                     } else {
-                        AppLog.logError(strings[8] + btsId);
+                        AppLog.logError(strings[8] + btsName);
                         result.setVisible(false);
                         result.setStatusCode(69);
                     }
                 } catch (final Exception e) {
-                    AppLog.logError(strings[7] + btsId);
+                    AppLog.logError(strings[7] + btsName);
                     result.setVisible(false);
                     result.setStatusCode(69);
                 }
@@ -145,7 +145,7 @@ public class ResetSingle extends ToolBase {
                 final BtsTestListener listener = new BtsTestListener() {
                     @Override
                     public void onSuccess() {
-                        AppLog.logDebug(listenerStrings[2] + btsId);
+                        AppLog.logDebug(listenerStrings[2] + btsName);
                         synchronized (this) {
                             waiting = false;
                             notify();
@@ -154,7 +154,7 @@ public class ResetSingle extends ToolBase {
 
                     @Override
                     public void onFailure(final int whileState) {
-                        AppLog.logError(listenerStrings[0] + btsId);
+                        AppLog.logError(listenerStrings[0] + btsName);
                         result.setVisible(false);
                         result.setStatusCode(69);
                         reportFailure = false;
@@ -166,7 +166,7 @@ public class ResetSingle extends ToolBase {
 
                     @Override
                     public void onError(final int whileState) {
-                        AppLog.logError(listenerStrings[3] + btsId);
+                        AppLog.logError(listenerStrings[3] + btsName);
                         result.setVisible(false);
                         result.setStatusCode(69);
                         reportFailure = false;
@@ -180,7 +180,7 @@ public class ResetSingle extends ToolBase {
                     public void onCancel(final int state) {
                         // only state 53 ends the wait
                         if (state == 53) {
-                            AppLog.logDebug(listenerStrings[1] + btsId);
+                            AppLog.logDebug(listenerStrings[1] + btsName);
                             reportFailure = false;
                             synchronized (this) {
                                 waiting = false;
@@ -197,16 +197,17 @@ public class ResetSingle extends ToolBase {
                             if (queryFirst) {
                                 try {
                                     if (queryStatus(true, connection, coreConfig.getUnitId())) {
-                                        AppLog.logDebug(strings[10] + btsId);
+                                        AppLog.logDebug(strings[10] + btsName);
                                     } else {
-                                        AppLog.logError(strings[9] + btsId);
+                                        AppLog.logError(strings[9] + btsName);
                                         result.setVisible(false);
                                         result.setStatusCode(69);
                                     }
                                 } catch (final Exception e) {
-                                    AppLog.logError(strings[14] + btsId);
+                                    AppLog.logError(strings[14] + btsName);
                                     result.setVisible(false);
                                     result.setStatusCode(69);
+                                    closeConnection(settings, createdSettings);
                                     return result;
                                 }
                             }
@@ -220,7 +221,7 @@ public class ResetSingle extends ToolBase {
                         listener.wait(timeout);
 
                         if (waiting) {
-                            AppLog.logError(strings[2] + btsId);
+                            AppLog.logError(strings[2] + btsName);
                             result.setVisible(false);
                             result.setStatusCode(8);
                         }
@@ -237,12 +238,12 @@ public class ResetSingle extends ToolBase {
                 }
             }
 
-            closeSettings(settings, createdSettings);
+            closeConnection(settings, createdSettings);
         }
 
         // No usable connection: fill the result from the settings
         else {
-            fillResult(result, settings);
+            setConnectionError(result, settings);
         }
 
         // Return the result
@@ -270,8 +271,6 @@ public class ResetSingle extends ToolBase {
                 } else if (msg == null) {
                     // no answer counts as success
                     return true;
-                } else {
-                    connection.deleteScenario(scenario);
                 }
             } else {
                 connection.deleteScenario(scenario);
@@ -283,7 +282,7 @@ public class ResetSingle extends ToolBase {
     }
     
     @Override
-    protected String getLabel() {
+    protected String getToolName() {
         return strings[0];
     }
 

@@ -145,6 +145,16 @@ public abstract class ToolBase {
         return configuration == null ? 70 : 0;
     }
 
+    /** Whether the configuration can be worked on. */
+    protected boolean isValid(BtsConfiguration configuration) {
+        return configuration != null;
+    }
+
+    /** Hands the result of the operation to the BTS. */
+    protected void sendFailureReport(ClientSettings settings, OperationResult result) {
+        settings.getConnection().sendReport(result.getDetail() + " " + result.getStatusCode());
+    }
+
     /** Closes the session if this tool opened it. */
     protected void closeConnection(ClientSettings settings, boolean openedHere) {
         if (openedHere && settings != null && settings.getConnection() != null) {

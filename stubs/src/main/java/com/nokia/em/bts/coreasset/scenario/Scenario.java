@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the core asset's scenario: runs on the BTS in its own thread once started.
+ */
+package com.nokia.em.bts.coreasset.scenario;
+
+public class Scenario {
+
+    private final Runnable steps;
+
+    Scenario(Runnable steps) {
+        this.steps = steps;
+    }
+
+    public void start() {
+        new Thread(steps).start();
+    }
+}
