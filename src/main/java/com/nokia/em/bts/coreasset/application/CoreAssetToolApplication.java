@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.application;
 
+import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
@@ -31,6 +32,7 @@ public final class CoreAssetToolApplication {
     static {
         tools.put("transmissionStatus", TransmissionStatusImpl::new);
         tools.put("reset", name -> simple(name, ResetSingle::new));
+        tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -44,6 +44,11 @@ public class StandInBts {
         return file.getProperty(key);
     }
 
+    /** The file in the stand-in folder that the key names, or null. */
+    public File file(String key) {
+        return get(key) == null ? null : new File(folder, get(key));
+    }
+
     public Set<String> keys() {
         return file.stringPropertyNames();
     }

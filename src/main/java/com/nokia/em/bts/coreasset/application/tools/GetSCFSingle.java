@@ -38,7 +38,7 @@ public class GetSCFSingle extends ToolBase
             File scfFile = downloadConfigurationFile(cs, scenarioRunner);
             if (scfFile != null) {
                 File convertedFile = convertFile(scfFile);
-                String outputLocation = source.getProperty(strings[1]);
+                String outputLocation = source.getValue(strings[1]);
                 if(outputLocation == null)
                 {
                     outputLocation = "";
@@ -53,7 +53,7 @@ public class GetSCFSingle extends ToolBase
                 result.setVisible(false);
                 result.setStatusCode(53);
             }
-            finish(cs, disconnect);
+            closeConnection(cs, disconnect);
         } else {
             setConnectionError(result, cs);
         }
@@ -62,7 +62,7 @@ public class GetSCFSingle extends ToolBase
 
 
     @Override
-    protected String getTitle()
+    protected String getToolName()
     {
         return strings[2];
     }
@@ -79,8 +79,8 @@ public class GetSCFSingle extends ToolBase
     static {
         reservedKey = decode("");
 
-        strings[0] = decode("");
-        strings[1] = decode("");
+        strings[0] = decode("HY[x5oGT");
+        strings[1] = decode("x_LnncnQl");
         strings[2] = decode("");
     }
 

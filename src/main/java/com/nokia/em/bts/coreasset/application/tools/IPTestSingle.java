@@ -250,8 +250,8 @@ public class IPTestSingle extends ToolBase {
                 request = new RamlField(
                         TEXTS[4],
                         TEXTS[12],
-                        TEXTS[1],
-                        null);
+                        TEXTS[1]);
+                        
 
                 request.setValue(clientSettings.getHandler().getContent().replace(
                         "", ""));
@@ -259,8 +259,8 @@ public class IPTestSingle extends ToolBase {
                 request = new RamlField(
                         TEXTS[6],
                         TEXTS[9],
-                        TEXTS[7],
-                        null);
+                        TEXTS[7]);
+                        
 
                 request.setAttribute(TEXTS[10], TEXTS[14]);
                 request.setValue((String) clientSettings.getHandler().getParameters()
@@ -271,13 +271,13 @@ public class IPTestSingle extends ToolBase {
             request.setAttribute(TEXTS[5],
                     TEXTS[13]);
             if (requestType != null) {
-                request.add(new RamlAttribute(
+                request.addAttribute(new RamlAttribute(
                         TEXTS[8], requestType));
             }
 
-            request.add(new RamlAttribute(
+            request.addAttribute(new RamlAttribute(
                     TEXTS[3], serialNumber));
-            request.add(new RamlAttribute(TEXTS[0],
+            request.addAttribute(new RamlAttribute(TEXTS[0],
                     TEXTS[11] + cellHardwareType));
         } catch (Exception e) {
             return null;

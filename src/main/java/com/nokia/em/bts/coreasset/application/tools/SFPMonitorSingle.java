@@ -23,7 +23,7 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioRunner;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataEvent;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitorListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
-import com.nokia.em.poseidon.frameworks.raml.RamlNode2;
+
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.RamlField;
 import com.nokia.em.poseidon.util.ConfigSource;
@@ -322,7 +322,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
             AppLog.error(STRINGS[23] + btsName);
             return Collections.emptyList();
         }
-        return ((RamlNode2) xml.getChildren().get(0)).getFields(STRINGS[22]);
+        return xml.getChildren().get(0).getChildren(STRINGS[22]);
     }
 
     protected void saveReportXml()

@@ -213,10 +213,10 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
         RamlField aparRequest;
         try {
             if(settings.getBtsModel().getProperties().size() == 0) {
-                aparRequest = new RamlField(strings[5], strings[10], strings[3], null);
+                aparRequest = new RamlField(strings[5], strings[10], strings[3]);
                 aparRequest.setValue(settings.getBtsModel().getName().replace("", ""));
             } else {
-                aparRequest = new RamlField(strings[7], strings[8], strings[11], null);
+                aparRequest = new RamlField(strings[7], strings[8], strings[11]);
                 aparRequest.setAttribute(strings[6], strings[4]);
                 aparRequest.setValue((String) settings.getBtsModel().getProperties().get(strings[9]));
             }

@@ -5,13 +5,18 @@ import com.nokia.em.bts.coreasset.application.util.ClientSettings;
 import com.nokia.em.bts.coreasset.application.util.SoftwareEntry;
 import com.nokia.em.bts.coreasset.configuration.BtsConfiguration;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationManager;
+import com.nokia.em.bts.coreasset.scenario.ScenarioRunner;
 import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
 import com.nokia.em.bts.rp.master.security.AuthenticationListener;
 import com.nokia.em.bts.rp.master.security.AuthenticationManager;
+import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.util.ConfigSource;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -26,11 +31,16 @@ public abstract class ToolBase {
     public static int countingMode;
     public static int toggleCount;
 
+    /** The name of the site configuration file on the BTS. */
+    private static final String SCF_FILE = "SCF.xml";
+
     /** The BTS being worked on. */
     protected String btsName;
 
     /** How long to wait for the BTS, in milliseconds (option -timeout). */
     protected int timeout = 120000;
+
+    protected String fileSeparator = File.separator;
 
     ConfigurationManager configurationManager;
 
@@ -153,6 +163,41 @@ public abstract class ToolBase {
     /** Hands the result of the operation to the BTS. */
     protected void sendFailureReport(ClientSettings settings, OperationResult result) {
         settings.getConnection().sendReport(result.getDetail() + " " + result.getStatusCode());
+    }
+
+    /** Fetches the site configuration file from the BTS; null when it could not be had. */
+    protected File downloadConfigurationFile(ClientSettings settings, ScenarioRunner runner) {
+        File[] files = new File[1];
+        ToolBaseClosure6 listener = new ToolBaseClosure6(this, files, settings.getAddress());
+        synchronized (listener) {
+            runner.prepareFileFetch(SCF_FILE, listener).start();
+            try {
+                listener.wait(timeout);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return files[0];
+    }
+
+    /** Reads a RAML file and writes it anew to a temporary file. */
+    protected File convertFile(File file) {
+        try {
+            File converted = File.createTempFile("raml", ".xml");
+            new RamlDocument(file).write(converted);
+            return converted;
+        } catch (IOException e) {
+            AppLog.logError(file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    protected void writeOutput(File from, File to) {
+        try {
+            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            AppLog.logError(to + ": " + e.getMessage());
+        }
     }
 
     /** Closes the session if this tool opened it. */

@@ -37,7 +37,7 @@ public class TextUtils {
 	}
 	
 	public static String normalize(String value) {
-		return value.replaceAll("", "");
+		return value.replaceAll("[^\\w.-]", "_");
 	}
 	
 	public static String orDefault(String value, String defaultValue) {

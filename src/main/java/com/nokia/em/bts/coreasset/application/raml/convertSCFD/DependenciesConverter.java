@@ -45,7 +45,7 @@ public class DependenciesConverter extends Converter{
 			fail(args);
 			return;
 		}
-		List<RamlField> list = root.findAll(token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
 		for (RamlField n: list) {
 			RamlAttribute param = n.getAttribute(token1);
 			if (param != null && param.getValue().equals(token2)) {
@@ -69,7 +69,7 @@ public class DependenciesConverter extends Converter{
 			fail(args);
 			return;
 		}
-		List<RamlField> list = root.findAll(token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
 		for (RamlField n: list) {
 			RamlAttribute param = n.getAttribute(token1);
 			if (param != null && param.getValue().equals(token2)) {
@@ -95,7 +95,7 @@ public class DependenciesConverter extends Converter{
 			return;
 		}
 
-		List<RamlField> list = root.findAll(token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
 
 		for (RamlField param : list) {
 			RamlAttribute paramValue = param.getAttribute(token1);
@@ -125,15 +125,15 @@ public class DependenciesConverter extends Converter{
 			fail(args);
 			return;
 		}
-		List<RamlField> list = root.findAll(token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
 		for (RamlField n: list) {
-			RamlNode attr = n.getChild(token1);
+			RamlNode attr = n.getNode(token1);
 			if (RamlNameUtils.hasAttributeValue(attr, token2, token3)) {
 				for (RamlField modulesAndBoards : RamlNameUtils.childrenOf(root, token4)) {
 					RamlListNode listNode = new RamlListNode();
 					listNode.setName(token5);
-					modulesAndBoards.addChild(listNode);
-					listNode.addField(modulesAndBoards);
+					modulesAndBoards.addNode(listNode);
+					listNode.setParent(modulesAndBoards);
 				}
 				// The target nodes are handled once, for the first match only.
 				return;
@@ -160,8 +160,8 @@ public class DependenciesConverter extends Converter{
 		}
 		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
 		for (RamlField node : list) {
-			if (node.getChild(token1) instanceof RamlListNode) {
-				for (RamlListItem listNode : ((RamlListNode)node.getChild(token1)).getItems()) {				
+			if (node.getNode(token1) instanceof RamlListNode) {
+				for (RamlListItem listNode : ((RamlListNode)node.getNode(token1)).getItems()) {				
 					RamlAttribute attr = listNode.getAttribute(token2);
 					if (attr != null) {
 						if (attr.getValue().equals(token3)){
@@ -200,14 +200,14 @@ public class DependenciesConverter extends Converter{
 		List<RamlField> list = RamlNameUtils.childrenOf(root, listIdentifier);
 		List<RamlField> list2 = RamlNameUtils.childrenOf(root, objectIdentifier);
 		for (RamlField node : list) {
-			RamlNode child = node.getChild(attributeIdentifier);
+			RamlNode child = node.getNode(attributeIdentifier);
 			if (child instanceof RamlListNode) {
 				RamlListNode listNode = (RamlListNode)child;
-				for (RamlListItem item : listNode.listItems()) {
+				for (RamlListItem item : listNode.getItems()) {
 					RamlAttribute attr = item.getAttribute(attributeIdFilter);
 					if (attr != null && attr.getValue().equals(attributeValueFilter)) {
 						for (RamlField objectNode : list2) {
-							RamlNode n = objectNode.getChild(listIdentifier2);
+							RamlNode n = objectNode.getNode(listIdentifier2);
 							if (n != null && n instanceof RamlListNode) {
 								listNode.removeItem(item);
 								((RamlListNode) n).addItem(item);
@@ -234,7 +234,7 @@ public class DependenciesConverter extends Converter{
 			return;
 		}
 
-		List<RamlField> list = root.findAll(token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
 		for (RamlField node : list) {
 			RamlAttribute attr = node.getAttribute(token1);
 			if (attr != null && attr.getValue().equals(token2)) {
@@ -275,10 +275,10 @@ public class DependenciesConverter extends Converter{
 			return;
 		}
 
-		List<RamlField> list = root.findAll(listIdentifier);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, listIdentifier);
 		for (RamlField node : list) {
-			if(node.getChild(attributeIdentifier) instanceof RamlListNode) {
-				for (RamlListItem  listNode : ((RamlListNode)node.getChild(attributeIdentifier)).listItems()) {
+			if(node.getNode(attributeIdentifier) instanceof RamlListNode) {
+				for (RamlListItem  listNode : ((RamlListNode)node.getNode(attributeIdentifier)).getItems()) {
 					RamlAttribute attr1 = listNode.getAttribute(attributeIdFilter);
 					RamlAttribute attr2 = listNode.getAttribute(attributeIdFilter2);
 					if (attr1 != null && attr2 != null && attributeValueFilter.equals(attr1.getValue()) && attributeValueFilter2.equals(attr2.getValue())) {
@@ -305,24 +305,24 @@ public class DependenciesConverter extends Converter{
 			return;
 		}
 
-		List<RamlField> list = root.findAll(listIdentifier);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, listIdentifier);
 		for (RamlField node : list) {
-			RamlNode n = node.getChild(attributeIdentifier);
-			RamlNode n2 = node.getChild(attributeIdFilter);
+			RamlNode n = node.getNode(attributeIdentifier);
+			RamlNode n2 = node.getNode(attributeIdFilter);
 			if (n != null && n instanceof RamlStructNode) {
 				if (n2 == null || n == n2) {
 					n2 = new RamlListNode();
 					n2.setName(attributeIdFilter);
 				}
 				if (n2 instanceof RamlListNode) {
-					for (RamlAttribute i : ((RamlStructNode) n).getAttributes()) {
+					for (RamlAttribute i : ((RamlStructNode) n).getItems()) {
 						i.setName(attributeValueFilter);
 						RamlListItem listItem = new RamlListItem();
 						listItem.addAttribute(i);
 						((RamlListNode)n2).addItem(listItem);
 					}
-					node.removeChild(attributeIdentifier);
-					node.addChild(n2);
+					node.removeNode(attributeIdentifier);
+					node.addNode(n2);
 				}
 			}
 		}
@@ -492,11 +492,11 @@ public class DependenciesConverter extends Converter{
 		}
 		if (operationNames[2].equals(actionString)) {
 			cast.stream()
-			.filter(node -> node.getChild(valueArrayIn) != null)
+			.filter(node -> node.getNode(valueArrayIn) != null)
 			.forEach(node -> {
 				RamlNameUtils.ensureListNode(valueArrayIn, node);
 				RamlStructNode field = RamlNameUtils.findStructuralNode(node, valueArrayIn);
-				field.addAttribute(createUniqueParam("", valueArrayMid, scope, indices));
+				field.addItem(createUniqueParam("", valueArrayMid, scope, indices));
 			});
 			if(!enabled) return;
 		}
@@ -569,6 +569,6 @@ public class DependenciesConverter extends Converter{
 	 */
 	private RamlAttribute createUniqueParam(String fName, String valueArrayOut, String valueArrayMid, Set<Integer> indices) {
 		return new RamlAttribute(fName,
-				RamlNameUtils.reserveNumber(indices, Integer.parseInt(valueArrayOut), Integer.parseInt(valueArrayMid)));
+				String.valueOf(RamlNameUtils.reserveNumber(indices, Integer.parseInt(valueArrayOut), Integer.parseInt(valueArrayMid))));
 	}
 }

@@ -34,10 +34,10 @@ public class FileLevelCheckingRulesHandler extends CheckingRulesHandler
         String fullpath = args.get(0);
         String sign = args.get(1);
 
-        List<RamlField> fieldsWithGivenName = root.getNamedNodes(fullpath);
+        List<RamlField> fieldsWithGivenName = RamlNameUtils.childrenOf(root, fullpath);
         for (RamlField field : fieldsWithGivenName)
         {
-            if (field.getChild(sign) != null)
+            if (field.getNode(sign) != null)
             {
                 return false;
             }
@@ -55,10 +55,10 @@ public class FileLevelCheckingRulesHandler extends CheckingRulesHandler
         String fullpath = args.get(0);
         String sign = args.get(1);
 
-        List<RamlField> fieldsWithGivenName = root.getNamedNodes(fullpath);
+        List<RamlField> fieldsWithGivenName = RamlNameUtils.childrenOf(root, fullpath);
         for (RamlField field : fieldsWithGivenName)
         {
-            if (field.getListChild(sign) != null)
+            if (RamlNameUtils.findListNode(field, sign) != null)
             {
                 return false;
             }

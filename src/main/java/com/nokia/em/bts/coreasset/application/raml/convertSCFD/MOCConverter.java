@@ -55,7 +55,7 @@ public class MOCConverter extends Converter
                 : RamlNameUtils.childrenOf(root, path);
         for (RamlField field : matches)
         {
-            root.getChildren().removeByName(field.getPath());
+            root.getChildren().removeByName(field.getDistName());
         }
     }
 
@@ -79,7 +79,7 @@ public class MOCConverter extends Converter
             String path = RamlNameUtils.stripLastSegment(dstPath) + "/" + name;
             String path2 = RamlNameUtils.resolveName(root, name, path);
             field.setName(name);
-            field.setPath(path2);
+            field.setDistName(path2);
         }
     }
 
@@ -112,28 +112,28 @@ public class MOCConverter extends Converter
                     String basePath = RamlNameUtils.rebuildName(deleted, path, name);
                     for (RamlField child : children)
                     {
-                        String path2 = RamlNameUtils.lastSegment(child.getPath());
-                        child.setPath(basePath + "/" + path2);
+                        String path2 = RamlNameUtils.lastSegment(child.getDistName());
+                        child.setDistName(basePath + "/" + path2);
                     }
                     // correctly remove object itself
                     deleted.getChildren().remove(deleted);
                     deleted.setName(name);
-                    deleted.setPath(basePath);
+                    deleted.setDistName(basePath);
                     root.getChildren().add(deleted);
                 }
                 else
                 {
                     // move base only
-                    String basePath = deleted.getPath().replace(oldBase, name);
+                    String basePath = deleted.getDistName().replace(oldBase, name);
                     // rename base in the child paths
                     for (RamlField child : children)
                     {
-                        String path2 = child.getPath();
-                        child.setPath(path2.replace(oldBase, name));
+                        String path2 = child.getDistName();
+                        child.setDistName(path2.replace(oldBase, name));
                     }
                     deleted.getChildren().remove(deleted);
                     deleted.setName(name);
-                    deleted.setPath(basePath);
+                    deleted.setDistName(basePath);
                     deleted.getChildren().add(deleted);
                 }
             }

@@ -319,7 +319,7 @@ public final class RamlNameUtils {
         boolean found = false;
         RamlNode<?> ramlNode = ramlField.getNode(str);
         if (ramlNode != null && (ramlNode instanceof RamlListNode)) {
-            Iterator<?> it = ((RamlListNode) ramlNode).getEntries().iterator();
+            Iterator<?> it = ((RamlListNode) ramlNode).getItems().iterator();
             while (it.hasNext()) {
                 RamlAttribute ramlAttribute = ((RamlListItem) it.next()).getAttribute(str2);
                 if (ramlAttribute != null && !ramlAttribute.getValue().isEmpty()) {
@@ -602,7 +602,7 @@ public final class RamlNameUtils {
     }
 
     public static RamlAttribute firstValue(RamlStructNode ramlStructNode, String str) {
-        List<RamlAttribute> listSelectByIndex = selectByIndex(ramlStructNode.getAttributes(), str);
+        List<RamlAttribute> listSelectByIndex = selectByIndex(ramlStructNode.getItems(), str);
         if (listSelectByIndex.isEmpty()) {
             return null;
         }
@@ -630,7 +630,7 @@ public final class RamlNameUtils {
         if (ramlStructNodeFindStructuralNode == null) {
             return Collections.emptyList();
         }
-        return selectByIndex(ramlStructNodeFindStructuralNode.getAttributes(), str2);
+        return selectByIndex(ramlStructNodeFindStructuralNode.getItems(), str2);
     }
 
     public static List<RamlListItem> listItems(RamlField ramlField, String str, String str2) {
@@ -697,7 +697,7 @@ public final class RamlNameUtils {
     }
 
     public static void removeFromSubtree(RamlField ramlField, String str) {
-        Iterator<RamlField> it = ramlField.getChildContainer().getElements().iterator();
+        Iterator<RamlField> it = ramlField.getChildren().iterator();
         while (it.hasNext()) {
             it.next().removeAttribute(str);
         }

@@ -94,12 +94,12 @@ public class StructureConverter extends Converter {
             RamlListNode node = (RamlListNode) old;
 
             if ( "".equals( index ) ) {
-                node.getChildren().clear();
+                node.getItems().clear();
                 continue;
             }
 
-            if ( Integer.parseInt( index ) < node.getItemList().size() ) {
-                node.removeItem( node.getItemList().get( Integer.parseInt( index ) ) );
+            if ( Integer.parseInt( index ) < node.getItems().size() ) {
+                node.removeItem( node.getItems().get( Integer.parseInt( index ) ) );
             }
             else {
                 logger.error( messages[2] + index );
@@ -126,7 +126,7 @@ public class StructureConverter extends Converter {
                 continue;
             }
             RamlListNode list = (RamlListNode) old;
-            List<RamlListItem> items = list.getItemList();
+            List<RamlListItem> items = list.getItems();
 
             if ( "".equals( index ) ) {
                 for (RamlListItem item: items) {
@@ -217,7 +217,7 @@ public class StructureConverter extends Converter {
 
             if ( !oldBaseNs.equals( newBaseNs ) ) {
                 // use different parent, filtered by name and parent type
-                newParent = root.findField(newBaseNs, parent.getType());
+                newParent = root.findChild(newBaseNs, parent.getDistName());
             }
 
             if ( newParent == null ) {
@@ -247,9 +247,9 @@ public class StructureConverter extends Converter {
                 RamlStructNode old = (RamlStructNode) node;
 
                 RamlStructNode s = new RamlStructNode();
-                for ( RamlAttribute p : old.getValues() ) {
+                for ( RamlAttribute p : old.getItems() ) {
                     p = new RamlAttribute( "", p.getValue() );
-                    s.addValue( p );
+                    s.addItem( p );
                 }
                 s.setName( node.getName() );
 
@@ -281,12 +281,12 @@ public class StructureConverter extends Converter {
             return;
         }
         
-        if ( RamlNameUtils.isSameFamily( from.get( 0 ).getPath(), toList.get( 0 ).getPath() ) ) {
+        if ( RamlNameUtils.isSameFamily( from.get( 0 ).getDistName(), toList.get( 0 ).getDistName() ) ) {
             for (final RamlField inst : from) {
 
                 Predicate<RamlField> filter = (RamlField entry) -> {
 
-                    return inst.getPath().startsWith( entry.getPath() ) || entry.getPath().startsWith( inst.getPath());
+                    return inst.getDistName().startsWith( entry.getDistName() ) || entry.getDistName().startsWith( inst.getDistName());
                 };
                 List<RamlField> targets = toList.stream().filter(filter).collect( Collectors.toList());
                 
@@ -295,7 +295,7 @@ public class StructureConverter extends Converter {
                     moveField( inst, targets.get( 0 ), object_name );
                     continue;
                 }
-                logger.warn(messages[1] + inst.getPath() + messages[0] +
+                logger.warn(messages[1] + inst.getDistName() + messages[0] +
                         targets.size() + " " + args.toString() );
             }
             return;
@@ -389,7 +389,7 @@ public class StructureConverter extends Converter {
             RamlNode old = instance.getNode( list_param );
             if ( old == null ) {
                 RamlStructNode struct = new RamlStructNode();
-                struct.addValue( new RamlAttribute( "", new_param ) );
+                struct.addItem( new RamlAttribute( "", new_param ) );
                 struct.setName( list_param );
                 instance.addNode( struct );
                 struct.setParent( instance );
@@ -412,9 +412,9 @@ public class StructureConverter extends Converter {
                 continue;
             }
             RamlStructNode struct = (RamlStructNode) node;
-            for ( RamlAttribute param : struct.getValues() ) {
+            for ( RamlAttribute param : struct.getItems() ) {
                 if ( param.getValue().equals( rm_param ) ) {
-                    struct.removeValue( param );
+                    struct.removeItem( param );
                     break;
                 }
             }
@@ -436,7 +436,7 @@ public class StructureConverter extends Converter {
                 continue;
             }
             RamlStructNode struct = (RamlStructNode) node;
-            for ( RamlAttribute param : struct.getValues() ) {
+            for ( RamlAttribute param : struct.getItems() ) {
                 if ( param.getValue().equals( old_param ) ) {
                     param.setValue( new_param );
                 }
@@ -461,9 +461,9 @@ public class StructureConverter extends Converter {
             RamlStructNode struct = (RamlStructNode) node;
 
             int i = 0;
-            for ( RamlAttribute param : struct.getValues() ) {
+            for ( RamlAttribute param : struct.getItems() ) {
                 if ( index.equals( String.valueOf( i ) ) ) {
-                    struct.removeValue( param );
+                    struct.removeItem( param );
                 }
                 ++i;
             }

@@ -44,7 +44,7 @@ public final class RamlMerger {
         original.getDocument().setHeader(incoming.getDocument().getHeader());
         
         boolean sameRoot = original.getRoot().equals(incoming.getRoot());
-        boolean sameApplication = original.getIdentifier().equals(incoming.getIdentifier()) && sameRoot;
+        boolean sameApplication = original.getDistName().equals(incoming.getDistName()) && sameRoot;
         
         RamlUpdater updater = new RamlUpdater(strictMode);
         
@@ -109,7 +109,7 @@ public final class RamlMerger {
     
     private static RamlField findMatch(List<RamlField> list, RamlField ramlData) {
         for (RamlField rd : list) {
-            if (rd.getIdentifier().equals(ramlData.getIdentifier())) {
+            if (rd.getDistName().equals(ramlData.getDistName())) {
                 return rd;
             }
         }

@@ -182,7 +182,7 @@ public class RamlUpdater {
     private List<RamlNode<?>> collectAddedItems(RamlField original, RamlField changed) {
         List<RamlNode<?>> items = new ArrayList<RamlNode<?>>();
         for(RamlNode<?> child : changed.getNodes()) {
-            if (original.getNode(child.getName()) != null || child.getSize() != 0 || RamlMerger.toggled) {
+            if (original.getNode(child.getName()) != null || child.size() != 0 || RamlMerger.toggled) {
                 if (!child.equals(original.getNode(child.getName()))) {
                     items.add(child);
                 }
@@ -196,7 +196,7 @@ public class RamlUpdater {
     private List<RamlNode<?>> collectRemovedItems(RamlField original, RamlField changed) {
         List<RamlNode<?>> items = new ArrayList<RamlNode<?>>();
         for(RamlNode<?> child : original.getNodes()) {
-            if (changed.getNode(child.getName()) == null && (child.getSize() != 0 || RamlMerger.toggled)) {
+            if (changed.getNode(child.getName()) == null && (child.size() != 0 || RamlMerger.toggled)) {
                 RamlNode<?> toBeRemoved = null;
                 
                 original.removeNode(child.getName());

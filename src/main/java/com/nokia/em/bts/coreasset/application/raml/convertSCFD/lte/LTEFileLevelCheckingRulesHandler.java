@@ -24,13 +24,13 @@ public class LTEFileLevelCheckingRulesHandler extends
 		String scfdListNameFromRule = (String) values.get(1);
 		String scfdParamNameFromRule = (String) values.get(2);
 
-		List<RamlField> parentFields = root
-				.getMatchingFields(parentPathFromRule);
+		List<RamlField> parentFields = RamlNameUtils
+				.childrenOf(root, parentPathFromRule);
 		Iterator iterator = parentFields.iterator();
 
 		while (iterator.hasNext()) {
 			RamlField parentField = (RamlField) iterator.next();
-			RamlNode listNode = parentField.getChild(scfdListNameFromRule);
+			RamlNode listNode = parentField.getNode(scfdListNameFromRule);
 			if (listNode == null) {
 				continue;
 			}
@@ -49,7 +49,7 @@ public class LTEFileLevelCheckingRulesHandler extends
 				}
 			} else {
 				List<RamlAttribute> scfdParamNodes = ((RamlStructNode) listNode)
-						.getAttributes();
+						.getItems();
 				Iterator scfdParamNodesIterator = scfdParamNodes.iterator();
 				while (scfdParamNodesIterator.hasNext()) {
 					RamlAttribute paramNode = (RamlAttribute) scfdParamNodesIterator

@@ -38,7 +38,7 @@ public class LTEParameterConverter extends ParameterConverter {
 			Iterator targetListIterator = targetList.iterator();
 			while (targetListIterator.hasNext()) {
 				final RamlField target = (RamlField) targetListIterator.next();
-				final String targetName = target.getName();
+				final String targetName = target.getDistName();
 
 				Iterator sourceListIterator = sourceList.iterator();
 				while (sourceListIterator.hasNext()) {
@@ -46,7 +46,7 @@ public class LTEParameterConverter extends ParameterConverter {
 							.next();
 
 					if (RamlNameUtils.buildPattern(scfdPatternStr,
-							targetName, source.getName())) {
+							targetName, source.getDistName())) {
 
 						copyParamPair(scfdParamName, poseidonParamName,
 								target, source);

@@ -38,7 +38,7 @@ public class LTEStructureConverter extends StructureConverter {
 			return;
 		}
 		RamlField source = (RamlField) sources.get(0);
-		RamlNode listNode = source.getChild(scfdListName);
+		RamlNode listNode = source.getNode(scfdListName);
 
 		if ((listNode == null) || !(listNode instanceof RamlListNode)
 				|| (Integer.parseInt(poseidonListItemIndexFrom) >= listNode
@@ -93,7 +93,7 @@ public class LTEStructureConverter extends StructureConverter {
 						.lastSegment(scfdFilePatternTo);
 
 				RamlField targetField = this.root.findChild(
-						destinationNodeName, source.getPath());
+						destinationNodeName, source.getDistName());
 				destinationField = targetField;
 			}
 
@@ -101,15 +101,15 @@ public class LTEStructureConverter extends StructureConverter {
 				continue;
 			}
 			RamlListNode destinationListNode = (RamlListNode) destinationField
-					.getChild(scfdListName);
+					.getNode(scfdListName);
 			if (destinationListNode == null) {
 				destinationListNode = new RamlListNode();
 				destinationListNode.setName(scfdListName);
 				destinationListNode.setParent(destinationField);
-				destinationField.addChild(destinationListNode);
+				destinationField.addNode(destinationListNode);
 			}
 			List<RamlListItem> localItemList = ((RamlListNode) source
-					.getChild(scfdListName)).getEntries();
+					.getNode(scfdListName)).getItems();
 
 			Iterator localItemListIterator = localItemList.iterator();
 			while (localItemListIterator.hasNext()) {
@@ -165,7 +165,7 @@ public class LTEStructureConverter extends StructureConverter {
 						.lastSegment(scfdFilePatternTo);
 
 				RamlField targetField = this.root.findChild(
-						destinationNodeName, source.getPath());
+						destinationNodeName, source.getDistName());
 				destinationField = targetField;
 			}
 			if (destinationField == null) {
@@ -174,12 +174,12 @@ public class LTEStructureConverter extends StructureConverter {
 			}
 
 			RamlListNode sourceListNode = (RamlListNode) source
-					.getChild(scfdListName);
+					.getNode(scfdListName);
 			if ((sourceListNode != null)
 					&& ((Integer.parseInt(scfdListIndex) < sourceListNode
-							.getEntries().size()) || (LTEDependenciesConverter.loopFlag != 0))) {
+							.getItems().size()) || (LTEDependenciesConverter.loopFlag != 0))) {
 				RamlListItem localItem = (RamlListItem) sourceListNode
-						.getEntries().get(Integer.parseInt(scfdListIndex));
+						.getItems().get(Integer.parseInt(scfdListIndex));
 				RamlAttribute scfdParamAttribute = localItem
 						.getAttribute(scfdParamName);
 
@@ -233,7 +233,7 @@ public class LTEStructureConverter extends StructureConverter {
 						.lastSegment(scfdFilePatternTo);
 
 				RamlField targetField = this.root.findChild(
-						destinationNodeName, source.getPath());
+						destinationNodeName, source.getDistName());
 				destinationField = targetField;
 			}
 			if (destinationField == null) {
@@ -241,7 +241,7 @@ public class LTEStructureConverter extends StructureConverter {
 				continue;
 			}
 			RamlListNode destListNode = (RamlListNode) destinationField
-					.getChild(scfdListName);
+					.getNode(scfdListName);
 
 			if (scfdParamAttribute != null) {
 
@@ -309,15 +309,15 @@ public class LTEStructureConverter extends StructureConverter {
 				RamlField destination = (RamlField) destListIterator.next();
 
 				if (!RamlNameUtils.buildPattern(scfdPatternStr,
-						source.getName(), destination.getName())) {
+						source.getDistName(), destination.getDistName())) {
 					continue;
 				}
 				String poseidonParamValue = scfdParamAttribute.getValue();
 
-				RamlNode destChild = destination.getChild(poseidonParamName);
+				RamlNode destChild = destination.getNode(poseidonParamName);
 				if (destChild != null) {
 					List<RamlAttribute> attributes = ((RamlStructNode) destChild)
-							.getAttributes();
+							.getItems();
 
 					// values already present in the array are not added again
 					boolean failNotFound = true;
@@ -338,17 +338,17 @@ public class LTEStructureConverter extends StructureConverter {
 						continue;
 					}
 					((RamlStructNode) destChild)
-							.addAttribute(new RamlAttribute("",
+							.addItem(new RamlAttribute("",
 									poseidonParamValue));
 					continue;
 				}
 
 				destChild = new RamlStructNode();
-				((RamlStructNode) destChild).addAttribute(new RamlAttribute(
+				((RamlStructNode) destChild).addItem(new RamlAttribute(
 						"", poseidonParamValue));
 
 				destChild.setName(poseidonParamName);
-				destination.addChild(destChild);
+				destination.addNode(destChild);
 				destChild.setParent(destination);
 			}
 		}
@@ -359,9 +359,9 @@ public class LTEStructureConverter extends StructureConverter {
 		int index = Integer.parseInt(poseidonListItemIndexFrom);
 
 		RamlListNode listItem = (RamlListNode) listNode;
-		if ((listNode != null) && (index < listItem.getEntries().size())) {
+		if ((listNode != null) && (index < listItem.getItems().size())) {
 
-			List<RamlListItem> entries = listItem.getEntries();
+			List<RamlListItem> entries = listItem.getItems();
 			return copyParamList(entries.get(index));
 		}
 
@@ -372,16 +372,16 @@ public class LTEStructureConverter extends StructureConverter {
 			List<RamlField> destinations) {
 		RamlField destinationField = (RamlField) destinations.get(0);
 		RamlNode destinationListNode = destinationField
-				.getChild(poseidonListName);
+				.getNode(poseidonListName);
 		if (destinationListNode == null) {
 
 			destinationListNode = new RamlListNode();
 			destinationListNode.setParent(destinationField);
 
 			destinationListNode.setName(poseidonListName);
-			destinationField.addChild(destinationListNode);
+			destinationField.addNode(destinationListNode);
 		}
 
-		return ((RamlListNode) destinationListNode).getEntryList();
+		return ((RamlListNode) destinationListNode).getItems();
 	}
 }

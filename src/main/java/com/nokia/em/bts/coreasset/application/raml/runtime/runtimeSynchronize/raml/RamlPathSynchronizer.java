@@ -56,7 +56,7 @@ public class RamlPathSynchronizer {
 
 	public boolean synchronizeAll(RamlField bcSite) {
 		boolean flag = SyncEntry.flag;
-		List<RamlField> topBlockList = bcSite.findChildren(path.substring(path.lastIndexOf("") + 1));
+		List<RamlField> topBlockList = bcSite.getChildren(path.substring(path.lastIndexOf("") + 1));
 		if (rule != null) {
 			topBlockList = topBlockList.stream().filter(n -> { return rule.isSynchronizationNeeded(n, null, null); })
 				.collect(Collectors.toList());
@@ -73,7 +73,7 @@ public class RamlPathSynchronizer {
 	}
 
 	private boolean synchronizeParameter(RamlField bcSite, RamlField currentNME) {
-		RamlAttribute lookupIdObj = currentNME.getParameter(lookupKeys[0]);
+		RamlAttribute lookupIdObj = currentNME.getAttribute(lookupKeys[0]);
 		if (lookupIdObj == null || lookupIdObj.getValue() == null) {
 			return false;
 		}

@@ -11,7 +11,7 @@ public class ExistsInCVRule implements SynchronizationRule {
 	@Override
 	public boolean isSynchronizationNeeded(RamlField bcSite, RamlField currentNME, String name) {
 		int count = ExistsInCVRule.counter;
-		if (StringUtil.isEmpty(RamlUtil.getParameterValue(currentNME, name)) && currentNME.getList(name) == null) {
+		if (StringUtil.isEmpty(RamlUtil.getParameterValue(currentNME, name)) && currentNME.getNode(name) == null) {
 			return false;
 		}
 

@@ -10,7 +10,7 @@ public class ExistsInRTAndCVRule extends ExistsInCVRule {
 	public boolean isSynchronizationNeeded(RamlField bcSite, RamlField currentNME, String name) {
 		int count = ExistsInCVRule.counter;
 		if (super.isSynchronizationNeeded(bcSite, currentNME, name)
-				&& (!StringUtil.isEmpty(RamlUtil.getParameterValue(bcSite, name)) || bcSite.getList(name) != null)) {
+				&& (!StringUtil.isEmpty(RamlUtil.getParameterValue(bcSite, name)) || bcSite.getNode(name) != null)) {
 			return true;
 		}
 

@@ -23,12 +23,12 @@ public class ListSynchronizer implements RAMLRuntimeSynchronizer {
 
 	@Override
 	public boolean isSynchronizationNeeded(RamlField bcSite, RamlField currentNME, String name) {
-		RamlNode leftSideList = bcSite.getList(name);
-		RamlNode rightSideList = currentNME.getList(name);
+		RamlNode leftSideList = bcSite.getNode(name);
+		RamlNode rightSideList = currentNME.getNode(name);
 
 		if ((leftSideList == null && rightSideList != null)
 				|| (leftSideList != null && rightSideList == null)
-				|| (leftSideList != null && rightSideList != null && !leftSideList.hasSameContent(rightSideList))) {
+				|| (leftSideList != null && rightSideList != null && !leftSideList.equals(rightSideList))) {
 			return true;
 		}
 
@@ -37,15 +37,15 @@ public class ListSynchronizer implements RAMLRuntimeSynchronizer {
 
 	@Override
 	public void synchronize(RamlField bcSite, RamlField currentNME, String name) {
-		if (currentNME.getList(name) != null) {
-			currentNME.removeList(name);
+		if (currentNME.getNode(name) != null) {
+			currentNME.removeNode(name);
 		}
 
-		RamlNode originalList = bcSite.getList(name);
+		RamlNode originalList = bcSite.getNode(name);
 		if (originalList != null) {
 			RamlNode newSideList = getListCopy(originalList);
 
-			currentNME.addList(newSideList);
+			currentNME.addNode(newSideList);
 		}
 	}
 

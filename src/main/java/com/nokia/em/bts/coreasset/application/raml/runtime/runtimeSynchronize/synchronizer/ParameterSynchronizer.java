@@ -7,8 +7,8 @@ import com.nokia.em.poseidon.frameworks.raml.RamlField;
 public class ParameterSynchronizer implements RAMLRuntimeSynchronizer {
 	@Override
 	public boolean isSynchronizationNeeded(RamlField bcSite, RamlField currentNME, String name) {
-		RamlAttribute leftSide = bcSite.getParameter(name);
-		RamlAttribute rightSide = currentNME.getParameter(name);
+		RamlAttribute leftSide = bcSite.getAttribute(name);
+		RamlAttribute rightSide = currentNME.getAttribute(name);
 
 		if ((leftSide == null && rightSide != null)
 				|| (leftSide != null && rightSide == null)) {
@@ -29,8 +29,8 @@ public class ParameterSynchronizer implements RAMLRuntimeSynchronizer {
 
 	@Override
 	public void synchronize(RamlField bcSite, RamlField currentNME, String name) {
-		currentNME.removeParameter(name);
-		RamlAttribute leftSide = bcSite.getParameter(name);
+		currentNME.removeAttribute(name);
+		RamlAttribute leftSide = bcSite.getAttribute(name);
 
 		if (leftSide != null) {
 			RamlUtil.setParameterValue(currentNME, name, getParameterValue(RamlUtil.getRoot(bcSite), leftSide));

@@ -144,7 +144,7 @@ public abstract class SiteconfSynchronizer implements Synchronizer {
 
         return ramlFieldContainers.stream().filter(container -> {
 			String configKey = antennaConfig.getKey();
-			String ramlKey = container.getKey();
+			String ramlKey = container.getDistName();
 
 			//if it starts with raml key it's a match
 			return configKey != null && (configKey.equals(ramlKey) || configKey.startsWith(ramlKey+""));
