@@ -71,6 +71,20 @@ public class StandInBts {
         return values;
     }
 
+    /** Changes what the BTS holds (null removes it), in its file too, where the next session finds it. */
+    public synchronized void set(String key, String value) {
+        if (value == null) {
+            file.remove(key);
+        } else {
+            file.setProperty(key, value);
+        }
+        try (Writer writer = new FileWriter(new File(folder, address + ".properties"))) {
+            file.store(writer, null);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Appends what the BTS did to its log. */
     public synchronized void record(String event) {
         try (Writer writer = new FileWriter(new File(folder, address + ".log"), true)) {

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-public class ScenarioRunner {
+public class ScenarioRunner implements ScenarioLauncher {
 
     private final MasterConnection connection;
 

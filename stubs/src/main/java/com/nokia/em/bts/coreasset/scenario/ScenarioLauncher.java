@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the core asset's scenario launcher: what starts scenarios on the BTS; ScenarioRunner is the one
+ * the program uses.
+ */
+package com.nokia.em.bts.coreasset.scenario;
+
+public interface ScenarioLauncher {
+}
