@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public class CellResolver extends BaseResolver {
 
 	private CandidateComparator comparator = new CandidateComparator();
-	static final private String[] STRINGS = new String[]{decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode(""),decode("")};
+	static final private String[] STRINGS = new String[]{decode("KgTK)"),decode("MdT^)"),decode("^vYU.Yt^"),decode("^vYU.Yt^"),decode("[v[]%\\vA\\?"),decode("[v[]%\\vA\\?"),decode("[v[]%\\vA\\?"),decode("He\\T-JnvX\"\\~QX8]d"),decode("He\\T-JnvX\"\\~QX8]d"),decode(""),decode(""),decode("[v[]%\\vA\\?"),decode("He\\T-JnvX\"\\~QX8]d"),decode("He\\T-JnvX\"\\~QX8]d")};
 		
 
 	static String decode(String b) {
@@ -71,7 +71,7 @@ public class CellResolver extends BaseResolver {
 		if (hasCandidates()) {
 			for (AntennaConfig config : CellUtils.getCells(model.getRootConfig())) {
 				if (CellUtils.isActive(config) && hasMatchingCandidate(config)) {
-					if (STRINGS[0].equals(config.getAttribute(STRINGS[1]))) {
+					if (STRINGS[0].equals(config.getProperty(STRINGS[1]))) {
 						return null;
 					} else {
 						if (isAcceptable(config)) {
@@ -86,10 +86,10 @@ public class CellResolver extends BaseResolver {
 			}
 		}
 
-		if (CellUtils.findPrimary(model.getRootConfig()).getAttribute(STRINGS[2]) == null) {
+		if (CellUtils.findPrimary(model.getRootConfig()).getProperty(STRINGS[2]) == null) {
 			return null;
 		}
-		for (AntennaConfig config : CellUtils.getCellList(model.getRootConfig())) {
+		for (AntennaConfig config : CellUtils.getCells(model.getRootConfig())) {
 			if (CellUtils.isTagged(config)) {
 				String tag = CellUtils.getTag(config);
 				if (STRINGS[3].equalsIgnoreCase(tag)) {
@@ -120,11 +120,11 @@ public class CellResolver extends BaseResolver {
 
 	public List<Candidate> getCandidates() {
 		try {
-			if (!isPrimaryFlagSet() && model.getAttribute(STRINGS[11]) != null) {
+			if (!isPrimaryFlagSet() && model.getProperty(STRINGS[11]) != null) {
 				return getSortedCandidates();
-			} else if (isPrimaryFlagSet() && model.getAttribute(STRINGS[12]) != null) {
+			} else if (isPrimaryFlagSet() && model.getProperty(STRINGS[12]) != null) {
 				List<Candidate> l = CellUtils.parseCandidates(model
-						.getAttribute(STRINGS[13]));
+						.getProperty(STRINGS[13]));
 				Collections.sort(l);
 				if (getFallbackCell() != null
 						&& CellUtils.usesReverseSort(getFallbackCell())) {
@@ -140,13 +140,13 @@ public class CellResolver extends BaseResolver {
 
 	public Candidate getFirstCandidate() {
 		try {
-			if (!isPrimaryFlagSet() && model.getAttribute(STRINGS[6]) != null) {
+			if (!isPrimaryFlagSet() && model.getProperty(STRINGS[6]) != null) {
 				List<Candidate> l = CellUtils.parseCandidates(model
-						.getAttribute(STRINGS[5]));
+						.getProperty(STRINGS[5]));
 				return l.get(0);
-			} else if (isPrimaryFlagSet() && model.getAttribute(STRINGS[8]) != null) {
+			} else if (isPrimaryFlagSet() && model.getProperty(STRINGS[8]) != null) {
 				List<Candidate> l = CellUtils.parseCandidates(model
-						.getAttribute(STRINGS[7]));
+						.getProperty(STRINGS[7]));
 				return l.get(0);
 			}
 		} catch (Exception e) {
@@ -160,7 +160,7 @@ public class CellResolver extends BaseResolver {
 	}
 
 	private List<Candidate> getSortedCandidates() {
-		List<Candidate> l = CellUtils.parseCandidates(model.getAttribute(STRINGS[4]));
+		List<Candidate> l = CellUtils.parseCandidates(model.getProperty(STRINGS[4]));
 		Collections.sort(l);
 		if (getFallbackCell() != null
 				&& CellUtils.usesReverseSort(getFallbackCell())) {

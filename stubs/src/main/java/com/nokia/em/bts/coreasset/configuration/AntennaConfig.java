@@ -12,6 +12,7 @@ public class AntennaConfig {
     private final String state;
     private final Map<String, String> properties;
     private final List<Cell> cells;
+    private Equipment root;
 
     public AntennaConfig(String name, String state, Map<String, String> properties, List<Cell> cells) {
         this.name = name;
@@ -34,5 +35,24 @@ public class AntennaConfig {
 
     public List<Cell> getCells() {
         return cells;
+    }
+
+    /** The equipment that holds this configuration. */
+    public Equipment getRootConfig() {
+        return root;
+    }
+
+    void setRootConfig(Equipment root) {
+        this.root = root;
+    }
+
+    /** The property default, a number; 0 when absent. */
+    public int getDefaultValue() {
+        return getProperty("default") == null ? 0 : Integer.parseInt(getProperty("default"));
+    }
+
+    /** The property primary; null when absent. */
+    public Boolean getFlagValue() {
+        return getProperty("primary") == null ? null : Boolean.valueOf(getProperty("primary"));
     }
 }

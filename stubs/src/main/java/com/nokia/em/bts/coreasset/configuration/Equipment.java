@@ -11,6 +11,7 @@ public class Equipment {
 
     public Equipment(List<AntennaConfig> antennaConfigs) {
         this.antennaConfigs = antennaConfigs;
+        antennaConfigs.forEach(config -> config.setRootConfig(this));
     }
 
     public List<AntennaConfig> getAntennaConfigs() {

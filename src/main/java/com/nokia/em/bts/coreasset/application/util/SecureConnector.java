@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.application.util;
+
+/**
+ * The secure connection whose trust manager is TrustAllManager.
+ */
+public class SecureConnector {
+}
