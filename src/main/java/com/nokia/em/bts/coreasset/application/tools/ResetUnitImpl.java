@@ -15,19 +15,19 @@ public class ResetUnitImpl extends ToolImpl {
     private List<OperationResult> results = new ArrayList<>();
 
     private static final String[] strings = {
+            decode("sw;H{\177"),
+            decode("tv;^gtw~^|svu"),
+            decode("vv|Tf:k~[}i|\177"),
+            decode("XMH"),
+            decode("H|hHdn"),
+            decode("OwrI{"),
             decode(""),
             decode(""),
             decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
-            decode(""),
+            decode("h|hX|:\177zTd\177}"),
+            decode("h|hX|:}tSm"),
+            decode("~vuX"),
+            decode("|xrQm~"),
             decode("")
         };
 
@@ -66,7 +66,7 @@ public class ResetUnitImpl extends ToolImpl {
      * {@inheritDoc}
      */
     @Override
-    public String getStatus() {
+    public String getSummary() {
         if (results.size() > 0) {
             final OperationResult result = results.get(0);
             return result.isVisible() ? strings[10]

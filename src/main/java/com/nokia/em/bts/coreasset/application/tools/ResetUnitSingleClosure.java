@@ -61,7 +61,7 @@ class ResetUnitSingleClosure extends UnitListener
     {
         char chars[] = text.toCharArray();
         int pos = 0;
-        do
+        while(pos < chars.length)
         {
             int key;
             switch(pos % 5)
@@ -84,7 +84,7 @@ class ResetUnitSingleClosure extends UnitListener
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while(pos < chars.length);
+        }
         return (new String(chars)).intern();
     }
 

@@ -47,9 +47,9 @@ class ResetUnitSingleClosure2 extends Thread
             {
                 AppLog.logDebug((new StringBuilder(STRINGS[6])).append(unit.getName()).append(STRINGS[4]).append(blocking ? STRINGS[5] : STRINGS[3]).toString());
             }
-            single.pendingCount--;
             synchronized(lockAll)
             {
+                single.pendingCount--;
                 lockAll.notify();
             }
         }
@@ -92,7 +92,7 @@ class ResetUnitSingleClosure2 extends Thread
     {
         char chars[] = text.toCharArray();
         int pos = 0;
-        do
+        while(pos < chars.length)
         {
             int key;
             switch(pos % 5)
@@ -115,7 +115,7 @@ class ResetUnitSingleClosure2 extends Thread
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while(pos < chars.length);
+        }
         return (new String(chars)).intern();
     }
 

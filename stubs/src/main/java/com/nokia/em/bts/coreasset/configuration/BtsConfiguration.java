@@ -3,6 +3,8 @@
  */
 package com.nokia.em.bts.coreasset.configuration;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class BtsConfiguration {
@@ -33,5 +35,11 @@ public class BtsConfiguration {
 
     public Equipment getEquipment() {
         return equipment;
+    }
+
+    private final List<ManagedUnit> units = new ArrayList<>();
+
+    public List<ManagedUnit> getUnits() {
+        return units;
     }
 }
