@@ -34,7 +34,7 @@ public class GetTemperatureImpl extends SimpleResultToolImpl
 
 
     @Override
-    protected String getToolName()
+    public String getTitle()
     {
         return lookupStrings[0];
     }
