@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
 import com.nokia.em.bts.coreasset.application.tools.GetTemperatureImpl;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetUnitImpl;
+import com.nokia.em.bts.coreasset.application.tools.RollbackToPassiveSWImpl;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -37,6 +38,7 @@ public final class CoreAssetToolApplication {
         tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
         tools.put("resetUnit", ResetUnitImpl::new);
         tools.put("getTemperature", GetTemperatureImpl::new);
+        tools.put("rollbackToPassiveSW", RollbackToPassiveSWImpl::new);
     }
 
     private CoreAssetToolApplication() {

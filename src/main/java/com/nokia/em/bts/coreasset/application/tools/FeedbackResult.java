@@ -18,4 +18,34 @@ public class FeedbackResult extends OperationResult {
     public String getFeedbackText() {
         return feedbackText;
     }
+
+    private boolean executed;
+    private String resultInfo;
+
+    /** The BTS (or unit) the operation was run on. */
+    public String getTargetName() {
+        return getDetail();
+    }
+
+    /** Whether the target answered the operation. */
+    public boolean isExecuted() {
+        return executed;
+    }
+
+    public void setExecuted(boolean executed) {
+        this.executed = executed;
+    }
+
+    /** The target's error code or other information on the outcome; null when there is none. */
+    public String getResultInfo() {
+        return resultInfo;
+    }
+
+    public void setResultInfo(String resultInfo) {
+        this.resultInfo = resultInfo;
+    }
+
+    public boolean hasDetails() {
+        return resultInfo != null;
+    }
 }

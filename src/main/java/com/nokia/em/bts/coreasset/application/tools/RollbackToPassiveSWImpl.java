@@ -34,7 +34,7 @@ public class RollbackToPassiveSWImpl extends ToolImpl
     }
 
     @Override
-    public String getResultTable()
+    public String buildReport()
     {
         Table table = new Table();
         addHeaders(table);
@@ -78,8 +78,8 @@ public class RollbackToPassiveSWImpl extends ToolImpl
     {
         boolean flag = OperationResult.resultCode == 0;
         List list = new ArrayList<>();
-        list.add(feedbackresult.getUnitName());
-        if(feedbackresult.hasError())
+        list.add(feedbackresult.getTargetName());
+        if(feedbackresult.hasDetails())
         {
             addResultFields(list, feedbackresult);
             if(flag)
@@ -111,7 +111,7 @@ public class RollbackToPassiveSWImpl extends ToolImpl
 
     private void addResultFields(List<String> list, FeedbackResult feedbackresult)
     {
-        list.add(feedbackresult.getErrorCode());
+        list.add(feedbackresult.getResultInfo());
         list.add(feedbackresult.getMessage());
     }
 
@@ -125,13 +125,13 @@ public class RollbackToPassiveSWImpl extends ToolImpl
     }
 
     @Override
-    protected ToolBase createSingle()
+    protected ToolBase createTool()
     {
         return new RollbackToPassiveSWSingle();
     }
 
     @Override
-    protected void collectResult(OperationResult operationresult)
+    protected void addResult(OperationResult operationresult)
     {
         results.add((FeedbackResult)operationresult);
     }
@@ -144,7 +144,7 @@ public class RollbackToPassiveSWImpl extends ToolImpl
     {
         toolName = decode("");
         String encoded[] = {
-            "", "", "", "", "", "", "", "", "", ""
+            "", "", "", "\\C_r\033JIH'\012WH", "@CG>\033V\014I3\035Y", "TMB>\033V", "", "\177IX!\037UI", "pxx", "`IX'\022F"
         };
         String decoded[] = new String[encoded.length];
         for(int index = 0; index < encoded.length; index++)
@@ -157,7 +157,7 @@ public class RollbackToPassiveSWImpl extends ToolImpl
     {
         char chars[] = text.toCharArray();
         int pos = 0;
-        do
+        while(pos < chars.length)
         {
             int key;
             switch(pos % 5)
@@ -180,7 +180,7 @@ public class RollbackToPassiveSWImpl extends ToolImpl
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while(pos < chars.length);
+        }
         return (new String(chars)).intern();
     }
 }

@@ -2,12 +2,15 @@
  * Stand-in for the core asset's scenario runner. A reset or check scenario is answered from the stand-in BTS's
  * file, key reset.answer: confirmed (the default), rejected, failed, or none (no answer); the BTS logs
  * "reset site", "reset bts", "check site" or "check bts" when it confirms. A file is fetched from the BTS's file,
- * key file.REMOTE-NAME: the file of that name in the stand-in folder.
+ * key file.REMOTE-NAME: the file of that name in the stand-in folder. A rollback swaps the BTS's active and
+ * passive SW (keys property.activeSW, property.passiveSW) and logs "rollback to VERSION", unless the file has a
+ * rollback.error (refused with that code) or no passive SW (refused with 1).
  */
 package com.nokia.em.bts.coreasset.scenario;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.OperationListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
 import com.nokia.em.bts.standin.StandInBts;
 
@@ -62,6 +65,25 @@ public class ScenarioRunner implements ScenarioLauncher {
                 listener.onFailure(0);
             } else if (answer.equals("failed")) {
                 listener.onError(0);
+            }
+        });
+    }
+
+    /** Activates the BTS's passive SW bank. */
+    public Scenario prepareRollback(OperationListener listener) {
+        StandInBts bts = connection.getBts();
+        return new Scenario(() -> {
+            String active = bts.get("property.activeSW");
+            String passive = bts.get("property.passiveSW");
+            if (bts.get("rollback.error") != null) {
+                listener.onFailure(Integer.parseInt(bts.get("rollback.error")));
+            } else if (passive == null) {
+                listener.onFailure(1);
+            } else {
+                bts.set("property.activeSW", passive);
+                bts.set("property.passiveSW", active);
+                bts.record("rollback to " + passive);
+                listener.onSuccess();
             }
         });
     }
