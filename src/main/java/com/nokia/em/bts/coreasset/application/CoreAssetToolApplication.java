@@ -1,7 +1,10 @@
 package com.nokia.em.bts.coreasset.application;
 
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
+import com.nokia.em.bts.coreasset.application.tools.GetTemperatureImpl;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
+import com.nokia.em.bts.coreasset.application.tools.ResetUnitImpl;
+import com.nokia.em.bts.coreasset.application.tools.RollbackToPassiveSWImpl;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -33,6 +36,9 @@ public final class CoreAssetToolApplication {
         tools.put("transmissionStatus", TransmissionStatusImpl::new);
         tools.put("reset", name -> simple(name, ResetSingle::new));
         tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
+        tools.put("resetUnit", ResetUnitImpl::new);
+        tools.put("getTemperature", GetTemperatureImpl::new);
+        tools.put("rollbackToPassiveSW", RollbackToPassiveSWImpl::new);
     }
 
     private CoreAssetToolApplication() {
