@@ -40,7 +40,7 @@ public class SWUpdateResults extends OperationResult {
     @Override
     public boolean isVisible()
     {
-        return success;
+        return success && super.isVisible();
     }
     
     public void setMessage2(String message) {
@@ -59,4 +59,24 @@ public class SWUpdateResults extends OperationResult {
 		this.details = details;
 	}
     
+
+    private String versionId;
+    private boolean inProgress;
+
+    public void setVersionId(String versionId) {
+        this.versionId = versionId;
+    }
+
+    public String getVersionId() {
+        return versionId;
+    }
+
+    /** The BTS goes on activating the new SW after the transfer. */
+    public void setInProgress(boolean inProgress) {
+        this.inProgress = inProgress;
+    }
+
+    public boolean isInProgress() {
+        return inProgress;
+    }
 }

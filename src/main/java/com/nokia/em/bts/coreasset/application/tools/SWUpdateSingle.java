@@ -26,7 +26,7 @@ public class SWUpdateSingle extends ToolBase {
 	boolean timedOut = true;
 	boolean finished = false;
 
-	private Timer timeoutTimer = new Timer();
+	private Timer timeoutTimer = new Timer(true);
 	private TimeoutTask timeoutTask = new TimeoutTask();
 	
 	private TransferCallback transferCallback;
@@ -73,7 +73,7 @@ public class SWUpdateSingle extends ToolBase {
 		timeoutTimer.cancel();
 		timeoutTask.cancel();
 		
-		timeoutTimer = new Timer();
+		timeoutTimer = new Timer(true);
 		timeoutTask = new TimeoutTask();
 		timeoutTimer.schedule(timeoutTask, timeout);
 	}
@@ -116,6 +116,11 @@ public class SWUpdateSingle extends ToolBase {
 			decode(""),
 			decode(""),
 			decode(""),
+			decode(";\0222Yr1"),
+			decode(""),
+			decode("/\001(`f8\005"),
+			decode(""),
+			decode("(\001\"\177H17*yi6\016,x"),
 			decode(""),
 			decode(""),
 			decode(""),
@@ -125,16 +130,11 @@ public class SWUpdateSingle extends ToolBase {
 			decode(""),
 			decode(""),
 			decode(""),
+			decode("q\032\"{"),
+			decode(",\027>{c>\024.&w>\003 j`:"),
 			decode(""),
 			decode(""),
-			decode(""),
-			decode(""),
-			decode(""),
-			decode(""),
-			decode(""),
-			decode(""),
-			decode(""),
-			decode(""),
+			decode("q\015\"m"),
 		};
 	}
 
@@ -172,16 +172,16 @@ public class SWUpdateSingle extends ToolBase {
 		timeout = 1200000;
 		
 		ClientSettings client = null;
-		configure(configSource);
+		initialize(configSource);
 		
-		String version = softwareEntry.getVersion(), location = softwareEntry.getLocation();
+		String version = softwareEntry.getVersion(), location = softwareEntry.getPath();
 		
-		Map<String,String> properties = readProperties(configSource);
-		SWUpdateResults results = new SWUpdateResults(btsAddress);
+		Map<String,String> properties = getConnectionOptions(configSource);
+		SWUpdateResults results = new SWUpdateResults(btsName);
 		
 		boolean dry = configSource.getBoolean(texts[3]);
 		
-		String extractLocation = configSource.getString(texts[5]);
+		String extractLocation = configSource.getValue(texts[5]);
 		if (extractLocation==null){
 			String message = 
 				texts[9];
@@ -197,24 +197,25 @@ public class SWUpdateSingle extends ToolBase {
 		// A session opened here is closed again at the end
 		boolean closeSession = false;
 		if (clientSettings==null){
-			client = connect(btsAddress,
+			client = connect(btsName,
 					version, location, properties);
 			closeSession = true;
 		}
 		else
 			client = clientSettings;
 
-		if (client.isConnected()){
+		if (client.isLogging()){
+			abortThread = new SWUpdateAbortThread(this, configSource, results);
 			MasterConnection btsConnection = client
 					.getConnection();
 			
-			listener.onConnected(btsAddress);
+			listener.onConnected(btsName);
 			
-			BtsConfiguration ef = client.getConfiguration();
+			BtsConfiguration ef = client.getCoreConfig();
 			if(ef == null){
-				ef = readConfiguration(client);
+				ef = loadConfiguration(client);
 			}
-			String scsVersionId = getVersionId(ef);
+			String scsVersionId = describeConfiguration(ef);
 			results.setVersionId(scsVersionId);
 
 			File mifFileName = new File(extractLocation);
@@ -223,7 +224,7 @@ public class SWUpdateSingle extends ToolBase {
 				results.setVisible(false);
 				results.setStatusCode(16);
 				results.setMessage2(texts[0]);
-				disconnect(client, closeSession);
+				closeConnection(client, closeSession);
 				listener.onFinished();
 				return results;
 			}
@@ -235,7 +236,7 @@ public class SWUpdateSingle extends ToolBase {
 			
 			SWUpdateSingleClosure2 scenarioCompletion = new SWUpdateSingleClosure2(this);
 
-			AppLog.logDebug(texts[13] + btsAddress);
+			AppLog.logDebug(texts[13] + btsName);
 
 			rescheduleTimeout();
 			
@@ -244,7 +245,7 @@ public class SWUpdateSingle extends ToolBase {
 					scenarioExecution = sl.createScenario(
 							transferCallback, scenarioCompletion, unpackedFile.getAbsoluteFile(), dry);
 	
-					listener.onUpdateStarted(btsAddress);
+					listener.onUpdateStarted(btsName);
 	
 					scenarioExecution.start();
 	
@@ -257,7 +258,7 @@ public class SWUpdateSingle extends ToolBase {
 				timeoutTask.cancel();
 
 				if (timedOut){
-					AppLog.logError(texts[2]+ btsAddress);
+					AppLog.logError(texts[2]+ btsName);
 					results.setSuccessful(false);
 					results.setStatusCode(8);
 					results.setMessage2(texts[10]);
@@ -265,7 +266,7 @@ public class SWUpdateSingle extends ToolBase {
 			}
 						
 			if (results.isSuccessful())
-				AppLog.logDebug(texts[4]+ btsAddress);
+				AppLog.logDebug(texts[4]+ btsName);
 			
 			if ( !timedOut && results.isInProgress()){
 				timedOut = true;
@@ -275,7 +276,7 @@ public class SWUpdateSingle extends ToolBase {
 							scenarioCompletion.wait(timeout);
 							
 							if (timedOut)
-								AppLog.logError(texts[11] + btsAddress);
+								AppLog.logError(texts[11] + btsName);
 						} catch (Exception e) {
 						}
 					}
@@ -288,20 +289,21 @@ public class SWUpdateSingle extends ToolBase {
 
 					if (results.getStatusCode()==8){
 						results.setDetails(texts[6]);
-						listener.onUpdateFailed(btsAddress);
+						listener.onUpdateFailed(btsName);
 					}
 					else
-						listener.onUpdateCompleted(btsAddress);
+						listener.onUpdateCompleted(btsName);
 				}
 			}
 			else
 				results.setDetails(texts[8]);
 			
-			disconnect(client, closeSession);
+			closeConnection(client, closeSession);
+			listener.onFinished();
 		} else
-			reportConnectionFailure(results, client);
+			setConnectionError(results, client);
 		
-		File extractedFolder = new File( texts[12] );
+		File extractedFolder = new File( texts[18] );
 		if(extractedFolder.exists())
 			FileUtils.delete( extractedFolder );
 

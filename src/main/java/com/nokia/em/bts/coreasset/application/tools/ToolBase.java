@@ -217,6 +217,28 @@ public abstract class ToolBase {
         result.setStatusCode(settings.isDebug() ? 5 : settings.isAutoStart() ? 4 : 6);
     }
 
+    /** The SW version of the BTS, for its result; null without a configuration. */
+    protected String describeConfiguration(BtsConfiguration configuration) {
+        return configuration == null ? null : configuration.getSwVersion();
+    }
+
+    /** Waits up to the timeout for the BTS's warnings to clear; status 8 when some are left. */
+    protected void resolveWarnings(ClientSettings settings, OperationResult result) {
+        long end = System.currentTimeMillis() + timeout;
+        while (!settings.getConnection().getWarnings().isEmpty()) {
+            if (System.currentTimeMillis() >= end) {
+                result.setStatusCode(8);
+                return;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     /**
      * Logs in to the BTS; when the BTS asks to confirm the take-over of another session,
      * ToolBaseClosure logs in again.

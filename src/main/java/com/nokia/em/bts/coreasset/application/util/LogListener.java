@@ -8,15 +8,15 @@ import java.io.PrintStream;
 public class LogListener {
 
     private final PrintStream out;
-    private final boolean debug;
+    private final boolean trace;
 
     /**
      * @param out where the messages go, the standard error stream when null
-     * @param debug whether debug and trace messages are shown too
+     * @param trace whether trace messages are shown too
      */
-    public LogListener(PrintStream out, boolean debug) {
+    public LogListener(PrintStream out, boolean trace) {
         this.out = out == null ? System.err : out;
-        this.debug = debug;
+        this.trace = trace;
     }
 
     public void error(String msg) {
@@ -28,12 +28,12 @@ public class LogListener {
     }
 
     public void debug(String msg) {
-        if (debug) {
-            out.println(msg);
-        }
+        out.println(msg);
     }
 
     public void trace(String msg) {
-        debug(msg);
+        if (trace) {
+            out.println(msg);
+        }
     }
 }

@@ -96,7 +96,7 @@ public class SwAbortClient {
 	private static final String[] strings;
 
 	static {
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "%\004\010@]", "(\011\004SE,\011\024F", "4\011\025F", "", "\001(#", "", "", "\00145}{", "", "\032#)v\023", "4\011\025F" };
 		String[] decoded = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
 			decoded[index] = decode(encoded[index]);

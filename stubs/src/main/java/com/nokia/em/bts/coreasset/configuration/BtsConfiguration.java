@@ -1,5 +1,6 @@
 /*
- * Stand-in for the BTS configuration model: type, unit, properties and the equipment's antenna configurations.
+ * Stand-in for the BTS configuration model: type, unit, properties, the equipment's antenna configurations
+ * and the active SW version.
  */
 package com.nokia.em.bts.coreasset.configuration;
 
@@ -33,5 +34,16 @@ public class BtsConfiguration {
 
     public Equipment getEquipment() {
         return equipment;
+    }
+
+    private String swVersion;
+
+    /** The version of the SW the BTS runs. */
+    public String getSwVersion() {
+        return swVersion;
+    }
+
+    public void setSwVersion(String swVersion) {
+        this.swVersion = swVersion;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the BTS configuration manager: reads the site from the stand-in BTS's file, in its own thread.
  * Keys: type, unitId, property.<name>, antennas (a list of ids), antenna.<id>.name, antenna.<id>.state,
- * antenna.<id>.property.<name>, antenna.<id>.cells (a list of name:active or name:inactive).
+ * antenna.<id>.property.<name>, antenna.<id>.cells (a list of name:active or name:inactive), sw.active.
  * A BTS file without a type has no readable configuration.
  */
 package com.nokia.em.bts.coreasset.configuration;
@@ -53,8 +53,10 @@ public class ConfigurationManager {
             antennas.add(new AntennaConfig(bts.get(prefix + "name"), bts.get(prefix + "state"),
                     properties(bts, prefix + "property."), cells));
         }
-        return new BtsConfiguration(Integer.parseInt(bts.get("type")), Integer.parseInt(bts.get("unitId")),
+        BtsConfiguration site = new BtsConfiguration(Integer.parseInt(bts.get("type")), Integer.parseInt(bts.get("unitId")),
                 properties(bts, "property."), new Equipment(antennas));
+        site.setSwVersion(bts.get("sw.active"));
+        return site;
     }
 
     private static Map<String, String> properties(StandInBts bts, String prefix) {

@@ -14,4 +14,14 @@ public class Scenario {
     public void start() {
         new Thread(steps).start();
     }
+
+    private volatile boolean cancelled;
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    boolean isCancelled() {
+        return cancelled;
+    }
 }

@@ -4,5 +4,12 @@
  */
 package com.nokia.em.bts.coreasset.scenario;
 
+import com.nokia.em.bts.rp.master.filetransfer.TransferCallback;
+
+import java.io.File;
+
 public interface ScenarioLauncher {
+
+    /** A SW update scenario: transfers the package to the BTS and, unless a dry run, activates it. */
+    Scenario createScenario(TransferCallback callback, ScenarioCompletionListener completion, File pkg, boolean dryRun);
 }

@@ -2,19 +2,23 @@
  * Stand-in for the core asset's scenario runner. A reset or check scenario is answered from the stand-in BTS's
  * file, key reset.answer: confirmed (the default), rejected, failed, or none (no answer); the BTS logs
  * "reset site", "reset bts", "check site" or "check bts" when it confirms. A file is fetched from the BTS's file,
- * key file.REMOTE-NAME: the file of that name in the stand-in folder.
+ * key file.REMOTE-NAME: the file of that name in the stand-in folder. A SW update is answered from keys sw.*
+ * (see createScenario).
  */
 package com.nokia.em.bts.coreasset.scenario;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
+import com.nokia.em.bts.rp.master.filetransfer.TransferCallback;
 import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 
 public class ScenarioRunner implements ScenarioLauncher {
 
@@ -64,5 +68,60 @@ public class ScenarioRunner implements ScenarioLauncher {
                 listener.onError(0);
             }
         });
+    }
+
+    /**
+     * The SW update: the BTS takes the package (a properties file whose key version names its SW version, else the
+     * file's name) in sw.steps progress reports (default 1) sw.stepMillis apart; then it fails with sw.error
+     * (CODE:TEXT) when its file gives one, else activates the version (sw.active; the old one becomes sw.passive)
+     * unless a dry run. With sw.answer=none it never reports the end. A cancelled update fails with CANCELLED.
+     */
+    @Override
+    public Scenario createScenario(TransferCallback callback, ScenarioCompletionListener completion, File pkg,
+            boolean dryRun) {
+        StandInBts bts = connection.getBts();
+        Scenario[] update = new Scenario[1];
+        update[0] = new Scenario(() -> {
+            int steps = Integer.parseInt(bts.get("sw.steps") == null ? "1" : bts.get("sw.steps"));
+            long pause = Long.parseLong(bts.get("sw.stepMillis") == null ? "0" : bts.get("sw.stepMillis"));
+            for (int step = 1; step <= steps; step++) {
+                try {
+                    Thread.sleep(pause);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (update[0].isCancelled()) {
+                    bts.record("update cancelled");
+                    callback.onFailed(TransferCallback.CANCELLED, "cancelled");
+                    completion.onScenarioCompleted();
+                    return;
+                }
+                callback.onProgress(100 * step / steps);
+            }
+            if ("none".equals(bts.get("sw.answer"))) {
+                return;
+            }
+            String error = bts.get("sw.error");
+            if (error != null) {
+                String[] codeAndText = error.split(":", 2);
+                callback.onFailed(Integer.parseInt(codeAndText[0].trim()), codeAndText.length > 1 ? codeAndText[1] : "");
+            } else {
+                Properties content = new Properties();
+                try (FileReader reader = new FileReader(pkg)) {
+                    content.load(reader);
+                } catch (IOException | IllegalArgumentException e) {
+                    content.clear();
+                }
+                String version = content.getProperty("version", pkg.getName());
+                if (!dryRun) {
+                    bts.set("sw.passive", bts.get("sw.active"));
+                    bts.set("sw.active", version);
+                }
+                bts.record((dryRun ? "dry run " : "activate ") + version);
+                callback.onCompleted(!dryRun);
+            }
+            completion.onScenarioCompleted();
+        });
+        return update[0];
     }
 }

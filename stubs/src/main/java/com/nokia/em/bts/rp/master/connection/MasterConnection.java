@@ -2,7 +2,8 @@
  * Stand-in for the BTS master connection: opens the stand-in BTS of an address. A request to a unit is answered
  * from the BTS's file, key reset.answer: confirmed (the default: accepted, then confirmed with 0x24), rejected
  * (not accepted), failed (accepted, then 0x25), or none (no answer); a request to another unit than unitId is
- * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report.
+ * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report. Its warnings
+ * are the list of key warnings.
  */
 package com.nokia.em.bts.rp.master.connection;
 
@@ -14,6 +15,7 @@ import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -87,5 +89,10 @@ public class MasterConnection {
     /** Hands a report to the BTS. */
     public void sendReport(String report) {
         bts.record("report " + report);
+    }
+
+    /** The warnings the BTS has raised and not yet cleared. */
+    public List<String> getWarnings() {
+        return bts.list("warnings");
     }
 }
