@@ -5,6 +5,7 @@ import com.nokia.em.bts.coreasset.application.tools.GetTemperatureImpl;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetUnitImpl;
 import com.nokia.em.bts.coreasset.application.tools.RollbackToPassiveSWImpl;
+import com.nokia.em.bts.coreasset.application.tools.SWUpdateSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -39,6 +40,7 @@ public final class CoreAssetToolApplication {
         tools.put("resetUnit", ResetUnitImpl::new);
         tools.put("getTemperature", GetTemperatureImpl::new);
         tools.put("rollbackToPassiveSW", RollbackToPassiveSWImpl::new);
+        tools.put("swUpdate", name -> simple(name, SWUpdateSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the BTS configuration model: type, unit, properties and the equipment's antenna configurations.
+ * Stand-in for the BTS configuration model: type, unit, properties, the equipment's antenna configurations
+ * and the active SW version.
  */
 package com.nokia.em.bts.coreasset.configuration;
 

@@ -5,6 +5,8 @@
  * key file.REMOTE-NAME: the file of that name in the stand-in folder. A rollback swaps the BTS's active and
  * passive SW (keys property.activeSW, property.passiveSW) and logs "rollback to VERSION", unless the file has a
  * rollback.error (refused with that code) or no passive SW (refused with 1).
+ * key file.REMOTE-NAME: the file of that name in the stand-in folder. A SW update is answered from keys sw.*
+ * (see createScenario).
  */
 package com.nokia.em.bts.coreasset.scenario;
 
@@ -12,12 +14,15 @@ import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.OperationListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
+import com.nokia.em.bts.rp.master.filetransfer.TransferCallback;
 import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 
 public class ScenarioRunner implements ScenarioLauncher {
 
@@ -86,5 +91,60 @@ public class ScenarioRunner implements ScenarioLauncher {
                 listener.onSuccess();
             }
         });
+    }
+
+    /**
+     * The SW update: the BTS takes the package (a properties file whose key version names its SW version, else the
+     * file's name) in sw.steps progress reports (default 1) sw.stepMillis apart; then it fails with sw.error
+     * (CODE:TEXT) when its file gives one, else activates the version (property.activeSW; the old one becomes property.passiveSW)
+     * unless a dry run. With sw.answer=none it never reports the end. A cancelled update fails with CANCELLED.
+     */
+    @Override
+    public Scenario createScenario(TransferCallback callback, ScenarioCompletionListener completion, File pkg,
+            boolean dryRun) {
+        StandInBts bts = connection.getBts();
+        Scenario[] update = new Scenario[1];
+        update[0] = new Scenario(() -> {
+            int steps = Integer.parseInt(bts.get("sw.steps") == null ? "1" : bts.get("sw.steps"));
+            long pause = Long.parseLong(bts.get("sw.stepMillis") == null ? "0" : bts.get("sw.stepMillis"));
+            for (int step = 1; step <= steps; step++) {
+                try {
+                    Thread.sleep(pause);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (update[0].isCancelled()) {
+                    bts.record("update cancelled");
+                    callback.onFailed(TransferCallback.CANCELLED, "cancelled");
+                    completion.onScenarioCompleted();
+                    return;
+                }
+                callback.onProgress(100 * step / steps);
+            }
+            if ("none".equals(bts.get("sw.answer"))) {
+                return;
+            }
+            String error = bts.get("sw.error");
+            if (error != null) {
+                String[] codeAndText = error.split(":", 2);
+                callback.onFailed(Integer.parseInt(codeAndText[0].trim()), codeAndText.length > 1 ? codeAndText[1] : "");
+            } else {
+                Properties content = new Properties();
+                try (FileReader reader = new FileReader(pkg)) {
+                    content.load(reader);
+                } catch (IOException | IllegalArgumentException e) {
+                    content.clear();
+                }
+                String version = content.getProperty("version", pkg.getName());
+                if (!dryRun) {
+                    bts.set("property.passiveSW", bts.get("property.activeSW"));
+                    bts.set("property.activeSW", version);
+                }
+                bts.record((dryRun ? "dry run " : "activate ") + version);
+                callback.onCompleted(!dryRun);
+            }
+            completion.onScenarioCompleted();
+        });
+        return update[0];
     }
 }
