@@ -13,16 +13,16 @@ public abstract class CheckCmdBaseImpl extends ToolImpl
   }
 
   @Override
-  public abstract String getLabel();
+  public abstract String getTitle();
 
   @Override
-  public abstract String getUsage();
+  public abstract String getHelpText();
 
   @Override
-  public abstract String getSummary();
+  public abstract String getDescription();
 
   @Override
-  public String formatFeedback()
+  public String buildReport()
   {
     StringBuffer msg = new StringBuffer();
     for (Iterator iterator = this.feedbackResults.iterator(); iterator.hasNext(); )
@@ -37,7 +37,7 @@ public abstract class CheckCmdBaseImpl extends ToolImpl
   private String formatResult(FeedbackResult result)
   {
     StringBuffer msg = new StringBuffer();
-    msg.append(labelTable[0]).append(result.getTitle()).append("").append(lineBreak).append(lineBreak).append(result.getMessage());
+    msg.append(labelTable[0]).append(result.getTargetName()).append("").append(lineBreak).append(lineBreak).append(result.getMessage());
 
     msg.append(lineBreak).append(lineBreak);
 
@@ -45,7 +45,7 @@ public abstract class CheckCmdBaseImpl extends ToolImpl
   }
 
   @Override
-  public String getSummaryMessage()
+  public String getSummary()
   {
     if (this.feedbackResults.size() > 0)
     {

@@ -17,6 +17,8 @@ public abstract class ToolImpl {
     // how many BTSs are worked on at once
     private static final int MAX_ACTIVE = 8;
 
+    protected static final String lineBreak = System.lineSeparator();
+
     final List<ToolBase> toolPool = new ArrayList<>();
 
     /** Attempts at one BTS. */
