@@ -17,7 +17,7 @@ public class ChangeRADParamsSingle extends ToolBase
 {
   private static final String[] messageTable = decodeMessages(
     new String[] {
-        "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
+        "", "", "", "", "", "m7G\034\\", "", "l#P\017Ho", "", "", "h'O\036Jn#P\027", "m7G\034\\", "h'O\036Jn#P\027", "l'P\003Dr'L\032", "l'P\003Dr'L\032", "m7G\034\\"
       }, 28, 66, 34, 110, 37);
 
   private static final String[] statusMessages = decodeMessages(
@@ -42,16 +42,16 @@ public class ChangeRADParamsSingle extends ToolBase
     boolean isFromSettings = false;
 
     if (settings == null) {
-      settings = createSettings(sw.getName(), sw.getVersion(), sw.getPath(), getLoginOptions(config));
+      settings = connect(sw.getName(), sw.getVersion(), sw.getPath(), getConnectionOptions(config));
       isFromSettings = true;
     }
 
     if (settings.isLogging()) {
       sendChanges(settings, sw, config, result);
-      releaseSettings(settings, isFromSettings);
+      closeConnection(settings, isFromSettings);
     }
     else {
-      reportUnavailable(result, settings);
+      setConnectionError(result, settings);
     }
 
     return result;
@@ -59,22 +59,24 @@ public class ChangeRADParamsSingle extends ToolBase
 
   protected OperationResult sendChanges(final ClientSettings settings, SoftwareEntry sw, ConfigSource config, OperationResult result)
   {
-    final RADParamResults results = (RADParamResults)result;
+    final ChangeResults results = (ChangeResults)result;
 
     BtsConfiguration configuration = settings.getCoreConfig();
     if (configuration == null) {
       configuration = loadConfiguration(settings);
     }
 
-    results.setConfigurationInfo(describeConfiguration(configuration));
-    results.setAddress(settings.getAddress());
+    results.setMessage(describeConfiguration(configuration));
+    results.setDetail(settings.getAddress());
 
     final String swName = sw.getName();
+    final boolean[] answered = new boolean[1];
 
     final StatusListener listener = new StatusListener()
     {
       public void onStatus(int job)
       {
+        answered[0] = true;
         switch (job)
         {
         case 68:
@@ -93,7 +95,7 @@ public class ChangeRADParamsSingle extends ToolBase
           results.setStatusCode(65);
           break;
         case 36:
-          AppLog.logInfo(ChangeRADParamsSingle.this.getDescription() + statusMessages[4] + swName);
+          AppLog.logDebug(ChangeRADParamsSingle.this.getDescription() + statusMessages[4] + swName);
           results.setAddressResult(ChangeRADParamsSingle.this.currentAddress, true);
           break;
         default:
@@ -114,6 +116,7 @@ public class ChangeRADParamsSingle extends ToolBase
         String toAddress = (String)iterator.next();
 
         currentAddress = toAddress;
+        answered[0] = false;
 
         synchronized (listener)
         {
@@ -125,6 +128,10 @@ public class ChangeRADParamsSingle extends ToolBase
           {
             listener.wait(waitTimeout);
           } catch (InterruptedException e) {
+          }
+          if (!answered[0]) {
+            results.setAddressResult(currentAddress, false);
+            results.setStatusCode(8);
           }
         }
       }
@@ -141,6 +148,10 @@ public class ChangeRADParamsSingle extends ToolBase
         {
           listener.wait(waitTimeout);
         } catch (InterruptedException e) {
+        }
+        if (!answered[0]) {
+          results.setAddressResult(currentAddress, false);
+          results.setStatusCode(8);
         }
       }
     }
@@ -164,9 +175,9 @@ public class ChangeRADParamsSingle extends ToolBase
   @Override
   public OperationResult execute(ClientSettings settings, SoftwareEntry entry, ConfigSource config)
   {
-    readOptions(config);
+    initialize(config);
 
-    RADParamResults results = new RADParamResults();
+    ChangeResults results = new ChangeResults();
 
     readMode(config, results);
     if (results.getStatusCode() != 0) {
@@ -190,20 +201,20 @@ public class ChangeRADParamsSingle extends ToolBase
   }
 
   @Override
-  protected String getName()
+  protected String getToolName()
   {
     return messageTable[8];
   }
 
   private void readMode(ConfigSource config, OperationResult result) {
     Map modes = new HashMap<>();
-    if (config.hasOption(messageTable[11])) {
+    if (config.contains(messageTable[11])) {
       modes.put(messageTable[15], Integer.valueOf(1));
     }
-    if (config.hasOption(messageTable[12])) {
+    if (config.contains(messageTable[12])) {
       modes.put(messageTable[10], Integer.valueOf(3));
     }
-    if (config.hasOption(messageTable[13])) {
+    if (config.contains(messageTable[13])) {
       modes.put(messageTable[14], Integer.valueOf(4));
     }
 
@@ -222,10 +233,10 @@ public class ChangeRADParamsSingle extends ToolBase
   {
     paramsByAddress = new HashMap<>();
     if (params != null)
-      for (StringTokenizer st = new StringTokenizer(params, ""); st.hasMoreTokens(); )
+      for (StringTokenizer st = new StringTokenizer(params, ","); st.hasMoreTokens(); )
       {
         String param = st.nextToken();
-        String[] splitParam = param.split("");
+        String[] splitParam = param.split(":");
 
         if (splitParam.length == 2) {
           try {

@@ -27,6 +27,9 @@ public abstract class SimpleResultToolImpl extends ToolImpl {
         if (result instanceof FeedbackResult && ((FeedbackResult) result).getFeedbackText() != null) {
             text = ((FeedbackResult) result).getFeedbackText();
         }
+        if (result.getMessage() != null) {
+            text += " (" + result.getMessage() + ")";
+        }
         if (result.getStatusCode() == 0) {
             done++;
         }

@@ -83,6 +83,7 @@ public abstract class ToolBase {
     protected void initialize(ConfigSource source) {
         if (source.contains("timeout")) {
             timeout = Integer.parseInt(source.getValue("timeout"));
+            waitTimeout = timeout;
         }
     }
 
@@ -215,6 +216,15 @@ public abstract class ToolBase {
         result.setWarned(settings.isDebug());
         result.setRetryable(!settings.isAutoStart());
         result.setStatusCode(settings.isDebug() ? 5 : settings.isAutoStart() ? 4 : 6);
+    }
+
+    /** How long to wait for a scenario's listener to hear its outcome, in milliseconds (option -timeout). */
+    protected long waitTimeout = 120000;
+
+    /** The text that tells the BTS apart for a result: its SW version; null when unknown. */
+    protected String describeConfiguration(BtsConfiguration configuration) {
+        String version = configuration == null ? null : configuration.getProperty("swVersion");
+        return version == null ? null : "SW " + version;
     }
 
     /**

@@ -2,12 +2,15 @@
  * Stand-in for the core asset's scenario runner. A reset or check scenario is answered from the stand-in BTS's
  * file, key reset.answer: confirmed (the default), rejected, failed, or none (no answer); the BTS logs
  * "reset site", "reset bts", "check site" or "check bts" when it confirms. A file is fetched from the BTS's file,
- * key file.REMOTE-NAME: the file of that name in the stand-in folder.
+ * key file.REMOTE-NAME: the file of that name in the stand-in folder. RAD parameters are held per unit address
+ * (rad.addresses, rad.ADDRESS.ID=VALUE); a change sets them, a query (mode 1) reads them, each logged by the BTS;
+ * key rad.answer: done (the default), refused, timeout or none (no answer); an unknown address fails.
  */
 package com.nokia.em.bts.coreasset.scenario;
 
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.StatusListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
 import com.nokia.em.bts.standin.StandInBts;
 
@@ -15,6 +18,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 public class ScenarioRunner implements ScenarioLauncher {
 
@@ -64,5 +72,60 @@ public class ScenarioRunner implements ScenarioLauncher {
                 listener.onError(0);
             }
         });
+    }
+
+    /** Changes the RAD parameters of the unit at an address to the values given; mode 1 only reads them. */
+    public Scenario createChange(StatusListener listener, String address, int mode, Map<Long, Long> params) {
+        StandInBts bts = connection.getBts();
+        return new Scenario(() -> {
+            if (radRefused(bts, listener, Collections.singletonList(address))) {
+                return;
+            }
+            StringBuilder event = new StringBuilder(mode == 1 ? "query " : "change mode " + mode + " ").append(address);
+            for (Map.Entry<Long, Long> param : new TreeMap<>(params).entrySet()) {
+                String key = "rad." + address + "." + param.getKey();
+                if (mode != 1) {
+                    bts.set(key, String.valueOf(param.getValue()));
+                }
+                event.append(' ').append(param.getKey()).append('=').append(bts.get(key));
+            }
+            bts.record(event.toString());
+            listener.onStatus(36);
+        });
+    }
+
+    /** Reads the RAD parameters of the unit at an address, or of every unit when the address is empty. */
+    public Scenario createQuery(StatusListener listener, String address) {
+        StandInBts bts = connection.getBts();
+        return new Scenario(() -> {
+            List<String> addresses = address.isEmpty() ? bts.list("rad.addresses") : Collections.singletonList(address);
+            if (radRefused(bts, listener, addresses)) {
+                return;
+            }
+            StringBuilder event = new StringBuilder("query");
+            for (String unit : addresses) {
+                for (String key : new TreeSet<>(bts.keys())) {
+                    if (key.startsWith("rad." + unit + ".")) {
+                        event.append(' ').append(key.substring(4)).append('=').append(bts.get(key));
+                    }
+                }
+            }
+            bts.record(event.toString());
+            listener.onStatus(36);
+        });
+    }
+
+    /** Answers for the BTS that does not carry the RAD scenario out; true when it did answer so. */
+    private static boolean radRefused(StandInBts bts, StatusListener listener, List<String> addresses) {
+        String answer = bts.get("rad.answer");
+        if ("none".equals(answer)) {
+            return true;
+        }
+        int status = "refused".equals(answer) ? 86 : "timeout".equals(answer) ? 68
+                : bts.list("rad.addresses").containsAll(addresses) ? 0 : 28;
+        if (status != 0) {
+            listener.onStatus(status);
+        }
+        return status != 0;
     }
 }
