@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.application;
 
 import com.nokia.em.bts.coreasset.application.tools.ChangeRADParamsSingle;
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
+import com.nokia.em.bts.coreasset.application.tools.IPTestSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
@@ -35,6 +36,7 @@ public final class CoreAssetToolApplication {
         tools.put("reset", name -> simple(name, ResetSingle::new));
         tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
         tools.put("changeRADParams", name -> simple(name, ChangeRADParamsSingle::new));
+        tools.put("ipTest", name -> simple(name, IPTestSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -25,10 +25,10 @@ public class IPTestSingle extends ToolBase {
 
     /** Encoded texts, decoded once when the class is loaded. */
     private static final String[] TEXTS = decodeAll(new String[] {
-            "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", ""
+            "H\027~\024", "", "", "K\035~\011\027T6y\015\024]\012", "", "W\010i\022\027L\021c\016", "", "", "J\035}\025\023K\014X\031\006]", "", "",
+            "", "", "", "", "", "V\027,\001\030K\017i\022", "", "", "", "", "J\035}\025\023K\014X\031\006]",
+            "Q\026z\001\032Q\034,\020\031J\014", "H\031\177\023\023\\", "", "", "", "K\035~\011\027T6y\015\024]\012", "V\027,\023\023J\021m\014VV\015a\002\023J", "", "Q\010X\005\005L*i\021\003]\013xN\016U\024", "", "",
+            "", "^\031e\014\023\\Xe\016VL\020i@\005]\033c\016\022\030\013i\007\033]\026x", "H\027~\024", "\004\013i\007\033]\026xRH", "\004\013i\007\033]\026xRH", "\004\013i\007\033]\026xRH", "\004\013i\007\033]\026xQH", "\004\013i\007\033]\026xQH", "\004\013i\007\033]\026xQH", "\004\013i\007\033]\026xQH", "\004\013i\007\033]\026xQH"
     });
 
     @Override
@@ -54,12 +54,12 @@ public class IPTestSingle extends ToolBase {
         String requestType = null;
         String portObject = null;
         String serialNumber = null;
-        this.applyConfiguration(conf);
-        String hwcs = softwareEntry.getHwcs();
-        String port = softwareEntry.getPort();
-        Map<String, String> requestAttrs = getRequestAttributes(conf);
+        this.initialize(conf);
+        String hwcs = softwareEntry.getVersion();
+        String port = softwareEntry.getPath();
+        Map<String, String> requestAttrs = getConnectionOptions(conf);
         boolean wasInitRequestSent = false;
-        result = new FeedbackResult(this.toolContext);
+        result = new FeedbackResult(this.btsName);
         portObject = conf.getValue(TEXTS[35]);
 
         if (portObject != null) {
@@ -67,7 +67,7 @@ public class IPTestSingle extends ToolBase {
                 Integer.valueOf(portObject);
             } catch (Exception e) {
                 AppLog.logError(TEXTS[32]);
-                result.setSuccessful(false);
+                result.setVisible(false);
                 result.setFeedbackText(TEXTS[22]);
                 result.setStatusCode(3);
                 return result;
@@ -79,14 +79,14 @@ public class IPTestSingle extends ToolBase {
         serialNumber = conf.getValue(TEXTS[27]);
         if (serialNumber == null) {
             AppLog.logError(TEXTS[19]);
-            result.setSuccessful(false);
+            result.setVisible(false);
             result.setFeedbackText(TEXTS[28]);
             result.setStatusCode(3);
             return result;
         }
 
         if (clientSettings2 == null) {
-            clientSettings2 = this.sendInitRequest(this.toolContext, hwcs, port,
+            clientSettings2 = this.connect(this.btsName, hwcs, port,
                     requestAttrs);
             wasInitRequestSent = true;
         }
@@ -97,21 +97,22 @@ public class IPTestSingle extends ToolBase {
             MasterConnection conn = clientSettings2.getConnection();
             BtsConfiguration config = clientSettings2.getCoreConfig();
             if (config == null) {
-                config = this.readCoreConfig(clientSettings2);
+                config = this.loadConfiguration(clientSettings2);
             }
-            result.setMessage(extractSwVersionNumber(config));
-            AppLog.logDebug(TEXTS[18] + this.toolContext);
+            result.setMessage(describeConfiguration(config));
+            AppLog.logDebug(TEXTS[18] + this.btsName);
 
             int scenarioId = conn.createScenario();
 
-            RequestMessage req = new RequestMessage(scenarioId,
-                    RamlWriter.write(
-                            this.buildRequest(clientSettings2, requestType,
-                                    serialNumber, portObject),
-                            TEXTS[30]));
-            conn.sendToBTS(req);
+            RamlField request = this.buildRequest(clientSettings2, requestType,
+                                    serialNumber, portObject);
+            if (request != null) {
+                RequestMessage req = new RequestMessage(scenarioId,
+                        RamlWriter.write(request, TEXTS[30]));
+                conn.sendToBTS(req);
+            }
 
-            reply = conn.receiveFromBTS(scenarioId, this.timeout);
+            reply = request == null ? null : conn.receiveFromBTS(scenarioId, this.timeout);
 
             if (reply instanceof ResponseMessage) {
 
@@ -120,44 +121,44 @@ public class IPTestSingle extends ToolBase {
                 if (isSegmentEmpty(response)) {
                     if (isSecondSegmentEmpty(response)) {
                         AppLog.logDebug(TEXTS[29]
-                                + this.toolContext);
+                                + this.btsName);
                         result.setFeedbackText(TEXTS[23]);
                     } else {
                         AppLog.logError(TEXTS[26]
-                                + this.toolContext);
-                        result.setSuccessful(false);
+                                + this.btsName);
+                        result.setVisible(false);
                         result.setFeedbackText(TEXTS[34]);
                         result.setStatusCode(90);
                     }
                 } else {
                     AppLog.logError(TEXTS[33]
-                            + this.toolContext);
-                    result.setSuccessful(false);
+                            + this.btsName);
+                    result.setVisible(false);
                     result.setFeedbackText(extractValue(response));
                     result.setStatusCode(89);
                 }
             } else if (reply instanceof TimeoutMessage) {
-                AppLog.logError(TEXTS[25] + this.toolContext);
-                result.setSuccessful(false);
+                AppLog.logError(TEXTS[25] + this.btsName);
+                result.setVisible(false);
                 result.setFeedbackText(TEXTS[16]);
                 result.setStatusCode(8);
             } else if (reply == null) {
-                AppLog.logError(TEXTS[20] + this.toolContext);
-                result.setSuccessful(false);
+                AppLog.logError(TEXTS[20] + this.btsName);
+                result.setVisible(false);
                 result.setFeedbackText(TEXTS[24]);
                 result.setStatusCode(89);
             } else {
-                AppLog.logError(TEXTS[31] + this.toolContext);
-                result.setSuccessful(false);
+                AppLog.logError(TEXTS[31] + this.btsName);
+                result.setVisible(false);
                 result.setFeedbackText(TEXTS[17]);
                 result.setStatusCode(89);
             }
 
-            this.finishSession(clientSettings2, wasInitRequestSent);
+            this.closeConnection(clientSettings2, wasInitRequestSent);
             return result;
         }
         
-        this.handleResult(result, clientSettings2);
+        this.setConnectionError(result, clientSettings2);
         
         return result;       
     }
@@ -175,12 +176,12 @@ public class IPTestSingle extends ToolBase {
 
         int subTagBeginIndex = msgResponse.indexOf(TEXTS[41]);
 
-        if (subTagBeginIndex > 0) {
+        if (subTagBeginIndex > 0 && msgResponse.length() > subTagBeginIndex + TEXTS[42].length()) {
             String segmentValue = msgResponse.substring(subTagBeginIndex
                     + TEXTS[43].length(),
                     subTagBeginIndex + TEXTS[42].length()
                             + 1);
-            isTrue = segmentValue.equalsIgnoreCase("");
+            isTrue = segmentValue.equalsIgnoreCase("<");
          }
         return isTrue;
     } 
@@ -199,12 +200,12 @@ public class IPTestSingle extends ToolBase {
 
         int subTagBeginIndex = msgResponse.indexOf(TEXTS[37]);
 
-        if (subTagBeginIndex > 0) {
+        if (subTagBeginIndex > 0 && msgResponse.length() > subTagBeginIndex + TEXTS[38].length()) {
             String segmentValue = msgResponse.substring(
                     subTagBeginIndex + TEXTS[36].length(),
                             subTagBeginIndex
                             + TEXTS[38].length() + 1);
-            isTrue = segmentValue.equalsIgnoreCase(""); 
+            isTrue = segmentValue.equalsIgnoreCase("<"); 
         }
         return isTrue;
     }
@@ -224,8 +225,8 @@ public class IPTestSingle extends ToolBase {
             String segmentValue = msgResponse.substring(subTagBeginIndex
                     + TEXTS[39].length());
 
-            return segmentValue.substring(0, segmentValue
-                    .indexOf(""));
+            int end = segmentValue.indexOf("<");
+            return end < 0 ? segmentValue : segmentValue.substring(0, end);
         }
         return "";
     }
@@ -245,7 +246,7 @@ public class IPTestSingle extends ToolBase {
 
         RamlField request = null;
         try {
-            if (clientSettings.getHandler().getParameters().size() == 0
+            if (clientSettings.getHandler().getProperties().size() == 0
                     ) {
                 request = new RamlField(
                         TEXTS[4],
@@ -253,7 +254,7 @@ public class IPTestSingle extends ToolBase {
                         TEXTS[1]);
                         
 
-                request.setValue(clientSettings.getHandler().getContent().replace(
+                request.setValue(clientSettings.getHandler().getName().replace(
                         "", ""));
             } else {
                 request = new RamlField(
@@ -263,7 +264,7 @@ public class IPTestSingle extends ToolBase {
                         
 
                 request.setAttribute(TEXTS[10], TEXTS[14]);
-                request.setValue((String) clientSettings.getHandler().getParameters()
+                request.setValue((String) clientSettings.getHandler().getProperties()
                         .get(TEXTS[2]));
 
             }

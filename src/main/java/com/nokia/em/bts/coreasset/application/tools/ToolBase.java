@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.util.AppLog;
+import com.nokia.em.bts.coreasset.application.util.BtsModel;
 import com.nokia.em.bts.coreasset.application.util.ClientSettings;
 import com.nokia.em.bts.coreasset.application.util.SoftwareEntry;
 import com.nokia.em.bts.coreasset.configuration.BtsConfiguration;
@@ -101,6 +102,7 @@ public abstract class ToolBase {
         final ClientSettings settings = new ClientSettings();
         settings.setAddress(address);
         settings.setOptions(options);
+        settings.setHandler(new BtsModel(address));
         settings.setLogging(false);
         settings.setAutoStart(false);
         try {

@@ -3,20 +3,29 @@
  * from the BTS's file, key reset.answer: confirmed (the default: accepted, then confirmed with 0x24), rejected
  * (not accepted), failed (accepted, then 0x25), or none (no answer); a request to another unit than unitId is
  * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report.
+ * An IP test request is answered with the segments ipTest.first and ipTest.second (empty when absent: passed),
+ * or not at all when ipTest.answer=none; the BTS logs each test with the request's parameters.
+ * A scenario that hears nothing in time receives a TimeoutMessage.
  */
 package com.nokia.em.bts.rp.master.connection;
 
 import com.nokia.em.bts.coreasset.message.BtsResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.RequestMessage;
+import com.nokia.em.bts.rp.master.message.ResponseMessage;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
+import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MasterConnection {
 
@@ -53,6 +62,10 @@ public class MasterConnection {
     }
 
     public synchronized void sendToBTS(BtsMessage message) {
+        if (message instanceof RequestMessage) {
+            answerIpTest((RequestMessage) message);
+            return;
+        }
         ScenarioMessage request = (ScenarioMessage) message;
         LinkedBlockingQueue<BtsMessage> answers = scenarios.get(request.getScenario());
         String answer = bts.get("reset.answer");
@@ -70,14 +83,15 @@ public class MasterConnection {
         }
     }
 
-    /** The next message of the scenario, or null when none came in time. */
+    /** The next message of the scenario, or a TimeoutMessage when none came in time. */
     public BtsMessage receiveFromBTS(int scenario, int timeout) {
         LinkedBlockingQueue<BtsMessage> answers;
         synchronized (this) {
             answers = scenarios.get(scenario);
         }
         try {
-            return answers.poll(timeout, TimeUnit.MILLISECONDS);
+            BtsMessage answer = answers.poll(timeout, TimeUnit.MILLISECONDS);
+            return answer == null ? new TimeoutMessage(scenario) : answer;
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return null;
@@ -87,5 +101,22 @@ public class MasterConnection {
     /** Hands a report to the BTS. */
     public void sendReport(String report) {
         bts.record("report " + report);
+    }
+
+    private void answerIpTest(RequestMessage request) {
+        Matcher parameter = Pattern.compile("<p name=\"(\\w+)\">([^<]*)</p>").matcher(request.getPayload());
+        StringBuilder event = new StringBuilder("ip test");
+        while (parameter.find()) {
+            event.append(' ').append(parameter.group(1)).append('=').append(parameter.group(2));
+        }
+        bts.record(event.toString());
+        if (!"none".equals(bts.get("ipTest.answer"))) {
+            String first = bts.get("ipTest.first");
+            String second = bts.get("ipTest.second");
+            String reply = "<ipTest><segment1>" + (first == null ? "" : first) + "</segment1><segment2>"
+                    + (second == null ? "" : second) + "</segment2></ipTest>";
+            scenarios.get(request.getScenario()).add(new ResponseMessage(request.getScenario(),
+                    reply.getBytes(StandardCharsets.UTF_8)));
+        }
     }
 }
