@@ -1,7 +1,9 @@
 package com.nokia.em.bts.coreasset.application;
 
+import com.nokia.em.bts.coreasset.application.tools.ChangeRADParamsSingle;
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
 import com.nokia.em.bts.coreasset.application.tools.GetTemperatureImpl;
+import com.nokia.em.bts.coreasset.application.tools.IPTestSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetUnitImpl;
 import com.nokia.em.bts.coreasset.application.tools.RollbackToPassiveSWImpl;
@@ -41,6 +43,8 @@ public final class CoreAssetToolApplication {
         tools.put("getTemperature", GetTemperatureImpl::new);
         tools.put("rollbackToPassiveSW", RollbackToPassiveSWImpl::new);
         tools.put("swUpdate", name -> simple(name, SWUpdateSingle::new));
+        tools.put("changeRADParams", name -> simple(name, ChangeRADParamsSingle::new));
+        tools.put("ipTest", name -> simple(name, IPTestSingle::new));
     }
 
     private CoreAssetToolApplication() {
