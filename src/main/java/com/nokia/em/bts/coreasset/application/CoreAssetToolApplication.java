@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.application;
 
+import com.nokia.em.bts.coreasset.application.tools.FileCollectorImpl;
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
@@ -33,6 +34,7 @@ public final class CoreAssetToolApplication {
         tools.put("transmissionStatus", TransmissionStatusImpl::new);
         tools.put("reset", name -> simple(name, ResetSingle::new));
         tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
+        tools.put("collectFiles", FileCollectorImpl::new);
     }
 
     private CoreAssetToolApplication() {

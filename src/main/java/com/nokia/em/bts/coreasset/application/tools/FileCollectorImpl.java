@@ -104,7 +104,7 @@ public class FileCollectorImpl extends ToolImpl {
 		}
 
 		String passedSuffix = TextFormatter.appendSuffix(texts[1], passed);
-		return passed + "" + total + passedSuffix + texts[0];
+		return passed + " of " + total + passedSuffix + texts[0];
 	}
 
 	@Override
@@ -121,18 +121,18 @@ public class FileCollectorImpl extends ToolImpl {
 
 	static {
 		String[] decoded = new String[12];
-		decoded[0] = decode("");
-		decoded[1] = decode("");
+		decoded[0] = decode("o&:w\001+");
+		decoded[1] = decode("o&<n\012<");
 		decoded[2] = decode("");
 		decoded[3] = decode("");
-		decoded[4] = decode("");
-		decoded[5] = decode("");
-		decoded[6] = decode("");
-		decoded[7] = decode("");
-		decoded[8] = decode("");
+		decoded[4] = decode(")/ l\013");
+		decoded[5] = decode("\")&q\006!'");
+		decoded[6] = decode("!/ua\000!.0a\033&/;");
+		decoded[7] = decode("&.uw\034*");
+		decoded[8] = decode("#/2k\001o20d\032<%1");
 		decoded[9] = decode("");
-		decoded[10] = decode("");
-		decoded[11] = decode("");
+		decoded[10] = decode("\015\024\006");
+		decoded[11] = decode("\014/;l\012,4<m\001");
 		texts = decoded;
 	}
 
@@ -140,7 +140,7 @@ public class FileCollectorImpl extends ToolImpl {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			char word = chars[index];
 			switch (index % 5) {
 			case 0:
@@ -160,7 +160,7 @@ public class FileCollectorImpl extends ToolImpl {
 			}
 			chars[index] = word;
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -57,6 +57,10 @@ public abstract class ToolImpl {
         return "";
     }
 
+    public String getCategory() {
+        return "";
+    }
+
     protected abstract ToolBase createTool();
 
     /** Collects the final result of one BTS. */

@@ -9,6 +9,7 @@ package com.nokia.em.bts.coreasset.scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
+import com.nokia.em.bts.rp.master.filetransfer.TransferInfo;
 import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.File;
@@ -64,5 +65,9 @@ public class ScenarioRunner implements ScenarioLauncher {
                 listener.onError(0);
             }
         });
+    }
+
+    public static TransferInfo createTransferInfo() {
+        return new TransferInfo();
     }
 }

@@ -8,6 +8,7 @@ package com.nokia.em.bts.rp.master.connection;
 
 import com.nokia.em.bts.coreasset.message.BtsResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
 import com.nokia.em.bts.standin.StandInBts;
@@ -87,5 +88,9 @@ public class MasterConnection {
     /** Hands a report to the BTS. */
     public void sendReport(String report) {
         bts.record("report " + report);
+    }
+
+    public FileTransferFactory getFileTransferFactory() {
+        return new FileTransferFactory(bts);
     }
 }
