@@ -48,13 +48,13 @@ public class GetRawAlarmsSingle extends ToolBase
             prepareSession();
             FtpClient ftpUtils = new FtpClient();
             try {
-                ftpUtils.connect(ftpAddress, 21);
+                ftpUtils.connect(ftpAddress, ftpPort);
                 ftpUtils.login(ftpUser, ftpPassword);
             } catch (Throwable t) {
                 // fall back to the site's own address
                 if (!ip.equalsIgnoreCase(ftpAddress)) {
                     try {
-                        ftpUtils.connect(ip, 21);
+                        ftpUtils.connect(ip, ftpPort);
                         ftpUtils.login(ftpUser, ftpPassword);
                     } catch (Throwable ignore) {
                     }
@@ -71,8 +71,8 @@ public class GetRawAlarmsSingle extends ToolBase
 
             if (tableFile != null) {
                 File xmlFile = convertFile(tableFile);
-                if (source.getProperty(strings[3]) != null) {
-                    File outputFile = new File(source.getProperty(strings[6]) + fileSeparator
+                if (source.getValue(strings[3]) != null) {
+                    File outputFile = new File(source.getValue(strings[3]) + fileSeparator
                             + TextUtils.normalize(ip) + strings[4]);
                     writeOutput(xmlFile, outputFile);
                 } else {
@@ -84,7 +84,7 @@ public class GetRawAlarmsSingle extends ToolBase
                 result.setVisible(false);
                 result.setStatusCode(56);
             }
-            finish(cs, disconnect);
+            closeConnection(cs, disconnect);
         } else {
             setConnectionError(result, cs);
         }
@@ -92,7 +92,7 @@ public class GetRawAlarmsSingle extends ToolBase
     }
 
     @Override
-    protected String getTitle()
+    protected String getToolName()
     {
         return strings[8];
     }
@@ -115,14 +115,14 @@ public class GetRawAlarmsSingle extends ToolBase
         spareKey = decode("");
         extraKey = decode("");
 
-        strings[0] = decode("");
-        strings[1] = decode("");
-        strings[2] = decode("");
-        strings[3] = decode("");
-        strings[4] = decode("");
-        strings[5] = decode("");
+        strings[0] = decode("'r7\002}5");
+        strings[1] = decode("4\177!1|'l;\003>>m:");
+        strings[2] = decode("\031\177:\021b+mx\010}*");
+        strings[3] = decode(")k\"\000e2Z?\002");
+        strings[4] = decode("\031\177:\021b+mx\010}*");
+        strings[5] = decode("4\177!1|'l;\003>>s:");
         strings[6] = decode("");
-        strings[7] = decode("");
+        strings[7] = decode("'r7\002}\022\1774\034uhf;\034");
         strings[8] = decode("");
     }
 

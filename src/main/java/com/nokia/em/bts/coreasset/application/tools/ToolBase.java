@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.ClientSettings;
 import com.nokia.em.bts.coreasset.application.util.SoftwareEntry;
+import com.nokia.em.bts.coreasset.application.util.TextUtils;
 import com.nokia.em.bts.coreasset.configuration.BtsConfiguration;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationManager;
 import com.nokia.em.bts.coreasset.scenario.ScenarioRunner;
@@ -10,15 +11,26 @@ import com.nokia.em.bts.rp.master.connection.ConnectionInfoListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
 import com.nokia.em.bts.rp.master.security.AuthenticationListener;
 import com.nokia.em.bts.rp.master.security.AuthenticationManager;
+import com.nokia.em.poseidon.comm.ftp.FtpClient;
+import com.nokia.em.poseidon.comm.ftp.FtpException;
 import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.util.ConfigSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Timer;
+
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 
 /**
  * One operation on one BTS: connect and log in, read its configuration, act, close.
@@ -84,6 +96,8 @@ public abstract class ToolBase {
         if (source.contains("timeout")) {
             timeout = Integer.parseInt(source.getValue("timeout"));
         }
+        ftpUser = source.getValue("ftpUser");
+        ftpPassword = source.getValue("ftpPassword");
     }
 
     /** The options handed to the login. */
@@ -180,8 +194,11 @@ public abstract class ToolBase {
         return files[0];
     }
 
-    /** Reads a RAML file and writes it anew to a temporary file. */
+    /** Converts a file with the stylesheet xsl when one is set, else reads it as RAML and writes it anew, to a temporary file. */
     protected File convertFile(File file) {
+        if (xsl != null) {
+            return transform(file);
+        }
         try {
             File converted = File.createTempFile("raml", ".xml");
             new RamlDocument(file).write(converted);
@@ -215,6 +232,122 @@ public abstract class ToolBase {
         result.setWarned(settings.isDebug());
         result.setRetryable(!settings.isAutoStart());
         result.setStatusCode(settings.isDebug() ? 5 : settings.isAutoStart() ? 4 : 6);
+    }
+
+    /** The stylesheet that converts a fetched file, and the document handed to it as its parameter xml. */
+    protected String xml;
+    protected String xsl;
+
+    /** The login of the BTS's FTP server (options -ftpUser, -ftpPassword). */
+    protected String ftpUser;
+    protected String ftpPassword;
+
+    /** The port of the BTSs' FTP servers (system property ftp.port). */
+    protected int ftpPort = Integer.getInteger("ftp.port", 21);
+
+    /** Set when an FTP download took longer than the timeout and was aborted. */
+    boolean ftpAborted;
+
+    private ScenarioRunner scenarioRunner;
+    private String sessionAddress;
+
+    /** The option xml, or "" when it is not given. */
+    protected String getXml(ConfigSource source) {
+        return TextUtils.orDefault(source.getValue("xml"), "");
+    }
+
+    /** The option xsl, or "" when it is not given. */
+    protected String getXsl(ConfigSource source) {
+        return TextUtils.orDefault(source.getValue("xsl"), "");
+    }
+
+    protected void setScenarioRunner(ScenarioRunner scenarioRunner) {
+        this.scenarioRunner = scenarioRunner;
+    }
+
+    /** Opens this tool's service session to the host's port; true when it was open already. */
+    protected boolean openSession(String host, int port) {
+        String address = host + ":" + port;
+        boolean open = address.equals(sessionAddress);
+        sessionAddress = address;
+        return open;
+    }
+
+    /** Readies the session for a transfer. */
+    protected void prepareSession() {
+        ftpAborted = false;
+    }
+
+    protected void closeSession() {
+        sessionAddress = null;
+    }
+
+    /**
+     * Downloads a file from the FTP server the client is logged in to, in an FTPFileThread that the timer task
+     * ToolBaseClosure8 aborts after the timeout; null when it could not be had.
+     */
+    protected File downloadFile(FtpClient client, String ip, String ftpAddress, String type, String path) {
+        FTPFileThread thread = new ToolBaseClosure7(this, this, client, ftpAddress, type, path);
+        Timer timer = new Timer(true);
+        synchronized (thread) {
+            thread.start();
+            timer.schedule(new ToolBaseClosure8(this, ftpAddress, client, thread), timeout);
+            try {
+                thread.wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        timer.cancel();
+        if (ftpAborted || thread.getResult() == null) {
+            AppLog.logError(ip + ": " + path + " not fetched from " + ftpAddress);
+            return null;
+        }
+        return thread.getResult();
+    }
+
+    static File access$17(ToolBase base, FtpClient client, String ftmAddress, String fileType, String path) {
+        return base.ftpFetch(client, ftmAddress, fileType, path);
+    }
+
+    private File ftpFetch(FtpClient client, String ftmAddress, String fileType, String path) {
+        try {
+            File local = File.createTempFile(fileType, null);
+            local.deleteOnExit();
+            client.get(path, local);
+            return local;
+        } catch (IOException | FtpException e) {
+            AppLog.logError(ftmAddress + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Converts a file with the stylesheet xsl (a file, or a resource of the program). */
+    private File transform(File file) {
+        try (InputStream style = new File(xsl).isFile() ? new FileInputStream(xsl) : getClass().getResourceAsStream("/" + xsl)) {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(style));
+            transformer.setParameter("xml", xml);
+            File converted = File.createTempFile("converted", ".xml");
+            transformer.transform(new StreamSource(file), new StreamResult(converted));
+            return converted;
+        } catch (IOException | TransformerException e) {
+            AppLog.logError(xsl + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** A download run in its own thread; its result is the local file, or null. */
+    abstract class FTPFileThread extends Thread {
+
+        private File result;
+
+        protected void setResult(File result) {
+            this.result = result;
+        }
+
+        File getResult() {
+            return result;
+        }
     }
 
     /**

@@ -34,4 +34,9 @@ public class BtsConfiguration {
     public Equipment getEquipment() {
         return equipment;
     }
+
+    /** The address of the BTS's transport module (property ipAddress), or null. */
+    public String getIpAddress() {
+        return properties.get("ipAddress");
+    }
 }

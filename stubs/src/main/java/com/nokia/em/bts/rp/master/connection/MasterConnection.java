@@ -12,6 +12,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
 import com.nokia.em.bts.standin.StandInBts;
+import com.nokia.em.bts.standin.StandInFtp;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ public class MasterConnection {
 
     public MasterConnection(String address) throws IOException {
         bts = new StandInBts(address);
+        StandInFtp.start(bts);
     }
 
     public StandInBts getBts() {
@@ -40,6 +42,7 @@ public class MasterConnection {
 
     public void disconnect() {
         connected = false;
+        StandInFtp.stop(bts.getAddress());
     }
 
     public synchronized int createScenario() {
