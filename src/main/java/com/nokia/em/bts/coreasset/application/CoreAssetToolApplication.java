@@ -1,6 +1,8 @@
 package com.nokia.em.bts.coreasset.application;
 
 import com.nokia.em.bts.coreasset.application.tools.ChangeRADParamsSingle;
+import com.nokia.em.bts.coreasset.application.tools.FileCollectorImpl;
+import com.nokia.em.bts.coreasset.application.tools.GetRawAlarmsSingle;
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
 import com.nokia.em.bts.coreasset.application.tools.GetTemperatureImpl;
 import com.nokia.em.bts.coreasset.application.tools.IPTestSingle;
@@ -45,6 +47,8 @@ public final class CoreAssetToolApplication {
         tools.put("swUpdate", name -> simple(name, SWUpdateSingle::new));
         tools.put("changeRADParams", name -> simple(name, ChangeRADParamsSingle::new));
         tools.put("ipTest", name -> simple(name, IPTestSingle::new));
+        tools.put("collectFiles", FileCollectorImpl::new);
+        tools.put("getRawAlarms", name -> simple(name, GetRawAlarmsSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -43,4 +43,9 @@ public class BtsConfiguration {
     public List<ManagedUnit> getUnits() {
         return units;
     }
+
+    /** The address of the BTS's transport module (property ipAddress), or null. */
+    public String getIpAddress() {
+        return properties.get("ipAddress");
+    }
 }

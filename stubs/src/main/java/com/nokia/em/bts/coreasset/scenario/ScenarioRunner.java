@@ -17,6 +17,7 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.OperationListener;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.StatusListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
 import com.nokia.em.bts.rp.master.filetransfer.TransferCallback;
+import com.nokia.em.bts.rp.master.filetransfer.TransferInfo;
 import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.File;
@@ -208,5 +209,9 @@ public class ScenarioRunner implements ScenarioLauncher {
             listener.onStatus(status);
         }
         return status != 0;
+    }
+
+    public static TransferInfo createTransferInfo() {
+        return new TransferInfo();
     }
 }

@@ -12,12 +12,14 @@ package com.nokia.em.bts.rp.master.connection;
 
 import com.nokia.em.bts.coreasset.message.BtsResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.RequestMessage;
 import com.nokia.em.bts.rp.master.message.ResponseMessage;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
 import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 import com.nokia.em.bts.standin.StandInBts;
+import com.nokia.em.bts.standin.StandInFtp;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +40,7 @@ public class MasterConnection {
 
     public MasterConnection(String address) throws IOException {
         bts = new StandInBts(address);
+        StandInFtp.start(bts);
     }
 
     public StandInBts getBts() {
@@ -50,6 +53,7 @@ public class MasterConnection {
 
     public void disconnect() {
         connected = false;
+        StandInFtp.stop(bts.getAddress());
     }
 
     public synchronized int createScenario() {
@@ -125,5 +129,9 @@ public class MasterConnection {
             scenarios.get(request.getScenario()).add(new ResponseMessage(request.getScenario(),
                     reply.getBytes(StandardCharsets.UTF_8)));
         }
+    }
+
+    public FileTransferFactory getFileTransferFactory() {
+        return new FileTransferFactory(bts);
     }
 }
