@@ -40,14 +40,14 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
                 decode(""),
                 decode(""),
                 decode(""),
+                decode("3,^\024\025"),
+                decode(""),
+                decode("20+nvRSFvk=6:\027\024"),
                 decode(""),
                 decode(""),
                 decode(""),
                 decode(""),
-                decode(""),
-                decode(""),
-                decode(""),
-                decode(""),
+                decode("3,+nv"),
                 decode(""),
                 decode(""),
                 decode(""),
@@ -56,14 +56,14 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
                 decode(""),
                 decode(""),
                 decode("")};
-        configKey = decode("");
+        configKey = decode("\034\015\007\\L\030$\000V@");
     }
 
     // XOR cipher with a five-character repeating key
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -84,7 +84,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -108,7 +108,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
     @Override
     protected void runScenario() {
         responseReceived = false;
-        BtsModel model = clientSettings.getBtsModel();
+        BtsModel model = clientSettings.getHandler();
         
         if (model.isType(BtsModel.FIRST_DOT1X_TYPE) || 
                 model.isType(BtsModel.SECOND_DOT1X_TYPE) ||
@@ -118,7 +118,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
             this.configParams = parseConfig(configValue);
 
             boolean complete = false;
-            if (btsInfo.getReleaseCode() == 37) {
+            if (btsInfo.getType() == 37) {
                 ScenarioFactory runner = new ScenarioRunner(btsConnection);
                 runner.create(this, configParams).start();
                 // wait until a listener callback reports the outcome
@@ -140,19 +140,19 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
                         return;
                     } else {
                         AppLog.logError(strings[16] + targetName);
-                        toolResult.setSuccessful(false);
-                        toolResult.setErrorCode(166);
+                        toolResult.setVisible(false);
+                        toolResult.setStatusCode(166);
                     }
                 } else {
                     AppLog.logError(strings[13] + targetName);
-                    toolResult.setSuccessful(false);
-                    toolResult.setErrorCode(166);
+                    toolResult.setVisible(false);
+                    toolResult.setStatusCode(166);
                 }
             }
         } else {
             AppLog.logError(strings[15]);
-            toolResult.setErrorCode(170);
-            toolResult.setSuccessful(false);
+            toolResult.setStatusCode(170);
+            toolResult.setVisible(false);
         }
     }
     
@@ -193,6 +193,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
     
     @Override
     public void onScenarioError(int mcc) {
+        onScenarioFailed(mcc);
     }
     
     @Override
@@ -204,21 +205,21 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
     @Override
     public void onScenarioFailed(int mcc) {
         AppLog.logError(strings[2] + targetName);
-        toolResult.setSuccessful(false);
-        toolResult.setErrorCode(166);
+        toolResult.setVisible(false);
+        toolResult.setStatusCode(166);
         responseReceived = true;
     }
     
     private RamlField buildRequest(ClientSettings settings) {
         RamlField aparRequest;
         try {
-            if(settings.getBtsModel().getProperties().size() == 0) {
+            if(settings.getHandler().getProperties().size() == 0) {
                 aparRequest = new RamlField(strings[5], strings[10], strings[3]);
-                aparRequest.setValue(settings.getBtsModel().getName().replace("", ""));
+                aparRequest.setValue(settings.getHandler().getName().replace("", ""));
             } else {
                 aparRequest = new RamlField(strings[7], strings[8], strings[11]);
                 aparRequest.setAttribute(strings[6], strings[4]);
-                aparRequest.setValue((String) settings.getBtsModel().getProperties().get(strings[9]));
+                aparRequest.setValue((String) settings.getHandler().getProperties().get(strings[9]));
             }
 
             Iterator<ConfigParam> iter = configParams.getParams().keySet().iterator();

@@ -1,10 +1,8 @@
 package com.nokia.em.bts.coreasset.application.util;
 
-import com.nokia.em.poseidon.frameworks.raml.RamlDocument;
 import com.nokia.em.poseidon.frameworks.raml.RamlField;
 
 import java.io.IOException;
-import java.io.StringWriter;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,18 +23,12 @@ public final class RamlWriter {
      * @return the XML text written, e.g. the payload of a request
      */
     public static String write(RamlField field, String path) {
-        RamlDocument document = field.getDocument();
-        if (document == null) {
-            document = new RamlDocument();
-            document.addObject(field);
-        }
-        StringWriter xml = new StringWriter();
+        String xml = MessageUtils.buildMessage(field, path);
         try {
-            document.write(xml);
-            Files.write(Paths.get(path), xml.toString().getBytes(StandardCharsets.UTF_8));
+            Files.write(Paths.get(path), xml.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return xml.toString();
+        return xml;
     }
 }

@@ -2,10 +2,14 @@
  * Stand-in for the core asset's scenario runner. A reset or check scenario is answered from the stand-in BTS's
  * file, key reset.answer: confirmed (the default), rejected, failed, or none (no answer); the BTS logs
  * "reset site", "reset bts", "check site" or "check bts" when it confirms. A file is fetched from the BTS's file,
- * key file.REMOTE-NAME: the file of that name in the stand-in folder.
+ * key file.REMOTE-NAME: the file of that name in the stand-in folder. The 802.1X configuration scenario is
+ * answered from key dot1x.answer: confirmed (the default: the BTS keeps each parameter as dot1x.NAME and logs
+ * "802.1X N parameters"), rejected (failed) or error.
  */
 package com.nokia.em.bts.coreasset.scenario;
 
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ConfigParams;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ScenarioListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
@@ -16,7 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-public class ScenarioRunner implements ScenarioLauncher {
+public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
 
     private final MasterConnection connection;
 
@@ -62,6 +66,24 @@ public class ScenarioRunner implements ScenarioLauncher {
                 listener.onFailure(0);
             } else if (answer.equals("failed")) {
                 listener.onError(0);
+            }
+        });
+    }
+
+    /** Sets the BTS's 802.1X parameters; a request without parameters is an error. */
+    @Override
+    public Scenario create(ScenarioListener listener, ConfigParams params) {
+        StandInBts bts = connection.getBts();
+        return new Scenario(() -> {
+            String answer = bts.get("dot1x.answer");
+            if ("rejected".equals(answer)) {
+                listener.onScenarioFailed(1);
+            } else if ("error".equals(answer) || params == null) {
+                listener.onScenarioError(2);
+            } else {
+                params.getParams().forEach((param, value) -> bts.set("dot1x." + param.getNodeName(), value));
+                bts.record("802.1X " + params.getParams().size() + " parameters");
+                listener.onScenarioComplete(params);
             }
         });
     }

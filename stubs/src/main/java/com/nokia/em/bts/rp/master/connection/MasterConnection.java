@@ -3,20 +3,31 @@
  * from the BTS's file, key reset.answer: confirmed (the default: accepted, then confirmed with 0x24), rejected
  * (not accepted), failed (accepted, then 0x25), or none (no answer); a request to another unit than unitId is
  * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report.
+ * A scenario request (RAML) sets each parameter <p name="NAME">value</p> as dot1x.NAME, logs "802.1X N parameters"
+ * and is answered 0; key dot1x.answer: rejected (answered 1, nothing set) or error (no answer).
  */
 package com.nokia.em.bts.rp.master.connection;
 
 import com.nokia.em.bts.coreasset.message.BtsResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
+import com.nokia.em.bts.rp.master.message.ScenarioRequest;
+import com.nokia.em.bts.rp.master.message.ScenarioResponse;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
 import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class MasterConnection {
 
@@ -53,6 +64,10 @@ public class MasterConnection {
     }
 
     public synchronized void sendToBTS(BtsMessage message) {
+        if (message instanceof ScenarioRequest) {
+            configure((ScenarioRequest) message);
+            return;
+        }
         ScenarioMessage request = (ScenarioMessage) message;
         LinkedBlockingQueue<BtsMessage> answers = scenarios.get(request.getScenario());
         String answer = bts.get("reset.answer");
@@ -87,5 +102,28 @@ public class MasterConnection {
     /** Hands a report to the BTS. */
     public void sendReport(String report) {
         bts.record("report " + report);
+    }
+
+    private void configure(ScenarioRequest request) {
+        String answer = bts.get("dot1x.answer");
+        if ("error".equals(answer)) {
+            return;
+        }
+        int status = 1;
+        if (!"rejected".equals(answer)) {
+            try {
+                NodeList params = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(new InputSource(new StringReader(request.getPayload()))).getElementsByTagName("p");
+                for (int i = 0; i < params.getLength(); i++) {
+                    Element param = (Element) params.item(i);
+                    bts.set("dot1x." + param.getAttribute("name"), param.getTextContent());
+                }
+                bts.record("802.1X " + params.getLength() + " parameters");
+                status = 0;
+            } catch (Exception e) {
+                status = 2;
+            }
+        }
+        scenarios.get(request.getScenario()).add(new ScenarioResponse(request.getScenario(), status));
     }
 }
