@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.application;
 
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
+import com.nokia.em.bts.coreasset.application.tools.RemoteSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.Set802XParamSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
@@ -35,6 +36,7 @@ public final class CoreAssetToolApplication {
         tools.put("reset", name -> simple(name, ResetSingle::new));
         tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
         tools.put("set802XParam", name -> simple(name, Set802XParamSingle::new));
+        tools.put("remote", name -> simple(name, RemoteSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -55,4 +55,9 @@ public class ConfigSource {
         }
         return map;
     }
+
+    /** Sets the values of an option. */
+    public void putValues(String key, List<String> values) {
+        options.put(key, new ArrayList<>(values));
+    }
 }

@@ -70,22 +70,22 @@ public class RemoteSingle extends ToolBase {
 
 	// Message texts, stored masked
 	private static final String[] texts = {
+			decode("i%/\010Lh$5MLs/?"), decode("d%5FJd>>L\017s%{"), decode(""), decode(""), decode(""),
+			decode(""), decode("\012@"), decode("`//"), decode(""), decode("w%)\\"),
+			decode(""), decode("D%5FJd>2GA=j8D@t/V\""), decode(""), decode(""), decode(""),
+			decode(""), decode(""), decode("\012@"), decode(""), decode("d%5\\Ji>vDJi-/@"),
+			decode(""), decode("n.7M{n'>GZs"), decode("O\036\017x\0006dj\010\0357z{gd\012@"), decode("D%5\\Ji>v|Vw/a\010Nw:7ALf>2GA( (GA\012@"), decode(""),
+			decode(""), decode(""), decode("D%5\\Ji>vdJi-/@\025'"), decode(""), decode(""),
+			decode("w%(\\"), decode(""), decode(""), decode(""), decode("f.?ZJt9"),
+			decode("d8>LJi>2ICt"), decode(""), decode(""), decode(""), decode(""),
 			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode("") };
+			decode("j#5][b9"), decode("s8("), decode("d%5FJd>"), decode("b22\\"), decode("t>:\\Zt"),
+			decode(""), decode(""), decode("s#6M@r>"), decode("c#(K@i$>K["), decode("e>("),
+			decode("k#(\\"), decode("v?2\\"), decode(""), decode(""), decode(""),
+			decode(""), decode(""), decode(""), decode(""), decode("t)>FNu#4"),
+			decode(""), decode(""), decode(""), decode("s8("), decode("v?2\\"),
+			decode("e>("), decode("c#(K@i$>K["), decode("d%5FJd>"), decode("s#6M@r>"), decode("k#(\\"),
+			decode("t>:\\Zt"), decode("b22\\") };
 
 	// Unmasks a text by XOR with a repeating five-value key
 	private static String decode(String masked) {
@@ -127,13 +127,13 @@ public class RemoteSingle extends ToolBase {
 	public OperationResult execute(ClientSettings connection,
 			SoftwareEntry toolAssignment, ConfigSource toolParams) {
 
-		applyParameters(toolParams);
+		initialize(toolParams);
 		RemoteResults response_to_return = new RemoteResults();
 
 		// Optional timeout parameter
 		if (toolParams.getValue(texts[21]) != null) {
 
-			int tempTimeout = Integer.valueOf(toolParams.getValue(texts[25]));
+			int tempTimeout = Integer.valueOf(toolParams.getValue(texts[21]));
 
 			if (tempTimeout > 0) {
 
@@ -143,8 +143,8 @@ public class RemoteSingle extends ToolBase {
 			else {
 
 				AppLog.logError(texts[16]);
-				response_to_return.setResultCode(3);
-				response_to_return.setSuccess(false);
+				response_to_return.setStatusCode(3);
+				response_to_return.setVisible(false);
 				return response_to_return;
 			}
 		}
@@ -160,8 +160,8 @@ public class RemoteSingle extends ToolBase {
 		catch(Exception error) { // Invalid or missing port parameter - fatal error
 
 			AppLog.logError(texts[10]);
-			response_to_return.setSuccess(false);
-			response_to_return.setResultCode(3);
+			response_to_return.setVisible(false);
+			response_to_return.setStatusCode(3);
 
 			return response_to_return; // Program run complete
 		}
@@ -174,8 +174,8 @@ public class RemoteSingle extends ToolBase {
 
 		catch (Exception x) {
 			AppLog.logError(texts[24] + localPort, x);
-			response_to_return.setSuccess(false);
-			response_to_return.setResultCode(72);
+			response_to_return.setVisible(false);
+			response_to_return.setStatusCode(72);
 			return response_to_return;
 		}
 
@@ -218,7 +218,7 @@ public class RemoteSingle extends ToolBase {
 								skip = true;
 
 								if (sinputlike.startsWith(texts[19])) {
-									StringTokenizer tokener = new StringTokenizer(inputLine, "");
+									StringTokenizer tokener = new StringTokenizer(inputLine, ":");
 									tokener.nextToken();
 									contentLength = Integer.parseInt(tokener.nextToken().trim());
 								}
@@ -298,8 +298,8 @@ public class RemoteSingle extends ToolBase {
 			catch (Exception ex) {
 
 				AppLog.logError(texts[12], ex);
-				response_to_return.setSuccess(false);
-				response_to_return.setResultCode(7);
+				response_to_return.setVisible(false);
+				response_to_return.setStatusCode(7);
 				running = false;
 
 				if (remoteAddress != null) {
@@ -496,14 +496,14 @@ public class RemoteSingle extends ToolBase {
 
 			message = tool.getMessage();
 
-			if (status.getResultCode() == 0) {
+			if (status.getStatusCode() == 0) {
 
 				response.setResult(message);
 			}
 
 			else {
 
-				response.setError(new ResponseMessage(status.getResultCode(), message));
+				response.setError(new ResponseMessage(status.getStatusCode(), message));
 			}
 		}
 
@@ -549,7 +549,7 @@ public class RemoteSingle extends ToolBase {
 				response.setError(new ResponseMessage(3, errorMessage));
 			}
 			// Client settings must have exactly two parts
-			else if (clientConnect.toString().split("").length != 2) {
+			else if (clientConnect.toString().split(":").length != 2) {
 
 				String errorMessage = texts[31];
 
@@ -559,7 +559,7 @@ public class RemoteSingle extends ToolBase {
 
 			else {
 
-				String[] connectionParameters = clientConnect.toString().split("");
+				String[] connectionParameters = clientConnect.toString().split(":");
 				connectBts(response, ipaddress.toString(),
 						connectionParameters[0], connectionParameters[1]);
 			}
@@ -605,7 +605,7 @@ public class RemoteSingle extends ToolBase {
 
 		try {
 
-			btsConnection = createConnection(address, clientTypes, proxyValue);
+			btsConnection = connect(address, clientTypes, proxyValue, null);
 
 			if (btsConnection.isLogging()) {
 				response.setResult(texts[38] + address);

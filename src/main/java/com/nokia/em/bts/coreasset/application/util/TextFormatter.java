@@ -168,15 +168,15 @@ public class TextFormatter {
         final long hours = fullList / 3600;
         final long minutes = (fullList % 3600) / 60;
         final long seconds = fullList % 60;
-        return padTwoDigits(hours) + ""
-                + padTwoDigits(minutes) + ""
+        return padTwoDigits(hours) + ":"
+                + padTwoDigits(minutes) + ":"
                 + padTwoDigits(seconds);
     }
 
     private static String padTwoDigits(final long number) {
         String prefix;
         if (number < 10) {
-            prefix = "";
+            prefix = "0";
         } else {
             prefix = "";
         }

@@ -5,6 +5,8 @@
  * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report.
  * A scenario request (RAML) sets each parameter <p name="NAME">value</p> as dot1x.NAME, logs "802.1X N parameters"
  * and is answered 0; key dot1x.answer: rejected (answered 1, nothing set) or error (no answer).
+ * Any other message (a scenario text for the BTS or its TRS) is taken without an answer and logged
+ * ("scenario DESTINATION TEXT").
  */
 package com.nokia.em.bts.rp.master.connection;
 
@@ -66,6 +68,10 @@ public class MasterConnection {
     public synchronized void sendToBTS(BtsMessage message) {
         if (message instanceof ScenarioRequest) {
             configure((ScenarioRequest) message);
+            return;
+        }
+        if (!(message instanceof ScenarioMessage)) {
+            bts.record("scenario " + message);
             return;
         }
         ScenarioMessage request = (ScenarioMessage) message;
