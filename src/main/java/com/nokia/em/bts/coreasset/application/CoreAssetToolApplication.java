@@ -10,6 +10,9 @@ import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetUnitImpl;
 import com.nokia.em.bts.coreasset.application.tools.RollbackToPassiveSWImpl;
 import com.nokia.em.bts.coreasset.application.tools.SWUpdateSingle;
+import com.nokia.em.bts.coreasset.application.tools.RemoteSingle;
+import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
+import com.nokia.em.bts.coreasset.application.tools.Set802XParamSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -49,6 +52,8 @@ public final class CoreAssetToolApplication {
         tools.put("ipTest", name -> simple(name, IPTestSingle::new));
         tools.put("collectFiles", FileCollectorImpl::new);
         tools.put("getRawAlarms", name -> simple(name, GetRawAlarmsSingle::new));
+        tools.put("set802XParam", name -> simple(name, Set802XParamSingle::new));
+        tools.put("remote", name -> simple(name, RemoteSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -115,7 +115,6 @@ public abstract class ToolBase {
         final ClientSettings settings = new ClientSettings();
         settings.setAddress(address);
         settings.setOptions(options);
-        settings.setHandler(new BtsModel(address));
         settings.setLogging(false);
         settings.setAutoStart(false);
         try {
@@ -163,6 +162,7 @@ public abstract class ToolBase {
             }
         }
         settings.setCoreConfig(site[0]);
+        settings.setHandler(site[0] == null ? null : new BtsModel(site[0]));
         return site[0];
     }
 

@@ -8,9 +8,14 @@
  * (see createScenario). RAD parameters are held per unit address
  * (rad.addresses, rad.ADDRESS.ID=VALUE); a change sets them, a query (mode 1) reads them, each logged by the BTS;
  * key rad.answer: done (the default), refused, timeout or none (no answer); an unknown address fails.
+ * key file.REMOTE-NAME: the file of that name in the stand-in folder. The 802.1X configuration scenario is
+ * answered from key dot1x.answer: confirmed (the default: the BTS keeps each parameter as dot1x.NAME and logs
+ * "802.1X N parameters"), rejected (failed) or error.
  */
 package com.nokia.em.bts.coreasset.scenario;
 
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ConfigParams;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ScenarioListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.OperationListener;
@@ -32,7 +37,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-public class ScenarioRunner implements ScenarioLauncher {
+public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
 
     private final MasterConnection connection;
 
@@ -213,5 +218,22 @@ public class ScenarioRunner implements ScenarioLauncher {
 
     public static TransferInfo createTransferInfo() {
         return new TransferInfo();
+    }
+    /** Sets the BTS's 802.1X parameters; a request without parameters is an error. */
+    @Override
+    public Scenario create(ScenarioListener listener, ConfigParams params) {
+        StandInBts bts = connection.getBts();
+        return new Scenario(() -> {
+            String answer = bts.get("dot1x.answer");
+            if ("rejected".equals(answer)) {
+                listener.onScenarioFailed(1);
+            } else if ("error".equals(answer) || params == null) {
+                listener.onScenarioError(2);
+            } else {
+                params.getParams().forEach((param, value) -> bts.set("dot1x." + param.getNodeName(), value));
+                bts.record("802.1X " + params.getParams().size() + " parameters");
+                listener.onScenarioComplete(params);
+            }
+        });
     }
 }

@@ -10,6 +10,10 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public final class FileUtils {
 
@@ -43,5 +47,10 @@ public final class FileUtils {
             }
         }
         file.delete();
+    }
+
+    /** The text of the file (UTF-8). */
+    public static String readFile(String path) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
     }
 }

@@ -7,6 +7,11 @@
  * An IP test request is answered with the segments ipTest.first and ipTest.second (empty when absent: passed),
  * or not at all when ipTest.answer=none; the BTS logs each test with the request's parameters.
  * A scenario that hears nothing in time receives a TimeoutMessage.
+ * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report.
+ * A scenario request (RAML) sets each parameter <p name="NAME">value</p> as dot1x.NAME, logs "802.1X N parameters"
+ * and is answered 0; key dot1x.answer: rejected (answered 1, nothing set) or error (no answer).
+ * Any other message (a scenario text for the BTS or its TRS) is taken without an answer and logged
+ * ("scenario DESTINATION TEXT").
  */
 package com.nokia.em.bts.rp.master.connection;
 
@@ -16,6 +21,8 @@ import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.RequestMessage;
 import com.nokia.em.bts.rp.master.message.ResponseMessage;
+import com.nokia.em.bts.rp.master.message.ScenarioRequest;
+import com.nokia.em.bts.rp.master.message.ScenarioResponse;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
 import com.nokia.em.bts.rp.master.message.TimeoutMessage;
 import com.nokia.em.bts.standin.StandInBts;
@@ -23,6 +30,7 @@ import com.nokia.em.bts.standin.StandInFtp;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +38,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class MasterConnection {
 
@@ -70,6 +84,14 @@ public class MasterConnection {
     public synchronized void sendToBTS(BtsMessage message) {
         if (message instanceof RequestMessage) {
             answerIpTest((RequestMessage) message);
+            return;
+        }
+        if (message instanceof ScenarioRequest) {
+            configure((ScenarioRequest) message);
+            return;
+        }
+        if (!(message instanceof ScenarioMessage)) {
+            bts.record("scenario " + message);
             return;
         }
         ScenarioMessage request = (ScenarioMessage) message;
@@ -133,5 +155,28 @@ public class MasterConnection {
 
     public FileTransferFactory getFileTransferFactory() {
         return new FileTransferFactory(bts);
+    }
+
+    private void configure(ScenarioRequest request) {
+        String answer = bts.get("dot1x.answer");
+        if ("error".equals(answer)) {
+            return;
+        }
+        int status = 1;
+        if (!"rejected".equals(answer)) {
+            try {
+                NodeList params = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(new InputSource(new StringReader(request.getPayload()))).getElementsByTagName("p");
+                for (int i = 0; i < params.getLength(); i++) {
+                    Element param = (Element) params.item(i);
+                    bts.set("dot1x." + param.getAttribute("name"), param.getTextContent());
+                }
+                bts.record("802.1X " + params.getLength() + " parameters");
+                status = 0;
+            } catch (Exception e) {
+                status = 2;
+            }
+        }
+        scenarios.get(request.getScenario()).add(new ScenarioResponse(request.getScenario(), status));
     }
 }
