@@ -239,7 +239,7 @@ public class DependenciesConverter extends Converter{
 			RamlAttribute attr = node.getAttribute(token1);
 			if (attr != null && attr.getValue().equals(token2)) {
 				String baseName = RamlNameUtils.extractBaseName(token3);
-				Set<String> names = RamlNameUtils.collectNameCandidates(root, token3);
+				List<String> names = RamlNameUtils.collectNameCandidates(root, token3);
 				for (String name : names) {
 					if (!RamlNameUtils.isReservedName(name)) {
 						name = RamlNameUtils.resolveName(root, baseName, name);

@@ -19,7 +19,7 @@ public class MOCConverter extends Converter
         String path = cmdArgs.nextArgument();
         if (path == null)
         {
-            applyDefault(cmdArgs);
+            fail(cmdArgs);
             return;
         }
         String name = RamlNameUtils.extractBaseName(path);
@@ -47,7 +47,7 @@ public class MOCConverter extends Converter
         String path = cmdArgs.nextArgument();
         if (path == null)
         {
-            applyDefault(cmdArgs);
+            fail(cmdArgs);
             return;
         }
         List<RamlField> found = null;
@@ -69,7 +69,7 @@ public class MOCConverter extends Converter
         String dstPath = cmdArgs.nextArgument();
         if ((srcPath == null) || (dstPath == null))
         {
-            applyDefault(cmdArgs);
+            fail(cmdArgs);
             return;
         }
         String objtype = RamlNameUtils.extractBaseName(srcPath);
@@ -92,7 +92,7 @@ public class MOCConverter extends Converter
         String name = cmdArgs.nextArgument();
         if ((path == null) || (name == null))
         {
-            applyDefault(cmdArgs);
+            fail(cmdArgs);
             return;
         }
 
@@ -148,7 +148,7 @@ public class MOCConverter extends Converter
         String levels = cmdArgs.nextArgument();
         if (levels == null)
         {
-            applyDefault(cmdArgs);
+            fail(cmdArgs);
             return;
         }
         RamlNameUtils.removeFromSubtree(root, levels);
@@ -163,7 +163,7 @@ public class MOCConverter extends Converter
         String operation = cmdArgs.nextArgument();
         if ((path == null) || (operation == null))
         {
-            applyDefault(cmdArgs);
+            fail(cmdArgs);
             return;
         }
         for (RamlField field : RamlNameUtils.childrenOf(root, path))
@@ -181,7 +181,7 @@ public class MOCConverter extends Converter
         String adaptation = cmdArgs.nextArgument();
         if ((path == null) || (adaptation == null))
         {
-            applyDefault(cmdArgs);
+            fail(cmdArgs);
             return;
         }
         for (RamlField field : RamlNameUtils.childrenOf(root, path))

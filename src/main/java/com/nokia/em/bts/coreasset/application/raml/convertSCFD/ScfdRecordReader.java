@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 
 import org.apache.log4j.Logger;
 
-import com.nokia.em.poseidon.util.file.FileUtil;
+import com.nokia.em.poseidon.util.file.FileUtils;
 
 /**
  * Reads SCFD files into Java Objects
@@ -188,7 +188,7 @@ public class ScfdRecordReader {
             logger.error(MAPPING_ERROR_MESSAGE, e);
 
         } finally {
-            FileUtil.closeQuietly(reader);
+            FileUtils.closeQuietly(reader);
         }
 
         return mapping;

@@ -21,10 +21,10 @@ public class StructureConverter extends Converter {
     }
 
     public void add_list( CommandArguments arg ) {
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String pattern = arg.next();
-        String name = arg.next();
+        String pattern = arg.nextArgument();
+        String name = arg.nextArgument();
         logArguments( pattern, name );
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -40,10 +40,10 @@ public class StructureConverter extends Converter {
     
     public void del_list( CommandArguments arg ) {
 
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String pattern = arg.next();
-        String name = arg.next();
+        String pattern = arg.nextArgument();
+        String name = arg.nextArgument();
         logArguments( pattern, name );
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -58,10 +58,10 @@ public class StructureConverter extends Converter {
     
     public void add_list_item( CommandArguments arg ) {
 
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String pattern = arg.next();
-        String name = arg.next();
+        String pattern = arg.nextArgument();
+        String name = arg.nextArgument();
         logArguments( pattern, name );
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -78,11 +78,11 @@ public class StructureConverter extends Converter {
     
     public void del_list_item( CommandArguments arg ) {
 
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String pattern = arg.next();
-        String name = arg.next();
-        String index = arg.next();
+        String pattern = arg.nextArgument();
+        String name = arg.nextArgument();
+        String index = arg.nextArgument();
         logArguments( pattern, name, index );
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -109,13 +109,13 @@ public class StructureConverter extends Converter {
 
     public void add_list_param( CommandArguments arg ) {
 
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String pattern = arg.next();
-        String name = arg.next();
-        String index = arg.next();
-        String param = arg.next();
-        String val = arg.next();
+        String pattern = arg.nextArgument();
+        String name = arg.nextArgument();
+        String index = arg.nextArgument();
+        String param = arg.nextArgument();
+        String val = arg.nextArgument();
         logArguments( pattern, name, index, param, val );
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -152,11 +152,11 @@ public class StructureConverter extends Converter {
     
     public void del_list_param( CommandArguments arg ) {
 
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String pattern = arg.next();
-        String name = arg.next();
-        String param = arg.next();
+        String pattern = arg.nextArgument();
+        String name = arg.nextArgument();
+        String param = arg.nextArgument();
         logArguments( pattern, name, param );
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -173,13 +173,13 @@ public class StructureConverter extends Converter {
     }
     
     public void mod_list_param( CommandArguments arg ) {
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String pattern = arg.next();
-        String name = arg.next();
-        String index = arg.next();
-        String old_val = arg.next();
-        String new_val = arg.next();
+        String pattern = arg.nextArgument();
+        String name = arg.nextArgument();
+        String index = arg.nextArgument();
+        String old_val = arg.nextArgument();
+        String new_val = arg.nextArgument();
         logArguments( pattern, name, index, old_val, new_val );
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -200,12 +200,12 @@ public class StructureConverter extends Converter {
     }
     
     public void copy_list_param( CommandArguments arg ) {
-        arg.skip(); // skip first argument
+        arg.skipHeader(); // skip first argument
 
-        String old_pattern = arg.next();
-        String old_name = arg.next();
-        String param = arg.next();
-        String new_name = arg.next();
+        String old_pattern = arg.nextArgument();
+        String old_name = arg.nextArgument();
+        String param = arg.nextArgument();
+        String new_name = arg.nextArgument();
         logArguments( old_pattern, old_name, param, new_name );
 
         for ( RamlField parent : RamlNameUtils.childrenOf( root, old_pattern ) ) {
@@ -261,11 +261,11 @@ public class StructureConverter extends Converter {
     
     public void move_list( CommandArguments args ) {
 
-        args.skip(); // skip first argument
+        args.skipHeader(); // skip first argument
 
-        String old_pattern = args.next();
-        String new_pattern = args.next();
-        String object_name = args.next();
+        String old_pattern = args.nextArgument();
+        String new_pattern = args.nextArgument();
+        String object_name = args.nextArgument();
         logArguments( old_pattern, new_pattern, object_name );
         List<RamlField> from = RamlNameUtils.childrenOf( root, old_pattern );
         if ( from.isEmpty() ) {
@@ -325,11 +325,11 @@ public class StructureConverter extends Converter {
 
     public void rename_list( CommandArguments args ) {
 
-        args.skip(); // skip first argument
+        args.skipHeader(); // skip first argument
 
-        String pattern = args.next();
-        String list = args.next();
-        String arg = args.next();
+        String pattern = args.nextArgument();
+        String list = args.nextArgument();
+        String arg = args.nextArgument();
 
         logArguments( pattern, list, arg );
 
@@ -346,12 +346,12 @@ public class StructureConverter extends Converter {
     
     public void rename_list_param( CommandArguments args ) {
 
-        args.skip(); // skip first argument
+        args.skipHeader(); // skip first argument
 
-        String pattern = args.next();
-        String list = args.next();
-        String param = args.next();
-        String arg = args.next();
+        String pattern = args.nextArgument();
+        String list = args.nextArgument();
+        String param = args.nextArgument();
+        String arg = args.nextArgument();
 
         logArguments( pattern, list, param, arg );
 
@@ -378,11 +378,11 @@ public class StructureConverter extends Converter {
     
     public void add_array_param( CommandArguments args ) {
 
-        args.skip(); // skip first argument
+        args.skipHeader(); // skip first argument
 
-        String pattern = args.next();
-        String list_param = args.next();
-        String new_param = args.next();
+        String pattern = args.nextArgument();
+        String list_param = args.nextArgument();
+        String new_param = args.nextArgument();
         logArguments( pattern, list_param, new_param );
 
         for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -399,11 +399,11 @@ public class StructureConverter extends Converter {
     
     public void del_array_param( CommandArguments args ) {
 
-        args.skip(); // skip first argument
+        args.skipHeader(); // skip first argument
 
-        String pattern = args.next();
-        String list_param = args.next();
-        String rm_param = args.next();
+        String pattern = args.nextArgument();
+        String list_param = args.nextArgument();
+        String rm_param = args.nextArgument();
         logArguments( pattern, list_param, rm_param );
 
         for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -422,12 +422,12 @@ public class StructureConverter extends Converter {
     }
     
     public void mod_array_param( CommandArguments args ) {
-        args.skip(); // skip first argument
+        args.skipHeader(); // skip first argument
 
-        String pattern = args.next();
-        String list_param = args.next();
-        String old_param = args.next();
-        String new_param = args.next();
+        String pattern = args.nextArgument();
+        String list_param = args.nextArgument();
+        String old_param = args.nextArgument();
+        String new_param = args.nextArgument();
         logArguments( pattern, list_param, old_param, new_param );
 
         for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {
@@ -446,11 +446,11 @@ public class StructureConverter extends Converter {
     
     public void del_array_index( CommandArguments args ) {
 
-        args.skip(); // skip first argument
+        args.skipHeader(); // skip first argument
 
-        String pattern = args.next();
-        String list_param = args.next();
-        String index = args.next();
+        String pattern = args.nextArgument();
+        String list_param = args.nextArgument();
+        String index = args.nextArgument();
         logArguments( pattern, list_param, index );
 
         for ( RamlField instance : RamlNameUtils.childrenOf( root, pattern ) ) {

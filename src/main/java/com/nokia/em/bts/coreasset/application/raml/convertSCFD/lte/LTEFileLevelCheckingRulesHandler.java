@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.application.raml.convertSCFD.lte;
 
 import com.nokia.em.bts.coreasset.application.raml.convertSCFD.CommandArguments;
 import com.nokia.em.bts.coreasset.application.raml.convertSCFD.FileLevelCheckingRulesHandler;
+import com.nokia.em.bts.coreasset.application.raml.convertSCFD.RamlNameUtils;
 import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlField;
 import com.nokia.em.poseidon.frameworks.raml.RamlListItem;
@@ -19,7 +20,7 @@ public class LTEFileLevelCheckingRulesHandler extends
 	}
 
 	public Boolean check_list_param(CommandArguments arguments) {
-		final List<Object> values = arguments.getValues();
+		final List<String> values = arguments.getArguments();
 		String parentPathFromRule = (String) values.get(0);
 		String scfdListNameFromRule = (String) values.get(1);
 		String scfdParamNameFromRule = (String) values.get(2);

@@ -23,10 +23,10 @@ public class LTEParameterConverter extends ParameterConverter {
 	public void copy_param_relative(CommandArguments arguments) {
 
 		arguments.skipHeader();
-		final String patternStr = arguments.nextString();
-		final String scfdPatternStr = arguments.nextString();
-		final String scfdParamName = arguments.nextString();
-		final String poseidonParamName = arguments.nextString();
+		final String patternStr = arguments.nextArgument();
+		final String scfdPatternStr = arguments.nextArgument();
+		final String scfdParamName = arguments.nextArgument();
+		final String poseidonParamName = arguments.nextArgument();
 		if ((patternStr != null) && (scfdPatternStr != null)
 				&& (scfdParamName != null)) {
 
@@ -57,6 +57,6 @@ public class LTEParameterConverter extends ParameterConverter {
 			return;
 		}
 
-		copyParamFallback(arguments);
+		fail(arguments);
 	}
 }

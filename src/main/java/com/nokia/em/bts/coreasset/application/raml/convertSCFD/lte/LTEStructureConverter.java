@@ -21,13 +21,13 @@ public class LTEStructureConverter extends StructureConverter {
 
 	public void copy_list_item(CommandArguments arguments) {
 		arguments.skipHeader();
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String poseidonListItemIndexFrom = arguments.nextString();
-		String poseidonListName = arguments.nextString();
-		String poseidonListItemIndexTo = arguments.nextString();
-		prepareListItemCopy(scfdFilePatternFrom, scfdFilePatternTo,
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String poseidonListItemIndexFrom = arguments.nextArgument();
+		String poseidonListName = arguments.nextArgument();
+		String poseidonListItemIndexTo = arguments.nextArgument();
+		logArguments(scfdFilePatternFrom, scfdFilePatternTo,
 				scfdListName, poseidonListItemIndexFrom, poseidonListName,
 				poseidonListItemIndexTo);
 		List<RamlField> sources = RamlNameUtils.childrenOf(root,
@@ -65,12 +65,12 @@ public class LTEStructureConverter extends StructureConverter {
 	public void move_list_param(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
-		prepareListParamMove(scfdFilePatternFrom, scfdFilePatternTo,
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
+		logArguments(scfdFilePatternFrom, scfdFilePatternTo,
 				scfdListName, scfdParamName, poseidonParamName);
 		List<RamlField> filteredCandidateList = RamlNameUtils.childrenOf(
 				this.root, scfdFilePatternFrom);
@@ -136,12 +136,12 @@ public class LTEStructureConverter extends StructureConverter {
 	public void move_list_param_to_param(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String scfdListIndex = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String scfdListIndex = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
 
 		List<RamlField> filteredCandidateList = RamlNameUtils.childrenOf(
 				this.root, scfdFilePatternFrom);
@@ -169,7 +169,7 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationField = targetField;
 			}
 			if (destinationField == null) {
-				moveFallback(arguments);
+				fail(arguments);
 				continue;
 			}
 
@@ -198,17 +198,17 @@ public class LTEStructureConverter extends StructureConverter {
 	public void move_param_to_list_param(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String scfdListIndex = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String scfdListIndex = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
 
 		List<RamlField> filteredCandidateList = RamlNameUtils.childrenOf(
 				this.root, scfdFilePatternFrom);
 		if (filteredCandidateList.size() == 0) {
-			moveFallback(arguments);
+			fail(arguments);
 
 			return;
 		}
@@ -237,7 +237,7 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationField = targetField;
 			}
 			if (destinationField == null) {
-				moveFallback(arguments);
+				fail(arguments);
 				continue;
 			}
 			RamlListNode destListNode = (RamlListNode) destinationField
@@ -284,10 +284,10 @@ public class LTEStructureConverter extends StructureConverter {
 	public void copy_param_to_array_param_relative(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String patternStr = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String scfdPatternStr = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
+		String patternStr = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String scfdPatternStr = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
 
 		List<RamlField> sourceList = RamlNameUtils.findMatchingChildren(
 				this.root, patternStr);
