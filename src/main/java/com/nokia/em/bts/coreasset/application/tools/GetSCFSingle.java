@@ -36,8 +36,8 @@ public class GetSCFSingle extends ToolBase
             result.setDetail(cs.getAddress());
             scenarioRunner = new ScenarioRunner(cs.getConnection());
             File scfFile = downloadConfigurationFile(cs, scenarioRunner);
-            if (scfFile != null) {
-                File convertedFile = convertFile(scfFile);
+            File convertedFile = scfFile == null ? null : convertFile(scfFile, source.getValue("scfd"));
+            if (convertedFile != null) {
                 String outputLocation = source.getValue(strings[1]);
                 if(outputLocation == null)
                 {

@@ -1,5 +1,7 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
+import com.nokia.em.bts.coreasset.application.raml.convertSCFD.ConvertException;
+import com.nokia.em.bts.coreasset.application.raml.convertSCFD.lte.LTEFactory;
 import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.ClientSettings;
 import com.nokia.em.bts.coreasset.application.util.SoftwareEntry;
@@ -215,6 +217,26 @@ public abstract class ToolBase {
         result.setWarned(settings.isDebug());
         result.setRetryable(!settings.isAutoStart());
         result.setStatusCode(settings.isDebug() ? 5 : settings.isAutoStart() ? 4 : 6);
+    }
+
+    /**
+     * Reads a RAML file, converts it by the LTE SCFD scripts at {@code scfdScripts} (a folder of scfd*.txt files,
+     * or one file) and writes it to a temporary file; as {@link #convertFile(File)} when scfdScripts is null.
+     */
+    protected File convertFile(File file, String scfdScripts) {
+        if (scfdScripts == null) {
+            return convertFile(file);
+        }
+        try {
+            RamlDocument document = new RamlDocument(file);
+            new LTEFactory(scfdScripts, false).convert(document);
+            File converted = File.createTempFile("raml", ".xml");
+            document.write(converted);
+            return converted;
+        } catch (IOException | ConvertException e) {
+            AppLog.logError(scfdScripts + ": " + e.getMessage() + (e.getCause() == null ? "" : ": " + e.getCause()));
+            return null;
+        }
     }
 
     /**

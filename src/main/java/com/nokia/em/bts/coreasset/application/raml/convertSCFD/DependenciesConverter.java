@@ -203,7 +203,7 @@ public class DependenciesConverter extends Converter{
 			RamlNode child = node.getNode(attributeIdentifier);
 			if (child instanceof RamlListNode) {
 				RamlListNode listNode = (RamlListNode)child;
-				for (RamlListItem item : listNode.getItems()) {
+				for (RamlListItem item : new ArrayList<RamlListItem>(listNode.getItems())) {
 					RamlAttribute attr = item.getAttribute(attributeIdFilter);
 					if (attr != null && attr.getValue().equals(attributeValueFilter)) {
 						for (RamlField objectNode : list2) {
@@ -336,9 +336,9 @@ public class DependenciesConverter extends Converter{
 		firstLookupKey = decode("");
 		secondLookupKey = decode("");
 		operationNames = new String[] {
-				decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+				decode("6{\023\\\002"), decode("*s\022I"), decode("'h\023\\\026"), decode("6{\023\\\002"), decode("'h\023\\\026"), decode("6{\023\\\002"),
+				decode("'h\023\\\026"), decode("*s\022I"), decode("*s\022I"), decode("6{\023\\\002"), decode("'h\023\\\026"), decode("*s\022I"),
+				decode("'h\023\\\026"), decode("*s\022I"), decode("6{\023\\\002"), decode("*s\022I"), decode("'h\023\\\026"), decode("6{\023\\\002")
 		};
 	}
 

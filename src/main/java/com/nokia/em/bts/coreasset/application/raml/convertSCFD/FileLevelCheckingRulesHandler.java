@@ -37,7 +37,7 @@ public class FileLevelCheckingRulesHandler extends CheckingRulesHandler
         List<RamlField> fieldsWithGivenName = RamlNameUtils.childrenOf(root, fullpath);
         for (RamlField field : fieldsWithGivenName)
         {
-            if (field.getNode(sign) != null)
+            if (field.getAttribute(sign) != null)
             {
                 return false;
             }

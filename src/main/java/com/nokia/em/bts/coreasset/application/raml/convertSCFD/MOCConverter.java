@@ -116,7 +116,7 @@ public class MOCConverter extends Converter
                         child.setDistName(basePath + "/" + path2);
                     }
                     // correctly remove object itself
-                    deleted.getChildren().remove(deleted);
+                    root.getChildren().remove(deleted);
                     deleted.setName(name);
                     deleted.setDistName(basePath);
                     root.getChildren().add(deleted);
@@ -131,10 +131,10 @@ public class MOCConverter extends Converter
                         String path2 = child.getDistName();
                         child.setDistName(path2.replace(oldBase, name));
                     }
-                    deleted.getChildren().remove(deleted);
+                    root.getChildren().remove(deleted);
                     deleted.setName(name);
                     deleted.setDistName(basePath);
-                    deleted.getChildren().add(deleted);
+                    root.getChildren().add(deleted);
                 }
             }
         }

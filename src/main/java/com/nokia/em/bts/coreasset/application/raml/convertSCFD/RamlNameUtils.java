@@ -39,9 +39,9 @@ public final class RamlNameUtils {
         INTERNAL_TOKEN = decode("");
         String[] encoded = {
                 "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
-                "", "", "", "", "", "", "", "", "", "",
+                "", "", "", "", "", "", "", "", "\"\177reMW\017\005gHQz\003\027K#", "",
+                "", "", "", "", ".", "Qz\003\027K", "Qz\003\027K", "'\177re=!\000", "", "",
+                "", "", "", "", "", "", "\"\012\006gI\"xHaI.", "", "", "",
                 "", ""
         };
         String[] strings = new String[encoded.length];
@@ -83,9 +83,9 @@ public final class RamlNameUtils {
     }
 
     public static String extractBaseName(String str) {
-        int iLastIndexOf = str.lastIndexOf("");
+        int iLastIndexOf = str.lastIndexOf("/");
         String strSubstring = iLastIndexOf == -1 ? str : str.substring(iLastIndexOf + 1);
-        int iIndexOf = strSubstring.indexOf("");
+        int iIndexOf = strSubstring.indexOf("-");
         String substring;
         if (iIndexOf != -1) {
             substring = strSubstring.substring(0, iIndexOf);
@@ -96,7 +96,7 @@ public final class RamlNameUtils {
     }
 
     public static String lastSegment(String str) {
-        int iLastIndexOf = str.lastIndexOf("");
+        int iLastIndexOf = str.lastIndexOf("/");
         return iLastIndexOf != -1 ? str.substring(iLastIndexOf + 1) : str;
     }
 
@@ -137,11 +137,11 @@ public final class RamlNameUtils {
         String strLastSegment = lastSegment(str);
         Iterator it2 = arrayList2.iterator();
         while (it2.hasNext()) {
-            arrayList.add(((RamlField) it2.next()).getDistName() + "" + strLastSegment);
+            arrayList.add(((RamlField) it2.next()).getDistName() + "/" + strLastSegment);
         }
         String strExtractBaseName = extractBaseName(stripLastSegment(str));
         if (arrayList2.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
-            arrayList.add(baseNames.get(0) + "" + strLastSegment);
+            arrayList.add(baseNames.get(0) + "/" + strLastSegment);
         }
         return arrayList;
     }
@@ -193,24 +193,24 @@ public final class RamlNameUtils {
         String strExtractBaseName = extractBaseName(strStripLastSegment);
         List<String> listChildNames = listChildNames(ramlField, strStripLastSegment);
         if (listChildNames.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
-            listChildNames.add(ramlField.getDistName().substring(0, ramlField.getDistName().indexOf("")));
+            listChildNames.add(ramlField.getDistName().substring(0, ramlField.getDistName().indexOf("/")));
         }
         return listChildNames;
     }
 
     public static String stripLastSegment(String str) {
-        int iLastIndexOf = str.lastIndexOf("");
+        int iLastIndexOf = str.lastIndexOf("/");
         return iLastIndexOf != -1 ? str.substring(0, iLastIndexOf) : str;
     }
 
     public static List<RamlField> childrenOf(RamlField ramlField, String str) {
         String strLastSegment = lastSegment(str);
-        int iIndexOf = strLastSegment.indexOf("");
+        int iIndexOf = strLastSegment.indexOf("-");
         List<RamlField> children;
         if (iIndexOf > -1) {
             String strSubstring = strLastSegment.substring(0, iIndexOf);
-            String strReplaceFirst = strLastSegment.replaceFirst(strSubstring + "", "");
-            if ("".equals(strReplaceFirst) || strReplaceFirst.contains("")) {
+            String strReplaceFirst = strLastSegment.replaceFirst(strSubstring + "-", "");
+            if ("".equals(strReplaceFirst) || strReplaceFirst.contains("*")) {
                 children = ramlField.getChildren(strSubstring);
             } else {
                 children = ramlField.getChildrenById(strSubstring, strReplaceFirst);
@@ -229,8 +229,8 @@ public final class RamlNameUtils {
 
     private static String normalizeKey(String str) {
         StringBuilder sb = new StringBuilder();
-        for (String str2 : str.split("")) {
-            sb.append(str2.split("")[0]).append("");
+        for (String str2 : str.split("/")) {
+            sb.append(str2.split("-")[0]).append("/");
         }
         return sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "";
     }
@@ -248,21 +248,21 @@ public final class RamlNameUtils {
     }
 
     protected static boolean matchesPattern(String str, String str2) {
-        String[] strArrSplit = str.split("");
-        String[] strArrSplit2 = str2.split("");
+        String[] strArrSplit = str.split("/");
+        String[] strArrSplit2 = str2.split("/");
         if (strArrSplit.length != strArrSplit2.length) {
             return false;
         }
         for (int i = 0; i < strArrSplit.length; i++) {
-            String[] strArrSplit3 = strArrSplit[i].split("");
-            String[] strArrSplit4 = strArrSplit2[i].split("");
+            String[] strArrSplit3 = strArrSplit[i].split("-");
+            String[] strArrSplit4 = strArrSplit2[i].split("-");
             if (strArrSplit3.length != 2) {
                 return false;
             }
             if (!strArrSplit3[0].equals(strArrSplit4[0])) {
                 return false;
             }
-            if (strArrSplit4.length > 1 && !"".equals(strArrSplit4[1]) && !strArrSplit4[1].equals(strArrSplit3[1])) {
+            if (strArrSplit4.length > 1 && !"*".equals(strArrSplit4[1]) && !strArrSplit4[1].equals(strArrSplit3[1])) {
                 return false;
             }
         }
@@ -293,16 +293,16 @@ public final class RamlNameUtils {
 
     public static String renameSegment(String str, String str2) {
         String strExtractBaseName = extractBaseName(str);
-        return stripLastSegment(str) + "" + (strExtractBaseName + "" + str2);
+        return stripLastSegment(str) + "/" + (strExtractBaseName + "-" + str2);
     }
 
     public static String rebuildName(RamlField ramlField, String str, String str2) {
         String distName = ramlField.getDistName();
-        return distName.substring(0, distName.indexOf(str.substring(0, str.indexOf(""))) - 1) + "" + str2 + "" + ramlField.getId();
+        return distName.substring(0, distName.indexOf(str.substring(0, str.indexOf("/"))) - 1) + "/" + str2 + "-" + ramlField.getId();
     }
 
     public static boolean hasSeparator(String str) {
-        return str.lastIndexOf("") != -1;
+        return str.lastIndexOf("/") != -1;
     }
 
     public static String joinWithSpaces(List<String> list) {
@@ -398,17 +398,17 @@ public final class RamlNameUtils {
     public static boolean buildPattern(String str, String str2, String str3) {
         Map<String, String> mapParseKeyValues = parseKeyValues(str2);
         String str4 = "";
-        for (String str5 : str.split("")) {
-            String[] strArrSplit = str5.split("");
+        for (String str5 : str.split("/")) {
+            String[] strArrSplit = str5.split("-");
             String str6 = strArrSplit[0];
             String str7 = strArrSplit.length > 1 ? strArrSplit[1] : "";
-            if ("".equals(str7)) {
+            if ("*".equals(str7)) {
                 str7 = STRINGS[26];
             } else if (str7.isEmpty() || (STRINGS[24] + str6 + "").equals(str7)) {
                 String str8 = mapParseKeyValues.get(str6);
                 str7 = (str8 == null || str8.isEmpty()) ? STRINGS[25] : str8;
             }
-            str4 = str4 + str6 + "" + str7 + "";
+            str4 = str4 + str6 + "-" + str7 + "/";
         }
         return Pattern.compile(str4.substring(0, str4.length() - 1)).matcher(str3).matches();
     }
@@ -654,7 +654,7 @@ public final class RamlNameUtils {
     }
 
     public static String resolveName(RamlField ramlField, String str, String str2) {
-        return generateUniqueName(ramlField, str, str2, "");
+        return generateUniqueName(ramlField, str, str2, "1");
     }
 
     public static String resolveAlias(RamlField ramlField, String str, String str2) {
@@ -705,7 +705,7 @@ public final class RamlNameUtils {
     }
 
     public static boolean hasNoSeparators(String str) {
-        return (str == null || str.indexOf("") != -1 || str.indexOf("") != -1) ? false : true;
+        return (str == null || str.indexOf("/") != -1 || str.indexOf("-") != -1) ? false : true;
     }
 
     public static boolean containsSeparator(String str) {

@@ -223,7 +223,7 @@ public class ScfdRecordReader {
         CommandArguments scfd = null;
         String trimed = line.trim();
 
-        if (!EMPTY.equals(trimed) && !trimed.startsWith(EMPTY)) {
+        if (!EMPTY.equals(trimed) && !trimed.startsWith(SKIPPED_LINE_PREFIX)) {
             if (isCommentLine(trimed)) {
                 addIncludeLine(trimed);
             } else {
@@ -264,7 +264,7 @@ public class ScfdRecordReader {
                 fields.add(new String(text, start, i - start));
                 start = i + 1;
             }
-            if (i == text.length - 1 && i - start > 0) {
+            if (i == text.length - 1 && i - start >= 0) {
                 fields.add(new String(text, start, i - start + 1));
             }
         }
@@ -308,22 +308,23 @@ public class ScfdRecordReader {
     }
 
 
-    private static final String FILE_PREFIX = "";
-    private static final String PATH_PATTERN = "";
-    private static final String FILE_SUFFIX = "";
+    private static final String FILE_PREFIX = "scfd";
+    private static final String PATH_PATTERN = "%20";
+    private static final String FILE_SUFFIX = ".txt";
     private static final String EXCLUDED_FILE_NAME = "";
 
     private static final String INCLUDE = "";
 
     private static final String PARSE_ERROR_MESSAGE = "";
     private static final String EMPTY = "";
+    private static final String SKIPPED_LINE_PREFIX = "//";
     private static final String SORTED_FILES_MESSAGE = "";
     private static final String FILE_LIST_MESSAGE = "";
     private static final String COLLECT_ERROR_MESSAGE = "";
-    private static final String LINE_MARKER = "";
+    private static final String LINE_MARKER = "#";
     private static final String MAPPING_ERROR_MESSAGE = "";
     private static final String MAPPING_SEPARATOR = "";
-    private static final String FIELD_SEPARATOR_REGEX = "";
+    private static final String FIELD_SEPARATOR_REGEX = "\\s+";
     private static final String MAPPING_FILE_NAME = "";
     private static final String PREFIX_MATCH_KEY = "";
 

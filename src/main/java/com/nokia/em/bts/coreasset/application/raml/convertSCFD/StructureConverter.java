@@ -226,7 +226,7 @@ public class StructureConverter extends Converter {
 
             // don't overwrite old value in the destination
             if ( newParent.getNode( new_name ) != null ) {
-                return;
+                continue;
             }
 
             RamlNode node = parent.getNode( param );
@@ -251,7 +251,7 @@ public class StructureConverter extends Converter {
                     p = new RamlAttribute( "", p.getValue() );
                     s.addItem( p );
                 }
-                s.setName( node.getName() );
+                s.setName( new_name );
 
                 s.setParent( newParent );
                 newParent.addNode( s );
@@ -464,6 +464,7 @@ public class StructureConverter extends Converter {
             for ( RamlAttribute param : struct.getItems() ) {
                 if ( index.equals( String.valueOf( i ) ) ) {
                     struct.removeItem( param );
+                    break;
                 }
                 ++i;
             }

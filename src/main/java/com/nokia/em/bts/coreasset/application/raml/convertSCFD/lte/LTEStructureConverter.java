@@ -10,6 +10,7 @@ import com.nokia.em.poseidon.frameworks.raml.RamlListNode;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 import com.nokia.em.poseidon.frameworks.raml.RamlStructNode;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -108,8 +109,8 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationListNode.setParent(destinationField);
 				destinationField.addNode(destinationListNode);
 			}
-			List<RamlListItem> localItemList = ((RamlListNode) source
-					.getNode(scfdListName)).getItems();
+			List<RamlListItem> localItemList = new ArrayList<RamlListItem>(((RamlListNode) source
+					.getNode(scfdListName)).getItems());
 
 			Iterator localItemListIterator = localItemList.iterator();
 			while (localItemListIterator.hasNext()) {
