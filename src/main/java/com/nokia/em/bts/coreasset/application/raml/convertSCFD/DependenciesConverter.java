@@ -166,6 +166,7 @@ public class DependenciesConverter extends Converter{
 					if (attr != null) {
 						if (attr.getValue().equals(token3)){
 							RamlAttribute attr2 = listNode.getAttribute(token4);
+							if (attr2 == null) continue;
 							listNode.removeAttribute(token4);
 							attr2.setName(token6);							
 							List<RamlField> list2 = RamlNameUtils.childrenOf(root, token5);
@@ -496,6 +497,7 @@ public class DependenciesConverter extends Converter{
 			.forEach(node -> {
 				RamlNameUtils.ensureListNode(valueArrayIn, node);
 				RamlStructNode field = RamlNameUtils.findStructuralNode(node, valueArrayIn);
+				if (field == null) return;
 				field.addItem(createUniqueParam("", valueArrayMid, scope, indices));
 			});
 			if(!enabled) return;

@@ -95,7 +95,11 @@ class ScfdConversionTest {
                 "move_list_param MRBTS/LNBTS/LNCEL-2 MRBTS/LNBTS/LNCEL-2 moduleCopy unit unitName",
                 "move_list_param_to_param MRBTS/LNBTS MRBTS/LNBTS modules 0 unit mainUnit",
                 "move_param_to_list_param MRBTS/LNBTS/LNCEL-2 MRBTS/LNBTS/LNCEL-2 cellId redirFreqList * cellRef",
-                "del_list MRBTS/LNBTS/LNCEL-1 redirCopy");
+                "del_list MRBTS/LNBTS/LNCEL-1 redirCopy",
+                // what is not there is left alone, and the value not moved stays
+                "move_list_param MRBTS/LNBTS/LNCEL MRBTS/LNBTS/LNCEL noList unit unitName",
+                "move_list_param_to_param MRBTS/LNBTS MRBTS/LNBTS modules 0 noParam mainUnit",
+                "move_param_to_list_param MRBTS/LNBTS/LNCEL-1 MRBTS/LNBTS/LNCEL-1 pci noList 0 pci");
 
         assertEquals("[{freq=100,prio=2}]", list(BTS, "redirFreqList"));
         assertNull(list(CELL1, "redirFreqList"));
@@ -108,6 +112,8 @@ class ScfdConversionTest {
         assertEquals("[{slot=1}]", list(BTS, "modules"));
         assertEquals("FSMF", value(BTS, "mainUnit"));
         assertEquals("[{slot=1}, {unitName=FSMF}]", list(CELL2, "moduleCopy"));
+        assertNull(list(CELL1, "noList"));
+        assertEquals("5", value(CELL1, "pci"));
         assertThrows(ConvertException.class, () -> convert("del_list_item MRBTS/LNBTS/LNCEL-1 redirFreqList"));
     }
 
@@ -137,6 +143,7 @@ class ScfdConversionTest {
                 "dependence_mod_list_param MRBTS/LNBTS moduleList unit FSMF slot 1 role main",
                 "dependence_move_list_item MRBTS/LNBTS moduleList unit FSMF MRBTS/LNBTS/LNCEL-1 fsmfList",
                 "dependence_add_obj MRBTS/LNBTS/LNCEL actFeatureX true MRBTS/LNBTS/LNCEL/FX",
+                "dependence_list_move_param MRBTS/LNBTS/LNCEL-1 redirFreqList redirPrio 1 noParam MRBTS/LNBTS/LNCEL-2 x",
                 "dependence_add_param MRBTS/LNBTS/LNCEL actFeatureX");
 
         assertEquals("0", value(CELL1, "featureXPar"));
@@ -163,6 +170,7 @@ class ScfdConversionTest {
                 "dependence_add_param_with_unique_value array MRBTS/LNBTS/LNCEL-2 idList 1 9 array MRBTS/LNBTS/LNCEL plmnIdx \"\"",
                 "dependence_add_param_with_unique_value list MRBTS/LNBTS/LNCEL-1 redirFreqList \"\" prioId 1 9 "
                         + "list MRBTS/LNBTS/LNCEL-1 redirFreqList \"\" redirPrio",
+                "dependence_add_param_with_unique_value array MRBTS/LNBTS/LNCEL-1 redirFreqList 1 9 param MRBTS/LNBTS/LNCEL cellId",
                 "dependence_add_param_with_unique_value list MRBTS/LNBTS/LNCEL-1 redirFreqList 1 9");
 
         assertEquals("13", value(CELL1 + "/FX-1", "cellId"));

@@ -98,7 +98,7 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationField = targetField;
 			}
 
-			if (destinationField == null) {
+			if ((destinationField == null) || (source.getNode(scfdListName) == null)) {
 				continue;
 			}
 			RamlListNode destinationListNode = (RamlListNode) destinationField
@@ -183,7 +183,8 @@ public class LTEStructureConverter extends StructureConverter {
 						.getItems().get(Integer.parseInt(scfdListIndex));
 				RamlAttribute scfdParamAttribute = localItem
 						.getAttribute(scfdParamName);
-
+				if (scfdParamAttribute == null)
+					continue;
 				String poseidonParamValue = scfdParamAttribute.getValue();
 
 				destinationField.addAttribute(new RamlAttribute(
@@ -248,6 +249,8 @@ public class LTEStructureConverter extends StructureConverter {
 
 				String poseidonParamValue = scfdParamAttribute.getValue();
 
+				if ((destListNode == null) || (!"*".equals(scfdListIndex) && (destListNode.size() <= Integer.parseInt(scfdListIndex))))
+					continue;
 				source.removeAttribute(scfdParamAttribute.getName());
 
 				// "*" puts the parameter into every item of the list
