@@ -313,7 +313,7 @@ public class ScfdRecordReader {
     private static final String FILE_SUFFIX = ".txt";
     private static final String EXCLUDED_FILE_NAME = "";
 
-    private static final String INCLUDE = "";
+    private static final String INCLUDE = "\"";
 
     private static final String PARSE_ERROR_MESSAGE = "";
     private static final String EMPTY = "";

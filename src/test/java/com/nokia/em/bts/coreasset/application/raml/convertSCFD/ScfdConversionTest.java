@@ -184,7 +184,7 @@ class ScfdConversionTest {
         Files.write(dir.resolve("scfd_2.txt"), Arrays.asList("check_param MRBTS/LNBTS/LNCEL redirFreqList", "add_cls MRBTS/LNBTS/LNCEL-6"));
         Files.write(dir.resolve("scfd_3.txt"), Arrays.asList("check_version LN9.0", "add_cls MRBTS/LNBTS/LNCEL-7"));
         Files.write(dir.resolve("notes.txt"), Arrays.asList("add_cls MRBTS/LNBTS/LNCEL-8"));
-        convert("# comment", "// comment", "", "check_version LN7.0", "check_param MRBTS/LNBTS/LNCEL pci",
+        convert("# comment", "#", "// comment", "", "check_version LN7.0", "check_param MRBTS/LNBTS/LNCEL pci",
                 "check_list MRBTS/LNBTS/LNCEL redirFreqList", "check_list_param MRBTS/LNBTS/LNCEL redirFreqList freq",
                 "add_cls MRBTS/LNBTS/LNCEL-5");
 
