@@ -166,6 +166,7 @@ public class DependenciesConverter extends Converter{
 					if (attr != null) {
 						if (attr.getValue().equals(token3)){
 							RamlAttribute attr2 = listNode.getAttribute(token4);
+							if (attr2 == null) continue;
 							listNode.removeAttribute(token4);
 							attr2.setName(token6);							
 							List<RamlField> list2 = RamlNameUtils.childrenOf(root, token5);
@@ -203,7 +204,7 @@ public class DependenciesConverter extends Converter{
 			RamlNode child = node.getNode(attributeIdentifier);
 			if (child instanceof RamlListNode) {
 				RamlListNode listNode = (RamlListNode)child;
-				for (RamlListItem item : listNode.getItems()) {
+				for (RamlListItem item : new ArrayList<RamlListItem>(listNode.getItems())) {
 					RamlAttribute attr = item.getAttribute(attributeIdFilter);
 					if (attr != null && attr.getValue().equals(attributeValueFilter)) {
 						for (RamlField objectNode : list2) {
@@ -239,7 +240,7 @@ public class DependenciesConverter extends Converter{
 			RamlAttribute attr = node.getAttribute(token1);
 			if (attr != null && attr.getValue().equals(token2)) {
 				String baseName = RamlNameUtils.extractBaseName(token3);
-				Set<String> names = RamlNameUtils.collectNameCandidates(root, token3);
+				List<String> names = RamlNameUtils.collectNameCandidates(root, token3);
 				for (String name : names) {
 					if (!RamlNameUtils.isReservedName(name)) {
 						name = RamlNameUtils.resolveName(root, baseName, name);
@@ -336,9 +337,9 @@ public class DependenciesConverter extends Converter{
 		firstLookupKey = decode("");
 		secondLookupKey = decode("");
 		operationNames = new String[] {
-				decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+				decode("6{\023\\\002"), decode("*s\022I"), decode("'h\023\\\026"), decode("6{\023\\\002"), decode("'h\023\\\026"), decode("6{\023\\\002"),
+				decode("'h\023\\\026"), decode("*s\022I"), decode("*s\022I"), decode("6{\023\\\002"), decode("'h\023\\\026"), decode("*s\022I"),
+				decode("'h\023\\\026"), decode("*s\022I"), decode("6{\023\\\002"), decode("*s\022I"), decode("'h\023\\\026"), decode("6{\023\\\002")
 		};
 	}
 
@@ -496,6 +497,7 @@ public class DependenciesConverter extends Converter{
 			.forEach(node -> {
 				RamlNameUtils.ensureListNode(valueArrayIn, node);
 				RamlStructNode field = RamlNameUtils.findStructuralNode(node, valueArrayIn);
+				if (field == null) return;
 				field.addItem(createUniqueParam("", valueArrayMid, scope, indices));
 			});
 			if(!enabled) return;

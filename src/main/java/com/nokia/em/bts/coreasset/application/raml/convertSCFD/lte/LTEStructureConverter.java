@@ -10,6 +10,7 @@ import com.nokia.em.poseidon.frameworks.raml.RamlListNode;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 import com.nokia.em.poseidon.frameworks.raml.RamlStructNode;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -21,13 +22,13 @@ public class LTEStructureConverter extends StructureConverter {
 
 	public void copy_list_item(CommandArguments arguments) {
 		arguments.skipHeader();
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String poseidonListItemIndexFrom = arguments.nextString();
-		String poseidonListName = arguments.nextString();
-		String poseidonListItemIndexTo = arguments.nextString();
-		prepareListItemCopy(scfdFilePatternFrom, scfdFilePatternTo,
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String poseidonListItemIndexFrom = arguments.nextArgument();
+		String poseidonListName = arguments.nextArgument();
+		String poseidonListItemIndexTo = arguments.nextArgument();
+		logArguments(scfdFilePatternFrom, scfdFilePatternTo,
 				scfdListName, poseidonListItemIndexFrom, poseidonListName,
 				poseidonListItemIndexTo);
 		List<RamlField> sources = RamlNameUtils.childrenOf(root,
@@ -65,12 +66,12 @@ public class LTEStructureConverter extends StructureConverter {
 	public void move_list_param(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
-		prepareListParamMove(scfdFilePatternFrom, scfdFilePatternTo,
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
+		logArguments(scfdFilePatternFrom, scfdFilePatternTo,
 				scfdListName, scfdParamName, poseidonParamName);
 		List<RamlField> filteredCandidateList = RamlNameUtils.childrenOf(
 				this.root, scfdFilePatternFrom);
@@ -97,7 +98,7 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationField = targetField;
 			}
 
-			if (destinationField == null) {
+			if ((destinationField == null) || (source.getNode(scfdListName) == null)) {
 				continue;
 			}
 			RamlListNode destinationListNode = (RamlListNode) destinationField
@@ -108,8 +109,8 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationListNode.setParent(destinationField);
 				destinationField.addNode(destinationListNode);
 			}
-			List<RamlListItem> localItemList = ((RamlListNode) source
-					.getNode(scfdListName)).getItems();
+			List<RamlListItem> localItemList = new ArrayList<RamlListItem>(((RamlListNode) source
+					.getNode(scfdListName)).getItems());
 
 			Iterator localItemListIterator = localItemList.iterator();
 			while (localItemListIterator.hasNext()) {
@@ -136,12 +137,12 @@ public class LTEStructureConverter extends StructureConverter {
 	public void move_list_param_to_param(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String scfdListIndex = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String scfdListIndex = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
 
 		List<RamlField> filteredCandidateList = RamlNameUtils.childrenOf(
 				this.root, scfdFilePatternFrom);
@@ -169,7 +170,7 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationField = targetField;
 			}
 			if (destinationField == null) {
-				moveFallback(arguments);
+				fail(arguments);
 				continue;
 			}
 
@@ -182,7 +183,8 @@ public class LTEStructureConverter extends StructureConverter {
 						.getItems().get(Integer.parseInt(scfdListIndex));
 				RamlAttribute scfdParamAttribute = localItem
 						.getAttribute(scfdParamName);
-
+				if (scfdParamAttribute == null)
+					continue;
 				String poseidonParamValue = scfdParamAttribute.getValue();
 
 				destinationField.addAttribute(new RamlAttribute(
@@ -198,17 +200,17 @@ public class LTEStructureConverter extends StructureConverter {
 	public void move_param_to_list_param(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String scfdFilePatternFrom = arguments.nextString();
-		String scfdFilePatternTo = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String scfdListName = arguments.nextString();
-		String scfdListIndex = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
+		String scfdFilePatternFrom = arguments.nextArgument();
+		String scfdFilePatternTo = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String scfdListName = arguments.nextArgument();
+		String scfdListIndex = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
 
 		List<RamlField> filteredCandidateList = RamlNameUtils.childrenOf(
 				this.root, scfdFilePatternFrom);
 		if (filteredCandidateList.size() == 0) {
-			moveFallback(arguments);
+			fail(arguments);
 
 			return;
 		}
@@ -237,7 +239,7 @@ public class LTEStructureConverter extends StructureConverter {
 				destinationField = targetField;
 			}
 			if (destinationField == null) {
-				moveFallback(arguments);
+				fail(arguments);
 				continue;
 			}
 			RamlListNode destListNode = (RamlListNode) destinationField
@@ -247,6 +249,8 @@ public class LTEStructureConverter extends StructureConverter {
 
 				String poseidonParamValue = scfdParamAttribute.getValue();
 
+				if ((destListNode == null) || (!"*".equals(scfdListIndex) && (destListNode.size() <= Integer.parseInt(scfdListIndex))))
+					continue;
 				source.removeAttribute(scfdParamAttribute.getName());
 
 				// "*" puts the parameter into every item of the list
@@ -284,10 +288,10 @@ public class LTEStructureConverter extends StructureConverter {
 	public void copy_param_to_array_param_relative(CommandArguments arguments) {
 		arguments.skipHeader();
 
-		String patternStr = arguments.nextString();
-		String scfdParamName = arguments.nextString();
-		String scfdPatternStr = arguments.nextString();
-		String poseidonParamName = arguments.nextString();
+		String patternStr = arguments.nextArgument();
+		String scfdParamName = arguments.nextArgument();
+		String scfdPatternStr = arguments.nextArgument();
+		String poseidonParamName = arguments.nextArgument();
 
 		List<RamlField> sourceList = RamlNameUtils.findMatchingChildren(
 				this.root, patternStr);
