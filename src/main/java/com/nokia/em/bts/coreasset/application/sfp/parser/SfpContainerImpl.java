@@ -69,4 +69,15 @@ public class SfpContainerImpl implements SfpContainer {
 	public Set<ParsedEntry> getItemKeys() {
 		return items.keySet();
 	}
+
+	private boolean deleted;
+
+	/** The SFP was removed; its record keeps it, and the report leaves it out. */
+	public void markDeleted() {
+		deleted = true;
+	}
+
+	public boolean isDeleted() {
+		return deleted;
+	}
 }

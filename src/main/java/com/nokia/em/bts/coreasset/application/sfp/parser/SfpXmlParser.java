@@ -81,7 +81,7 @@ public class SfpXmlParser implements SfpXmlReader {
                     }
                 }
             }
-            SfpRecordLinker.linkRecords(this, entries, new ArrayList<SfpContainer>(items.values()), groups);
+            ElementLinker.linkWithReader(this, entries, new ArrayList<SfpContainer>(items.values()), groups);
             return entries;
         }catch(XMLStreamException e){
             throw e;
@@ -127,7 +127,7 @@ public class SfpXmlParser implements SfpXmlReader {
         while (xmlReader.hasNext()) {
             int eventType = xmlReader.next();
             if (eventType == XMLStreamConstants.START_ELEMENT) {
-                if ("".equals(xmlReader.getLocalName())) {
+                if ("p".equals(xmlReader.getLocalName())) {
                     String attr = xmlReader.getAttributeValue(null, strings[2]);
                     String value = xmlReader.getElementText();
                     if (strings[1].equals(attr)) {
@@ -158,7 +158,7 @@ public class SfpXmlParser implements SfpXmlReader {
         while (xmlReader.hasNext()) {
             int eventType = xmlReader.next();
             if (eventType == XMLStreamConstants.START_ELEMENT) {
-                if ("".equals(xmlReader.getLocalName())) {
+                if ("p".equals(xmlReader.getLocalName())) {
                     String attr = xmlReader.getAttributeValue(null, strings[30]);
                     String value = xmlReader.getElementText();
                     
@@ -195,7 +195,7 @@ public class SfpXmlParser implements SfpXmlReader {
             int eventType = xmlReader.next();
 
             if (eventType == XMLStreamConstants.START_ELEMENT) {
-                if ("".equals(xmlReader.getLocalName())) {
+                if ("p".equals(xmlReader.getLocalName())) {
                     String field = xmlReader.getAttributeValue(null, strings[7]);
                     String value = xmlReader.getElementText();
                     if (strings[5].equals(field) && "".equals(value))
@@ -237,11 +237,11 @@ public class SfpXmlParser implements SfpXmlReader {
     }
     
     private void registerItem(SfpContainerImpl bundle) {
-        if (operation.equals( Operation.CREATE.toString() )) {
+        if (Operation.CREATE.toString().equals( operation )) {
             items.put(bundle.getName(), bundle);
         }
 
-        if (operation.equals( Operation.UPDATE.toString() )) {
+        if (Operation.UPDATE.toString().equals( operation )) {
             for (SfpContainer contProxy : findItemsByKey(bundle.getName())) {
                 copyCommonFields(bundle, contProxy);
             }
@@ -250,8 +250,8 @@ public class SfpXmlParser implements SfpXmlReader {
     }
     
     private void parseEntryRecord(SfpRecordImpl record) {
-        SfpRecordImpl toUpdate = (SfpRecordImpl) findByPair();
-        if (operation.equals( Operation.CREATE.toString() )) {
+        SfpRecordImpl toUpdate = (SfpRecordImpl) (Operation.UPDATE.toString().equals(operation) ? findByKey() : findByPair());
+        if (Operation.CREATE.toString().equals( operation )) {
             if (toUpdate == null) {
                 toUpdate = new SfpRecordImpl();
                 entries.add(toUpdate);
@@ -265,7 +265,7 @@ public class SfpXmlParser implements SfpXmlReader {
             return;
         }
 
-        if (operation.equals( Operation.UPDATE.toString() )) {
+        if (Operation.UPDATE.toString().equals( operation )) {
             copyCableDelay(record, toUpdate);
         }
     }
@@ -285,7 +285,7 @@ public class SfpXmlParser implements SfpXmlReader {
         }
         
         Optional<String> cableTwo = source.getSecondaryValue(ParamId.LINK_CABLE_DELAY);
-        destination.setSecondaryValue(ParamId.LINK_CABLE_DELAY, cableTwo.orElse(null));
+        cableTwo.ifPresent(value -> destination.setSecondaryValue(ParamId.LINK_CABLE_DELAY, value));
     }
     
     private List<SfpContainer> findItemsByKey(String param) {
@@ -311,13 +311,13 @@ public class SfpXmlParser implements SfpXmlReader {
     }
 
     private void parseCollection(SfpItemImpl item) throws XMLStreamException {
-        SfpAttributeImpl data = new SfpAttributeImpl();
+        ColumnTypeImpl data = new ColumnTypeImpl();
         while (xmlReader.hasNext()) {
             int eventType = xmlReader.next();
 
             if (eventType == XMLStreamConstants.START_ELEMENT && strings[25].equals(xmlReader.getLocalName())) {
-                data = new SfpAttributeImpl();
-            } else if (eventType == XMLStreamConstants.START_ELEMENT && "".equals(xmlReader.getLocalName())) {
+                data = new ColumnTypeImpl();
+            } else if (eventType == XMLStreamConstants.START_ELEMENT && "p".equals(xmlReader.getLocalName())) {
                 String attr = xmlReader.getAttributeValue(null, strings[24]);
                 String value = xmlReader.getElementText();
                 FieldSetter.setField(data, attr, value);
@@ -330,11 +330,11 @@ public class SfpXmlParser implements SfpXmlReader {
     }
     
     private void storeGroup(SfpItemImpl item) {
-        if (operation.equals( Operation.CREATE.toString() )) {
+        if (Operation.CREATE.toString().equals( operation )) {
             addGroup(item);
         }
         
-        if (operation.equals( Operation.UPDATE.toString() )) {
+        if (Operation.UPDATE.toString().equals( operation )) {
             updateGroup(item);
         }
     }
@@ -353,16 +353,16 @@ public class SfpXmlParser implements SfpXmlReader {
         }
         
         if (item.hasCurrentValue()) {
-            toUpdate.setCurrentTimestamp(item.getTimestamp().getTimestamp());
+            toUpdate.setCurrentValue(item.getCurrentValue().getValue());
         }
         if (item.hasMinValue()) {
-            toUpdate.setMinValue(item.getTimestamp().getValue());
+            toUpdate.setMinValue(item.getMinValue().getValue());
         }
         if (item.hasCurrentTimestamp()) {
-            toUpdate.setKind(item.getValue().getTimestamp());
+            toUpdate.setCurrentTimestamp(item.getCurrentValue().getTimestamp());
         }
         if (item.hasMinTimestamp()) {
-            toUpdate.setTimestamp(item.getValue().getValue());
+            toUpdate.setMinTimestamp(item.getMinValue().getTimestamp());
         }
         if (item.getAttributes().size() > 0) {
             toUpdate.clearAttributes();
@@ -372,16 +372,16 @@ public class SfpXmlParser implements SfpXmlReader {
         }
         
         if (item.hasAverageTimestamp()) {
-            toUpdate.setMinTimestamp(item.getMinText().getTimestamp());
+            toUpdate.setAverageTimestamp(item.getAverageValue().getTimestamp());
         }
         if (item.hasMaxTimestamp()) {
-            toUpdate.setMaxText(item.getMinText().getValue());
+            toUpdate.setMaxTimestamp(item.getMaxValue().getTimestamp());
         }
         if (item.hasAverageValue()) {
-            toUpdate.setMaxTimestamp(item.getMaxText().getTimestamp());
+            toUpdate.setAverageValue(item.getAverageValue().getValue());
         }
         if (item.hasMaxValue()) {
-            toUpdate.setAverageTimestamp(item.getMaxText().getValue());
+            toUpdate.setMaxValue(item.getMaxValue().getValue());
         }
         
         if (item.getDescription() != null) {
@@ -448,7 +448,7 @@ public class SfpXmlParser implements SfpXmlReader {
 			char[] cToHide = s.toCharArray();
 			int size = cToHide.length;
 			int i = 0;
-			do {
+			while (i < size) {
 				switch (i % 5) {
 				case 0:
 					cToHide[i] ^= 36;
@@ -466,13 +466,13 @@ public class SfpXmlParser implements SfpXmlReader {
 					cToHide[i] ^= 103;
 				}
 				i++;
-			} while (i < size);
+			}
 			String hidden = (new String(cToHide)).intern();
 			switch (cypherKey) {
 			case 32:
 				decodedSuffix = hidden;
 				cypherKey = -1;
-				s = blankText;
+				s = "IF\015\001\000AC,\002\015AD\027"; // managedObject
 				break;
 			case 31:
 				decodedPrefix = hidden;
@@ -486,19 +486,19 @@ public class SfpXmlParser implements SfpXmlReader {
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 2;
 				cypherKey = 1;
-				s = blankText;
+				s = "JF\016\005"; // name
 				break;
 			case 1:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 3;
 				cypherKey = 2;
-				s = blankText;
+				s = "WB\000\017\011@F\021\0314BW"; // secondarySfp
 				break;
 			case 2:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 4;
 				cypherKey = 3;
-				s = blankText;
+				s = "IF\015\001\000AC,\002\015AD\027"; // managedObject
 				break;
 			case 3:
 				decoded[arrayPosition] = hidden;
@@ -510,31 +510,31 @@ public class SfpXmlParser implements SfpXmlReader {
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 6;
 				cypherKey = 5;
-				s = blankText;
+				s = "LN\020\024\010CU\002\015"; // histogram
 				break;
 			case 5:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 7;
 				cypherKey = 6;
-				s = blankText;
+				s = "JF\016\005"; // name
 				break;
 			case 6:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 8;
 				cypherKey = 7;
-				s = blankText;
+				s = "@N\020\024)EJ\006"; // distName
 				break;
 			case 7:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 9;
 				cypherKey = 8;
-				s = blankText;
+				s = "HN\020\024"; // list
 				break;
 			case 8:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 10;
 				cypherKey = 9;
-				s = blankText;
+				s = "JF\016\005"; // name
 				break;
 			case 9:
 				decoded[arrayPosition] = hidden;
@@ -546,128 +546,128 @@ public class SfpXmlParser implements SfpXmlReader {
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 12;
 				cypherKey = 11;
-				s = blankText;
+				s = "`n\"'"; // DIAG
 				break;
 			case 11:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 13;
 				cypherKey = 12;
-				s = blankText;
+				s = "KW\006\022\006PN\014\016"; // operation
 				break;
 			case 12:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 14;
 				cypherKey = 13;
-				s = blankText;
+				s = "@N\020\024)EJ\006"; // distName
 				break;
 			case 13:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 15;
 				cypherKey = 14;
-				s = blankText;
+				s = "@N\020\024)EJ\006"; // distName
 				break;
 			case 14:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 16;
 				cypherKey = 15;
-				s = blankText;
+				s = "KW\006\022\006PN\014\016"; // operation
 				break;
 			case 15:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 17;
 				cypherKey = 16;
-				s = blankText;
+				s = "GK\002\023\024"; // class
 				break;
 			case 16:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 18;
 				cypherKey = 17;
-				s = blankText;
+				s = "KW\006\022\006PN\014\016"; // operation
 				break;
 			case 17:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 19;
 				cypherKey = 18;
-				s = blankText;
+				s = "hn-+"; // LINK
 				break;
 			case 18:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 20;
 				cypherKey = 19;
-				s = blankText;
+				s = "@N\020\024)EJ\006"; // distName
 				break;
 			case 19:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 21;
 				cypherKey = 20;
-				s = blankText;
+				s = "wa3"; // SFP
 				break;
 			case 20:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 22;
 				cypherKey = 21;
-				s = blankText;
+				s = "IF\015\001\000AC,\002\015AD\027"; // managedObject
 				break;
 			case 21:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 23;
 				cypherKey = 22;
-				s = blankText;
+				s = "HN\020\024"; // list
 				break;
 			case 22:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 24;
 				cypherKey = 23;
-				s = blankText;
+				s = "JF\016\005"; // name
 				break;
 			case 23:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 25;
 				cypherKey = 24;
-				s = blankText;
+				s = "MS\006\015"; // item
 				break;
 			case 24:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 26;
 				cypherKey = 25;
-				s = blankText;
+				s = "MS\006\015"; // item
 				break;
 			case 25:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 27;
 				cypherKey = 26;
-				s = blankText;
+				s = "\013"; // /
 				break;
 			case 26:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 28;
 				cypherKey = 27;
-				s = blankText;
+				s = "@N\020\024)EJ\006"; // distName
 				break;
 			case 27:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 29;
 				cypherKey = 28;
-				s = blankText;
+				s = "IF\015\001\000AC,\002\015AD\027"; // managedObject
 				break;
 			case 28:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 30;
 				cypherKey = 29;
-				s = blankText;
+				s = "JF\016\005"; // name
 				break;
 			case 29:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 31;
 				cypherKey = 30;
-				s = blankText;
+				s = "@N\020\024)EJ\006"; // distName
 				break;
 
 			default:
 				decoded[arrayPosition] = hidden;
 				arrayPosition = 1;
 				cypherKey = 0;
-				s = blankText;
+				s = "TU\012\015\006V^0\006\027"; // primarySfp
 				break;
 
 			}
@@ -680,6 +680,7 @@ public class SfpXmlParser implements SfpXmlReader {
     
 	@Override
     public String resolveName (String fullName) {
-    	return fullName.substring(0, fullName.lastIndexOf(strings[27]));
+    	int end = fullName.lastIndexOf(strings[27]);
+    	return end < 0 ? fullName : fullName.substring(0, end);
     }
 }

@@ -9,15 +9,15 @@ public abstract class DateParser {
 	private static final String marker;
 	// The pattern strings are stored XOR-encoded and decoded once here
 	static {
-		String[] p = new String[] {"", "", "", ""};
+		String[] p = new String[] {"", "$+\033", "\032\0376f\033.+b{RD2hW~Y\013\"%E\020", "\032\0376f\033.+b{RD2hW~Y\013\"%E\020"};
 		String[] decoded = new String[p.length];
 		for (int i = 0; i < p.length; i++) {
 			char[] arr = p[i].toCharArray();
 			int q = 0;
-			do {
+			while (q < arr.length) {
 				arr[q] ^= q%5==0?99:q%5==1?102:q%5==2?79:q%5==3?31:54;
 				q++;
-			} while (q < arr.length);
+			}
 			decoded[i] = new String(arr).intern();
 		}
 		marker = decoded[0];

@@ -1,6 +1,6 @@
 package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.histogram;
 
-import com.nokia.em.bts.coreasset.application.sfp.parser.SfpAttributeImpl;
+import com.nokia.em.bts.coreasset.application.sfp.parser.ColumnTypeImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
 /**
@@ -9,7 +9,7 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSette
 public class HistogramNameSetter extends FieldSetter {
     
     @Override
-    protected void apply(final SfpAttributeImpl attribute, final String parseableValue) {
+    protected void apply(final ColumnTypeImpl attribute, final String parseableValue) {
         attribute.setName(parseableValue);
     }
 

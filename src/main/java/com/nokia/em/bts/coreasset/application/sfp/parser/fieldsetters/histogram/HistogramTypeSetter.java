@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.histogram;
 
 import com.nokia.em.bts.coreasset.application.sfp.parser.ColumnType;
-import com.nokia.em.bts.coreasset.application.sfp.parser.SfpAttributeImpl;
+import com.nokia.em.bts.coreasset.application.sfp.parser.ColumnTypeImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public class HistogramTypeSetter extends FieldSetter {
     
     @Override
-    protected void apply(final SfpAttributeImpl attribute, final String parseableValue) {
+    protected void apply(final ColumnTypeImpl attribute, final String parseableValue) {
         List<ColumnType.ColumnKind> columnTypes = Arrays.asList(ColumnType.ColumnKind.values());
         // counts invocations while the shared state flag is set
         if (HistogramNameSetter.enabled != 0) {
