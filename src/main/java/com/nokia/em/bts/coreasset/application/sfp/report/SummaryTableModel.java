@@ -19,7 +19,7 @@ public class SummaryTableModel extends ReportTableModel {
 	private static final int COL_VALUE = 1;
 	private static final int COL_DATE = 2;
 
-	private static final String [] labels = new String[]{decode(""), decode(""), decode("")};
+	private static final String [] labels = new String[]{decode("J\015h=\001"), decode("H\005i-"), decode("Q\011e;\021n\011i-\012h")};
 
 	private String[] rowLabels;
 
