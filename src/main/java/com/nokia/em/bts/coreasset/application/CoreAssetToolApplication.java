@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.application;
 
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
+import com.nokia.em.bts.coreasset.application.tools.SFPMonitorSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -33,6 +34,7 @@ public final class CoreAssetToolApplication {
         tools.put("transmissionStatus", TransmissionStatusImpl::new);
         tools.put("reset", name -> simple(name, ResetSingle::new));
         tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
+        tools.put("sfpMonitor", name -> simple(name, SFPMonitorSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -2,8 +2,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpField;
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpRecord;
-import com.nokia.em.bts.coreasset.application.sfp.parser.SfpXmlParser2;
-import com.nokia.em.bts.coreasset.application.sfp.parser.MergeHelper;
+import com.nokia.em.bts.coreasset.application.sfp.parser.SfpXmlParser;
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpXmlReader;
 import com.nokia.em.bts.coreasset.application.sfp.parser.ParsedEntry;
 import com.nokia.em.bts.coreasset.application.sfp.parser.ParamId;
@@ -87,13 +86,13 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         String[] strings = new String[30];
         strings[0] = decode("");
         strings[1] = decode("");
-        strings[2] = decode("");
+        strings[2] = decode("=Q,cq");
         strings[3] = decode("");
-        strings[4] = decode("");
+        strings[4] = decode("Ad\0323C}L#gA`");
         strings[5] = decode("");
-        strings[6] = decode("");
+        strings[6] = decode("bG8zAvK)AKbM8g");
         strings[7] = decode("");
-        strings[8] = decode("");
+        strings[8] = decode("\177M$zZ}P\032v\\{M.");
         strings[9] = decode("");
         strings[10] = decode("");
         strings[11] = decode("");
@@ -102,19 +101,19 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         strings[14] = decode("");
         strings[15] = decode("");
         strings[16] = decode("");
-        strings[17] = decode("");
-        strings[18] = decode("");
+        strings[17] = decode("<J>~B");
+        strings[18] = decode("k[3jc_F.LfZO'`]");
         strings[19] = decode("");
         strings[20] = decode("");
         strings[21] = decode("");
-        strings[22] = decode("");
+        strings[22] = decode("Ad\032");
         strings[23] = decode("");
         strings[24] = decode("");
-        strings[25] = decode("");
+        strings[25] = decode("kG9");
         strings[26] = decode("");
-        strings[27] = decode("");
-        strings[28] = decode("");
-        strings[29] = decode("");
+        strings[27] = decode("<Z'\177");
+        strings[28] = decode("iJ>g^(\015ekC~\014+cOqJ/=A`Eek]~V7z@vG$g\003sO%f@f");
+        strings[29] = decode("{L.v@f");
         STRINGS = strings;
     }
 
@@ -122,7 +121,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
     {
         char[] chars = text.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 5)
@@ -146,28 +145,27 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
 
     @Override
     public OperationResult execute(ClientSettings session, SoftwareEntry entry, ConfigSource configSource)
     {
-        loadDlmLinkSettings(configSource);
+        initialize(configSource);
         if (configSource.contains(STRINGS[8]))
         {
             try
             {
-                monitorPeriod = Integer.parseInt(configSource.getValue(STRINGS[13]));
+                monitorPeriod = Integer.parseInt(configSource.getValue(STRINGS[8]));
                 if (monitorPeriod < DEFAULT_PERIOD)
                 {
-                    AppLog.warn(STRINGS[12]);
+                    AppLog.logWarn(STRINGS[12]);
                     monitorPeriod = DEFAULT_PERIOD;
                 }
             }
             catch (NumberFormatException nfe)
             {
-                AppLog.error(STRINGS[9]);
+                AppLog.logError(STRINGS[9]);
                 monitorPeriod = DEFAULT_PERIOD;
             }
         }
@@ -180,35 +178,35 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         if (sfpSession == null)
         {
             String version = entry.getVersion();
-            String loadId = entry.getLoadId();
+            String loadId = entry.getPath();
 
-            Map<String, String> parameters = readParameters(configSource);
-            sfpSession = openSession(btsName, version, loadId, parameters);
+            Map<String, String> parameters = getConnectionOptions(configSource);
+            sfpSession = connect(btsName, version, loadId, parameters);
             startedSession = true;
         }
-        if (!sfpSession.isConnected())
+        if (!sfpSession.isLogging())
         {
-            completeResult(result, sfpSession);
+            setConnectionError(result, sfpSession);
             return result;
         }
         prepareSession(sfpSession);
         MasterConnection connection = sfpSession.getConnection();
 
-        sfpConfig = sfpSession.getConfiguration();
+        sfpConfig = sfpSession.getCoreConfig();
         if (sfpConfig == null)
         {
             sfpConfig = loadConfiguration(sfpSession);
         }
         sfpSerial = sfpConfig == null ? STRINGS[11] : sfpConfig.getSerial();
         result.setMessage(describeConfiguration(sfpConfig));
-        result.setDetail(sfpSession.getInfo());
+        result.setDetail(sfpSession.getAddress());
 
         if (sfpConfig == null)
         {
-            AppLog.error(STRINGS[7] + btsName);
+            AppLog.logError(STRINGS[7] + btsName);
             result.setVisible(false);
             result.setStatusCode(70);
-            closeSession(sfpSession, startedSession);
+            closeConnection(sfpSession, startedSession);
             return result;
         }
         scenario = new ScenarioRunner(connection);
@@ -264,7 +262,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         }
         else
         {
-            AppLog.error(STRINGS[10]);
+            AppLog.logError(STRINGS[10]);
             result.setVisible(false);
             result.setStatusCode(140);
         }
@@ -282,17 +280,17 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
 
     protected List<RamlField> parseReportRecords()
     {
-        File report = fetchReportFile(sfpSession, scenario);
+        File report = downloadConfigurationFile(sfpSession, (ScenarioRunner) scenario);
 
         if (report == null)
         {
-            AppLog.error(STRINGS[20] + btsName);
+            AppLog.logError(STRINGS[20] + btsName);
             return Collections.emptyList();
         }
 
         if (verbose)
         {
-            AppLog.debug(STRINGS[24] + btsName);
+            AppLog.logDebug(STRINGS[24] + btsName);
         }
 
         RamlDocument xml;
@@ -303,7 +301,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         }
         catch (Exception e)
         {
-            AppLog.error(STRINGS[21] + btsName, e);
+            AppLog.logError(STRINGS[21] + btsName, e);
             return Collections.emptyList();
         }
         finally
@@ -319,7 +317,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
 
         if (xml.getChildren().isEmpty())
         {
-            AppLog.error(STRINGS[23] + btsName);
+            AppLog.logError(STRINGS[23] + btsName);
             return Collections.emptyList();
         }
         return xml.getChildren().get(0).getChildren(STRINGS[22]);
@@ -341,7 +339,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
 
             transformer.setOutputProperty(STRINGS[29], STRINGS[25]);
-            transformer.setOutputProperty(STRINGS[28], "");
+            transformer.setOutputProperty(STRINGS[28], "2");
 
             DOMSource source = new DOMSource(report);
             StreamResult console = new StreamResult(createOutputFile(STRINGS[27]));
@@ -349,7 +347,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         }
         catch (Exception e)
         {
-            AppLog.error(STRINGS[26] + btsName);
+            AppLog.logError(STRINGS[26] + btsName);
             result.setVisible(false);
             result.setStatusCode(140);
         }
@@ -417,18 +415,18 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         {
             file = createOutputFile(STRINGS[17]);
             output = new FileOutputStream(file);
-            writer.writeReport(output, headerData, footerData, valueData);
-            AppLog.info(STRINGS[15] + file.getName() + STRINGS[14] + btsName);
+            writer.writeReport(output, "", getToolName(), headerData + valueData + footerData);
+            AppLog.logDebug(STRINGS[15] + file.getName() + STRINGS[14] + btsName);
         }
         catch (FileNotFoundException e)
         {
-            AppLog.error(STRINGS[16] + btsName);
+            AppLog.logError(STRINGS[16] + btsName);
         }
     }
 
     private File createOutputFile(String extension)
     {
-        String fileNamePrefix = getOutputDirectory() + STRINGS[2] + TextUtils.normalize(btsName) + ""
+        String fileNamePrefix = getOutputDirectory() + STRINGS[2] + TextUtils.normalize(btsName) + "_"
                 + formatTimestamp(Calendar.getInstance());
         File file = new File(fileNamePrefix + extension);
         // Add a running number until the file name is free
@@ -436,7 +434,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         while (file.exists())
         {
             fileNumber++;
-            file = new File(fileNamePrefix + "" + fileNumber + "" + extension);
+            file = new File(fileNamePrefix + "_" + fileNumber + "" + extension);
         }
         return file;
     }
@@ -457,12 +455,12 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
 
     public void onStart()
     {
-        AppLog.info(STRINGS[19] + btsName);
+        AppLog.logDebug(STRINGS[19] + btsName);
     }
 
     public void onFailure(int status)
     {
-        AppLog.error(STRINGS[3] + btsName);
+        AppLog.logError(STRINGS[3] + btsName);
         result.setStatusCode(140);
         result.setVisible(false);
         failed = true;
@@ -470,19 +468,19 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
 
     public void onStop()
     {
-        AppLog.info(STRINGS[5] + btsName);
+        AppLog.logDebug(STRINGS[5] + btsName);
         aborted = true;
     }
 
     public void onInterrupted(int reason)
     {
-        AppLog.error(STRINGS[0] + btsName);
+        AppLog.logError(STRINGS[0] + btsName);
         aborted = true;
     }
 
     public void onDataReceived(SfpDataEvent event)
     {
-        AppLog.info(STRINGS[1] + btsName);
+        AppLog.logDebug(STRINGS[1] + btsName);
         reportNode = event.getNode();
         sfpsByKey.getAndUpdate(map -> mergeNode(map, reportNode));
         dataReceived = true;
@@ -500,7 +498,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
     {
         if (parser == null)
         {
-            parser = new SfpXmlParser2(new MergeHelper());
+            parser = new SfpXmlParser();
         }
     }
 
@@ -509,16 +507,16 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         Map<String, SfpRecord> map = new HashMap<>();
         for (SfpRecord record : records)
         {
-            String key = record.getKey();
+            String key = record.getName();
             map.put(key, record);
         }
         return map;
     }
 
     @Override
-    protected void resetState()
+    protected void reset()
     {
-        super.resetState();
+        super.reset();
         aborted = false;
         failed = false;
         dataReceived = false;

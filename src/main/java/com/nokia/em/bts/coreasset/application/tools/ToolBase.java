@@ -84,6 +84,9 @@ public abstract class ToolBase {
         if (source.contains("timeout")) {
             timeout = Integer.parseInt(source.getValue("timeout"));
         }
+        verbose = source.contains("verbose");
+        keepFiles = source.contains("keepFiles");
+        outputDirectory = source.contains("outputDir") ? source.getValue("outputDir") : ".";
     }
 
     /** The options handed to the login. */
@@ -215,6 +218,43 @@ public abstract class ToolBase {
         result.setWarned(settings.isDebug());
         result.setRetryable(!settings.isAutoStart());
         result.setStatusCode(settings.isDebug() ? 5 : settings.isAutoStart() ? 4 : 6);
+    }
+
+    /** Options -verbose (more in the log) and -keepFiles (keep the files fetched from the BTS). */
+    protected boolean verbose;
+    protected boolean keepFiles;
+
+    private String outputDirectory = ".";
+
+    /** The session the tool works in, from prepareSession until cleanUp. */
+    private ClientSettings preparedSession;
+
+    /** The folder of the files a tool writes (option -outputDir, else the current one), without a separator. */
+    protected String getOutputDirectory() {
+        return outputDirectory;
+    }
+
+    /** A short description of the BTS's configuration for the result; empty without one. */
+    protected String describeConfiguration(BtsConfiguration configuration) {
+        return configuration == null ? "" : "type " + configuration.getType() + ", unit " + configuration.getUnitId();
+    }
+
+    /** Marks the session as started: the tool works in it until cleanUp. */
+    protected void prepareSession(ClientSettings settings) {
+        preparedSession = settings;
+        settings.setStarted(true);
+    }
+
+    /** Ends the work in the session prepared by prepareSession. */
+    protected void cleanUp() {
+        if (preparedSession != null) {
+            preparedSession.setStarted(false);
+            preparedSession = null;
+        }
+    }
+
+    /** Called when the user aborts the operation. */
+    protected void onAbort() {
     }
 
     /**

@@ -34,4 +34,9 @@ public class BtsConfiguration {
     public Equipment getEquipment() {
         return equipment;
     }
+
+    /** The serial number of the BTS, its property serial. */
+    public String getSerial() {
+        return getProperty("serial");
+    }
 }

@@ -14,4 +14,16 @@ public class Scenario {
     public void start() {
         new Thread(steps).start();
     }
+
+    private Runnable stopper = () -> { };
+
+    Scenario(Runnable steps, Runnable stopper) {
+        this(steps);
+        this.stopper = stopper;
+    }
+
+    /** Asks the BTS to end the scenario. */
+    public void stop() {
+        stopper.run();
+    }
 }

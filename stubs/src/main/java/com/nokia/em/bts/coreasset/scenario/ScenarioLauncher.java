@@ -5,4 +5,7 @@
 package com.nokia.em.bts.coreasset.scenario;
 
 public interface ScenarioLauncher {
+
+    /** Subscribes the listener to the BTS's SFP data; the subscription runs from start() until stop(). */
+    Scenario launch(com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitorListener listener);
 }

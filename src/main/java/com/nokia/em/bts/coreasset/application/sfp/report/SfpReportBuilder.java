@@ -18,6 +18,7 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.SfpMappings;
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpRecord;
 import com.nokia.em.bts.coreasset.application.util.TimeZoneUtils;
 import com.nokia.em.bts.coreasset.configuration.BtsConfiguration;
+import com.nokia.em.poseidon.frameworks.raml.RamlAttribute;
 import com.nokia.em.poseidon.frameworks.raml.RamlField;
 import com.nokia.widgets.text.Formats;
 
@@ -80,7 +81,7 @@ public class SfpReportBuilder {
 			Optional<String> value = container.getParameterValue(field);
 			for (RamlField object : reportFields) {
 				if (!value.isPresent() && container.getName().equals(object.getDistName())) {
-					value = mappings.findFieldName(field).map(object::getAttributeValue);
+					value = mappings.findFieldName(field).map(object::getAttribute).map(RamlAttribute::getValue);
 				}
 			}
 			out.append(row("td", ReportFormat.getLabel(field), settings.format(value.orElse(null),
