@@ -13,6 +13,7 @@ import com.nokia.em.bts.coreasset.application.tools.SWUpdateSingle;
 import com.nokia.em.bts.coreasset.application.tools.RemoteSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.Set802XParamSingle;
+import com.nokia.em.bts.coreasset.application.tools.SFPMonitorSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -54,6 +55,7 @@ public final class CoreAssetToolApplication {
         tools.put("getRawAlarms", name -> simple(name, GetRawAlarmsSingle::new));
         tools.put("set802XParam", name -> simple(name, Set802XParamSingle::new));
         tools.put("remote", name -> simple(name, RemoteSingle::new));
+        tools.put("sfpMonitor", name -> simple(name, SFPMonitorSingle::new));
     }
 
     private CoreAssetToolApplication() {

@@ -72,7 +72,7 @@ class RemoteTest {
             assertEquals("error 73", ask("transmissionStatus", ""));
             assertEquals("127.0.0.65", ask("connect", "\"address\":\"127.0.0.65\",\"credentials\":\"admin:secret\""));
             assertEquals("error 74", ask("connect", "\"address\":\"127.0.0.65\",\"credentials\":\"admin:secret\""));
-            assertTrue(ask("list", "").matches("connect, .*, transmissionStatus, reset, .*remote"));
+            assertTrue(ask("list", "").matches("connect, .*, transmissionStatus, reset, .*remote.*"));
             assertEquals("active", ask("transmissionStatus", ""));
             assertEquals("1 of 1 done", ask("reset", "\"resetCoverage\":\"site\""));
             assertEquals("error 2", ask("noSuchTool", ""));

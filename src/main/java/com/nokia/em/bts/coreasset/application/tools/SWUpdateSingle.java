@@ -314,7 +314,7 @@ public class SWUpdateSingle extends ToolBase {
 	public void cancel() {
 		// Request cancel from Scenario too.
 		if (scenarioExecution != null)
-			scenarioExecution.cancel();
+			scenarioExecution.stop();
 	}
 
 	private File unpackIfArchive(File file){

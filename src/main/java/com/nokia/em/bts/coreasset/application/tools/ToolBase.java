@@ -101,6 +101,9 @@ public abstract class ToolBase {
         }
         ftpUser = source.getValue("ftpUser");
         ftpPassword = source.getValue("ftpPassword");
+        verbose = source.contains("verbose");
+        keepFiles = source.contains("keepFiles");
+        outputDirectory = source.contains("outputDir") ? source.getValue("outputDir") : ".";
     }
 
     /** The options handed to the login. */
@@ -394,6 +397,38 @@ public abstract class ToolBase {
             AppLog.logError(scfdScripts + ": " + e.getMessage() + (e.getCause() == null ? "" : ": " + e.getCause()));
             return null;
         }
+    }
+
+    /** Options -verbose (more in the log) and -keepFiles (keep the files fetched from the BTS). */
+    protected boolean verbose;
+    protected boolean keepFiles;
+
+    private String outputDirectory = ".";
+
+    /** The session the tool works in, from prepareSession until cleanUp. */
+    private ClientSettings preparedSession;
+
+    /** The folder of the files a tool writes (option -outputDir, else the current one), without a separator. */
+    protected String getOutputDirectory() {
+        return outputDirectory;
+    }
+
+    /** Marks the session as started: the tool works in it until cleanUp. */
+    protected void prepareSession(ClientSettings settings) {
+        preparedSession = settings;
+        settings.setStarted(true);
+    }
+
+    /** Ends the work in the session prepared by prepareSession. */
+    protected void cleanUp() {
+        if (preparedSession != null) {
+            preparedSession.setStarted(false);
+            preparedSession = null;
+        }
+    }
+
+    /** Called when the user aborts the operation. */
+    protected void onAbort() {
     }
 
     /**

@@ -48,4 +48,9 @@ public class BtsConfiguration {
     public String getIpAddress() {
         return properties.get("ipAddress");
     }
+
+    /** The serial number of the BTS, its property serial. */
+    public String getSerial() {
+        return getProperty("serial");
+    }
 }

@@ -17,11 +17,20 @@ public class Scenario {
 
     private volatile boolean cancelled;
 
-    public void cancel() {
-        cancelled = true;
-    }
-
     boolean isCancelled() {
         return cancelled;
+    }
+
+    private Runnable stopper = () -> { };
+
+    Scenario(Runnable steps, Runnable stopper) {
+        this(steps);
+        this.stopper = stopper;
+    }
+
+    /** Asks the BTS to end the scenario. */
+    public void stop() {
+        cancelled = true;
+        stopper.run();
     }
 }

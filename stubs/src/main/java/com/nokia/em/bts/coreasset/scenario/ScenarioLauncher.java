@@ -4,6 +4,7 @@
  */
 package com.nokia.em.bts.coreasset.scenario;
 
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitorListener;
 import com.nokia.em.bts.rp.master.filetransfer.TransferCallback;
 
 import java.io.File;
@@ -12,4 +13,7 @@ public interface ScenarioLauncher {
 
     /** A SW update scenario: transfers the package to the BTS and, unless a dry run, activates it. */
     Scenario createScenario(TransferCallback callback, ScenarioCompletionListener completion, File pkg, boolean dryRun);
+
+    /** Subscribes the listener to the BTS's SFP data; the subscription runs from start() until stop(). */
+    Scenario launch(SfpMonitorListener listener);
 }

@@ -7,16 +7,19 @@
  * rollback.error (refused with that code) or no passive SW (refused with 1). A SW update is answered from keys sw.*
  * (see createScenario). RAD parameters are held per unit address
  * (rad.addresses, rad.ADDRESS.ID=VALUE); a change sets them, a query (mode 1) reads them, each logged by the BTS;
- * key rad.answer: done (the default), refused, timeout or none (no answer); an unknown address fails.
- * key file.REMOTE-NAME: the file of that name in the stand-in folder. The 802.1X configuration scenario is
+ * key rad.answer: done (the default), refused, timeout or none (no answer); an unknown address fails. The 802.1X
+ * configuration scenario is
  * answered from key dot1x.answer: confirmed (the default: the BTS keeps each parameter as dot1x.NAME and logs
- * "802.1X N parameters"), rejected (failed) or error.
+ * "802.1X N parameters"), rejected (failed) or error. The SFP data subscription sends the messages
+ * of the BTS's file (see launch).
  */
 package com.nokia.em.bts.coreasset.scenario;
 
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ConfigParams;
 import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ScenarioListener;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTestListener;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataEvent;
+import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpMonitorListener;
 import com.nokia.em.bts.coreasset.scenario.fileoperation.FileOperationListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.OperationListener;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.StatusListener;
@@ -28,6 +31,7 @@ import com.nokia.em.bts.standin.StandInBts;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
@@ -36,6 +40,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
 
 public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
 
@@ -235,5 +244,57 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
                 listener.onScenarioComplete(params);
             }
         });
+    }
+
+    /**
+     * Subscribes to the BTS's SFP data. Once started, the BTS sends the messages of its file, key sfp.messages (names
+     * of its files, key file.NAME), one every sfp.interval milliseconds (default 10000), and ends the subscription
+     * when it is stopped, or, with sfp.ends=true, after its last message. A message it cannot read fails the
+     * subscription (status 2).
+     */
+    @Override
+    public Scenario launch(SfpMonitorListener listener) {
+        StandInBts bts = connection.getBts();
+        boolean[] ended = new boolean[1];
+        Runnable end = () -> {
+            synchronized (ended) {
+                if (ended[0]) {
+                    return;
+                }
+                ended[0] = true;
+                ended.notifyAll();
+            }
+            listener.onStop();
+        };
+        return new Scenario(() -> {
+            listener.onStart();
+            long interval = Long.parseLong(bts.get("sfp.interval") == null ? "10000" : bts.get("sfp.interval"));
+            try {
+                for (String name : bts.list("sfp.messages")) {
+                    Element message = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument()
+                            .createElement("sfpData");
+                    message.setTextContent(new String(Files.readAllBytes(bts.file("file." + name).toPath()),
+                            StandardCharsets.UTF_8));
+                    synchronized (ended) {
+                        if (ended[0]) {
+                            return;
+                        }
+                    }
+                    listener.onDataReceived(new SfpDataEvent(message));
+                    synchronized (ended) {
+                        ended.wait(interval);
+                    }
+                }
+            } catch (IOException | ParserConfigurationException | RuntimeException e) {
+                listener.onFailure(2);
+                return;
+            } catch (InterruptedException e) {
+                listener.onInterrupted(0);
+                return;
+            }
+            if (bts.is("sfp.ends")) {
+                end.run();
+            }
+        }, end);
     }
 }
