@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Poseidon framework's ConfigSource: the options of a command line,
- * "-key value..." or a bare "-flag".
+ * "-key value..." or a bare "-flag"; a value may be a negative number ("-2.5").
  */
 package com.nokia.em.poseidon.util;
 
@@ -19,7 +19,7 @@ public class ConfigSource {
     public ConfigSource(String[] args) {
         List<String> values = null;
         for (String arg : args) {
-            if (arg.startsWith("-") && arg.length() > 1) {
+            if (arg.startsWith("-") && arg.length() > 1 && !Character.isDigit(arg.charAt(1))) {
                 values = new ArrayList<>();
                 options.put(arg.substring(1), values);
             } else if (values != null) {

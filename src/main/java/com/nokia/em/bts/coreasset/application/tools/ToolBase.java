@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.application.util.AppLog;
+import com.nokia.em.bts.coreasset.application.util.BtsModel;
 import com.nokia.em.bts.coreasset.application.util.ClientSettings;
 import com.nokia.em.bts.coreasset.application.util.SoftwareEntry;
 import com.nokia.em.bts.coreasset.configuration.BtsConfiguration;
@@ -147,6 +148,7 @@ public abstract class ToolBase {
             }
         }
         settings.setCoreConfig(site[0]);
+        settings.setHandler(site[0] == null ? null : new BtsModel(site[0]));
         return site[0];
     }
 

@@ -235,12 +235,12 @@ public class BtsTypeChecks {
 	 * @return true if the model equals one of J2,R,Z,H(cap),M(cap),R(cap), false otherwise
 	 */
 	public static boolean isPrimaryVariant(BtsModel model) {
-		return model.equals(ATTR_J2) ||
-			   model.equals(ATTR_R) ||
-			   model.equals(ATTR_Z) ||
-			   model.equals(ATTR_H_CAP) ||
-			   model.equals(ATTR_M_CAP) ||
-			   model.equals(ATTR_R_CAP);
+		return model.hasValue(ATTR_J2) ||
+			   model.hasValue(ATTR_R) ||
+			   model.hasValue(ATTR_Z) ||
+			   model.hasValue(ATTR_H_CAP) ||
+			   model.hasValue(ATTR_M_CAP) ||
+			   model.hasValue(ATTR_R_CAP);
 	}
 
 	/**

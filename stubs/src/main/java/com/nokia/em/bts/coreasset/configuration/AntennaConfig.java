@@ -1,5 +1,6 @@
 /*
- * Stand-in for the BTS configuration model's antenna configuration: name, state, properties and cells.
+ * Stand-in for the BTS configuration model's antenna configuration: name, state, properties and cells;
+ * and its id, type and key (the distName of what it configures in the SCF).
  */
 package com.nokia.em.bts.coreasset.configuration;
 
@@ -34,5 +35,33 @@ public class AntennaConfig {
 
     public List<Cell> getCells() {
         return cells;
+    }
+
+    private String id;
+    private String type;
+    private String key;
+
+    public AntennaConfig(String id, String type, String key, String name, String state, Map<String, String> properties,
+            List<Cell> cells) {
+        this(name, state, properties, cells);
+        this.id = id;
+        this.type = type;
+        this.key = key;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setProperty(String key, String value) {
+        properties.put(key, value);
     }
 }

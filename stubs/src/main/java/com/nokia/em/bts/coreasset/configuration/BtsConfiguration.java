@@ -3,6 +3,8 @@
  */
 package com.nokia.em.bts.coreasset.configuration;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 
 public class BtsConfiguration {
@@ -33,5 +35,10 @@ public class BtsConfiguration {
 
     public Equipment getEquipment() {
         return equipment;
+    }
+
+    /** The configurations of that kind: "antennas" (the antenna configurations), none of another. */
+    public Collection<AntennaConfig> getConfigs(String name) {
+        return name.equals("antennas") ? equipment.getAntennaConfigs() : Collections.emptyList();
     }
 }

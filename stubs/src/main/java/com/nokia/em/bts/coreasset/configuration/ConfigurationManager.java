@@ -1,12 +1,15 @@
 /*
  * Stand-in for the BTS configuration manager: reads the site from the stand-in BTS's file, in its own thread.
  * Keys: type, unitId, property.<name>, antennas (a list of ids), antenna.<id>.name, antenna.<id>.state,
- * antenna.<id>.property.<name>, antenna.<id>.cells (a list of name:active or name:inactive).
+ * antenna.<id>.property.<name>, antenna.<id>.cells (a list of name:active or name:inactive), antenna.<id>.type,
+ * antenna.<id>.key. The site follows the BTS: a tilt notification reads the antennas' properties anew.
  * A BTS file without a type has no readable configuration.
  */
 package com.nokia.em.bts.coreasset.configuration;
 
+import com.nokia.em.bts.coreasset.message.TiltResponseMessage;
 import com.nokia.em.bts.rp.master.connection.MasterConnection;
+import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.standin.StandInBts;
 
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ public class ConfigurationManager {
     public void addSiteListener(final SiteListener listener) {
         new Thread(() -> {
             site = read(connection.getBts());
+            connection.subscribeNotification(message -> follow(message));
             if (site != null) {
                 listener.onSiteReady();
             }
@@ -50,7 +54,8 @@ public class ConfigurationManager {
                 String[] nameAndState = cell.split(":");
                 cells.add(new Cell(nameAndState[0], nameAndState.length > 1 && nameAndState[1].equals("active")));
             }
-            antennas.add(new AntennaConfig(bts.get(prefix + "name"), bts.get(prefix + "state"),
+            antennas.add(new AntennaConfig(id, bts.get(prefix + "type"), bts.get(prefix + "key"), bts.get(prefix + "name"),
+                    bts.get(prefix + "state"),
                     properties(bts, prefix + "property."), cells));
         }
         return new BtsConfiguration(Integer.parseInt(bts.get("type")), Integer.parseInt(bts.get("unitId")),
@@ -65,5 +70,13 @@ public class ConfigurationManager {
             }
         }
         return map;
+    }
+
+    private void follow(BtsMessage message) {
+        if (message instanceof TiltResponseMessage && site != null) {
+            for (AntennaConfig antenna : site.getEquipment().getAntennaConfigs()) {
+                properties(connection.getBts(), "antenna." + antenna.getId() + ".property.").forEach(antenna::setProperty);
+            }
+        }
     }
 }

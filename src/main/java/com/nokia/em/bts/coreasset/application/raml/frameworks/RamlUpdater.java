@@ -58,7 +58,7 @@ public class RamlUpdater {
             return;
         }
         
-        for(RamlAttribute attribute : correspondingIncomingChild.getAttributes()) {
+        for(RamlAttribute attribute : new ArrayList<>(correspondingIncomingChild.getAttributes())) {
             RamlMetadata attMetadata = attribute.getMetadata();
                         
             if (attMetadata != null && attMetadata.isReadOnly()) {
@@ -82,7 +82,7 @@ public class RamlUpdater {
             }
         }
         
-        for(RamlNode<?> item : correspondingIncomingChild.getNodes()) {
+        for(RamlNode<?> item : new ArrayList<>(correspondingIncomingChild.getNodes())) {
             RamlMetadata mdata = item.getMetadata();
             
             if (mdata != null && mdata.isReadOnly()) {
@@ -171,7 +171,7 @@ public class RamlUpdater {
             val = (val - bias)/scale * base;
         }
 
-        String newValue = String.valueOf(val.intValue());
+        String newValue = String.valueOf(Math.round(val));
         if (RamlMerger.toggled) {
             ToolBase.toggleCount++;
         }
@@ -195,7 +195,7 @@ public class RamlUpdater {
     
     private List<RamlNode<?>> collectRemovedItems(RamlField original, RamlField changed) {
         List<RamlNode<?>> items = new ArrayList<RamlNode<?>>();
-        for(RamlNode<?> child : original.getNodes()) {
+        for(RamlNode<?> child : new ArrayList<>(original.getNodes())) {
             if (changed.getNode(child.getName()) == null && (child.size() != 0 || RamlMerger.toggled)) {
                 RamlNode<?> toBeRemoved = null;
                 
@@ -250,8 +250,8 @@ public class RamlUpdater {
     }
 
     private static final String[] strings = decode(new String[] {
-        "",
-        "",
+        "+\035*\006\025*",
+        ":\010\"\002\025*",
         "",
         "",
         "",

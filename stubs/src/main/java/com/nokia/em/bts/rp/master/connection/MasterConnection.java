@@ -3,6 +3,7 @@
  * from the BTS's file, key reset.answer: confirmed (the default: accepted, then confirmed with 0x24), rejected
  * (not accepted), failed (accepted, then 0x25), or none (no answer); a request to another unit than unitId is
  * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report.
+ * It sends its notifications to the listeners that subscribed to them.
  */
 package com.nokia.em.bts.rp.master.connection;
 
@@ -14,7 +15,9 @@ import com.nokia.em.bts.standin.StandInBts;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -87,5 +90,19 @@ public class MasterConnection {
     /** Hands a report to the BTS. */
     public void sendReport(String report) {
         bts.record("report " + report);
+    }
+
+    private final List<NotificationListener> subscribers = new CopyOnWriteArrayList<>();
+
+    /** The listener hears every message the BTS sends unasked. */
+    public void subscribeNotification(NotificationListener listener) {
+        subscribers.add(listener);
+    }
+
+    /** The BTS sends a message unasked: the subscribers hear it in the connection's own thread. */
+    public void sendNotification(BtsMessage message) {
+        Thread thread = new Thread(() -> subscribers.forEach(listener -> listener.btsNotificationReceived(message)));
+        thread.setDaemon(true);
+        thread.start();
     }
 }

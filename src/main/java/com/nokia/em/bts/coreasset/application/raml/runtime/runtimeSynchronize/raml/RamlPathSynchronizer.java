@@ -20,8 +20,8 @@ public class RamlPathSynchronizer {
 	private static final int[] decodeKey = {98, 71, 49, 27, 63};
 
 	private static final String[] lookupKeys = new String[] {
-		decode(""),
-		decode("")
+		decode("\0011urL\026\011PvZ"),
+		decode("\006.Boq\003*T")
 	};
 		
 	public RamlPathSynchronizer() {
@@ -56,7 +56,7 @@ public class RamlPathSynchronizer {
 
 	public boolean synchronizeAll(RamlField bcSite) {
 		boolean flag = SyncEntry.flag;
-		List<RamlField> topBlockList = bcSite.getChildren(path.substring(path.lastIndexOf("") + 1));
+		List<RamlField> topBlockList = bcSite.getChildren(path.substring(path.lastIndexOf("/") + 1));
 		if (rule != null) {
 			topBlockList = topBlockList.stream().filter(n -> { return rule.isSynchronizationNeeded(n, null, null); })
 				.collect(Collectors.toList());

@@ -37,20 +37,22 @@ public class ListSynchronizer implements RAMLRuntimeSynchronizer {
 
 	@Override
 	public void synchronize(RamlField bcSite, RamlField currentNME, String name) {
+		RamlNode originalList = bcSite.getNode(name);
+		RamlNode newSideList = originalList == null ? null : getListCopy(originalList);
+		if (originalList != null && newSideList == null) {
+			return;
+		}
 		if (currentNME.getNode(name) != null) {
 			currentNME.removeNode(name);
 		}
 
-		RamlNode originalList = bcSite.getNode(name);
-		if (originalList != null) {
-			RamlNode newSideList = getListCopy(originalList);
-
+		if (newSideList != null) {
 			currentNME.addNode(newSideList);
 		}
 	}
 
 	public static RamlNode getListCopy(RamlNode originalList) {
-		int count = SiteconfSynchronizer.State.counter;
+		int count = SiteconfSynchronizer.SyncRule.hits;
 		RamlNode newList;
 		try {
 			newList = originalList.getClass().newInstance();

@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 
 public abstract class SiteconfSynchronizer implements Synchronizer {
 
-    private static final String[] strings = { decode(""), decode("") };
+    private static final String[] strings = { decode("T"), decode("") };
 
     private List<SyncRule<?>> rules = new ArrayList<>();
 
@@ -147,7 +147,7 @@ public abstract class SiteconfSynchronizer implements Synchronizer {
 			String ramlKey = container.getDistName();
 
 			//if it starts with raml key it's a match
-			return configKey != null && (configKey.equals(ramlKey) || configKey.startsWith(ramlKey+""));
+			return configKey != null && (configKey.equals(ramlKey) || configKey.startsWith(ramlKey+"/"));
         }).findFirst().orElse(null);
     }
 
@@ -199,7 +199,7 @@ public abstract class SiteconfSynchronizer implements Synchronizer {
 
         public static int hits;
 
-        private static final String strings = decode("");
+        private static final String strings = decode("h");
 
         private String name;
 

@@ -19,7 +19,7 @@ public class RamlLoader {
     private static final String referenceElement;
     private static final String referencesElement;
     private static final String itemsElement;
-    private static final String emptyString = "";
+    private static final String emptyString = "entry";
     private static final String pathAttribute;
     private static final String synchronizerAttribute;
     private static final String nameAttribute;
@@ -38,8 +38,8 @@ public class RamlLoader {
         referencesElement = decode("");
         referenceElement = decode("");
         pathAttribute = decode("");
-        strings = new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""),
-                decode(""), decode(""), decode(""), decode(""), decode("") };
+        strings = new String[] { decode("o6JNQx=ON"), decode("~?MXP"), decode(""), decode("o6JNQx=ONP"), decode("t'IFP"), decode("s2AN"),
+                decode("m2XC"), decode("o&@N"), decode("n*BHKo<BBYx!"), decode("t'IF"), decode("o&@N") };
     }
 
     /**
