@@ -2,6 +2,9 @@ package com.nokia.em.bts.coreasset.application;
 
 import com.nokia.em.bts.coreasset.application.tools.GetSCFSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
+import com.nokia.em.bts.coreasset.application.tools.SetMechanicalTiltImpl;
+import com.nokia.em.bts.coreasset.application.tools.SetTiltRangeSingle;
+import com.nokia.em.bts.coreasset.application.tools.SetTiltSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -33,6 +36,9 @@ public final class CoreAssetToolApplication {
         tools.put("transmissionStatus", TransmissionStatusImpl::new);
         tools.put("reset", name -> simple(name, ResetSingle::new));
         tools.put("getSCF", name -> simple(name, GetSCFSingle::new));
+        tools.put("setTilt", name -> simple(name, SetTiltSingle::new));
+        tools.put("setTiltRange", name -> simple(name, SetTiltRangeSingle::new));
+        tools.put("setMechanicalTilt", SetMechanicalTiltImpl::new);
     }
 
     private CoreAssetToolApplication() {

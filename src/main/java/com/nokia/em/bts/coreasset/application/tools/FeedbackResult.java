@@ -18,4 +18,19 @@ public class FeedbackResult extends OperationResult {
     public String getFeedbackText() {
         return feedbackText;
     }
+
+    /** Whether the result carries the BTS's info (the message) beside its feedback. */
+    public boolean hasDetails() {
+        return getMessage() != null;
+    }
+
+    /** Whether the operation ran on the BTS: the BTS was reached. */
+    public boolean isCompleted() {
+        return isSuccessful();
+    }
+
+    /** Whether the operation failed on the BTS. */
+    public boolean isFailure() {
+        return !isVisible();
+    }
 }

@@ -22,12 +22,12 @@ public class SetMechanicalTiltImpl extends ToolImpl {
     }
 
     @Override
-    public String getGroup() {
+    public String getId() {
         return strings[6];
     }
 
     @Override
-    public String getHelpText() {
+    public String getDescription() {
         return strings[8];
     }
     
@@ -60,7 +60,7 @@ public class SetMechanicalTiltImpl extends ToolImpl {
     
     private void appendResult(Table report, FeedbackResult result) {
         List<String> rows = new ArrayList<>();
-        rows.add(result.getTargetName());
+        rows.add(result.getDetail());
         if(result.hasDetails()) {
             addResultDetails(rows, result);
         } else if (!result.isCompleted()) {
@@ -79,34 +79,34 @@ public class SetMechanicalTiltImpl extends ToolImpl {
     }
     
     private void addResultDetails(List<String> rows, FeedbackResult result) {
-        rows.add(result.getResultInfo());
-        rows.add(result.getFeedback());
+        rows.add(result.getMessage());
+        rows.add(result.getFeedbackText());
     }
     
     @Override
     public String getSummary() {
         if(results.size() > 0) {
-            return results.get(0).getFeedback();
+            return results.get(0).getFeedbackText();
         }
         return strings[7];
     }
 
     @Override
-    protected ToolBase createConfigureTool() {
-        return new ConfigureTiltSingle();
+    protected ToolBase createTool() {
+        return new SetTiltSingle();
     }
     
     static {
         displayName = decode("");
         strings = new String[]{
+                decode("u8x?pw"),
+                decode("}610z}7t0az6\177"),
+                decode("w6\1776"),
+                decode("A<b&yg"),
+                decode("W<e2|\177*"),
+                decode("Q\015B"),
                 decode(""),
-                decode(""),
-                decode(""),
-                decode(""),
-                decode(""),
-                decode(""),
-                decode(""),
-                decode(""),
+                decode("}61!p`,}'"),
                 decode(""),
                 decode("")};
     }
@@ -115,7 +115,7 @@ public class SetMechanicalTiltImpl extends ToolImpl {
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -136,7 +136,7 @@ public class SetMechanicalTiltImpl extends ToolImpl {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -88,7 +88,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
         {
             // decodes the obfuscated string table
             String as[] = new String[5];
-            String s = "";
+            String s = "@\007qS>O\010LR";
             int k = 0;
             int i = -1;
             decode:
@@ -136,14 +136,14 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                 case 1:
                     as[k] = s1;
                     k = 3;
-                    s = "";
+                    s = "B\006hF<D\035`R";
                     i = 2;
                     break;
 
                 case 2:
                     as[k] = s1;
                     k = 4;
-                    s = "";
+                    s = "R\035dB5";
                     i = 3;
                     break;
 
@@ -174,9 +174,9 @@ public class SetTiltRangeSingle extends BaseTiltSingle
         private final AntennaConfig antenna;
         private static final String STRINGS[];
 
-        public void onFinished()
+        public void onCompleted()
         {
-            AppLog.logDebug((new StringBuilder(String.valueOf(STRINGS[2]))).append(SetTiltRangeSingle.this.getAntennaName(antenna)).append(STRINGS[3]).append(SetTiltRangeSingle.this.target).toString());
+            AppLog.logDebug((new StringBuilder(String.valueOf(STRINGS[2]))).append(SetTiltRangeSingle.this.getAntennaName(antenna)).append(STRINGS[3]).append(SetTiltRangeSingle.this.btsName).toString());
             synchronized(this)
             {
                 SetTiltRangeSingle.this.waiting = false;
@@ -186,7 +186,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
 
         public void onFailed(int i)
         {
-            AppLog.logError((new StringBuilder(String.valueOf(STRINGS[0]))).append(SetTiltRangeSingle.this.getAntennaName(antenna)).append(STRINGS[1]).append(SetTiltRangeSingle.this.target).toString());
+            AppLog.logError((new StringBuilder(String.valueOf(STRINGS[0]))).append(SetTiltRangeSingle.this.getAntennaName(antenna)).append(STRINGS[1]).append(SetTiltRangeSingle.this.btsName).toString());
             synchronized(this)
             {
                 SetTiltRangeSingle.this.succeeded = false;
@@ -285,11 +285,11 @@ public class SetTiltRangeSingle extends BaseTiltSingle
     @Override
     public OperationResult execute(ClientSettings clientsettings, SoftwareEntry softwareentry, ConfigSource configsource)
     {
-        readSettings(configsource);
+        initialize(configsource);
         String s = softwareentry.getVersion();
         String s1 = softwareentry.getPath();
-        Map map = getProperties(configsource);
-        FeedbackResult feedbackresult = new FeedbackResult(target);
+        Map map = getConnectionOptions(configsource);
+        FeedbackResult feedbackresult = new FeedbackResult(btsName);
         List<TiltRange> list;
         try
         {
@@ -298,22 +298,22 @@ public class SetTiltRangeSingle extends BaseTiltSingle
         catch(Exception exception)
         {
             AppLog.logError(STRINGS[1]);
-            feedbackresult.setSuccess(false);
-            feedbackresult.setMessage(STRINGS[12]);
-            feedbackresult.setErrorCode(3);
+            feedbackresult.setVisible(false);
+            feedbackresult.setFeedbackText(STRINGS[12]);
+            feedbackresult.setStatusCode(3);
             return feedbackresult;
         }
         if(list == null)
         {
-            feedbackresult.setSuccess(false);
-            feedbackresult.setMessage(STRINGS[8]);
-            feedbackresult.setErrorCode(3);
+            feedbackresult.setVisible(false);
+            feedbackresult.setFeedbackText(STRINGS[8]);
+            feedbackresult.setStatusCode(3);
             return feedbackresult;
         }
         boolean flag = false;
         if(clientsettings == null)
         {
-            clientsettings = openSession(target, s, s1, map);
+            clientsettings = connect(btsName, s, s1, map);
             flag = true;
         }
         if(clientsettings.isLogging())
@@ -325,13 +325,13 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                 btsconfiguration = loadConfiguration(clientsettings);
                 clientsettings.setCoreConfig(btsconfiguration);
             }
-            feedbackresult.setBtsInfo(getBtsInfo(btsconfiguration));
+            feedbackresult.setStatusCode(getStatusCode(btsconfiguration));
             if(btsconfiguration == null)
             {
-                AppLog.logError((new StringBuilder(String.valueOf(STRINGS[10]))).append(target).toString());
-                feedbackresult.setSuccess(false);
-                feedbackresult.setMessage(STRINGS[9]);
-                feedbackresult.setErrorCode(96);
+                AppLog.logError((new StringBuilder(String.valueOf(STRINGS[10]))).append(btsName).toString());
+                feedbackresult.setVisible(false);
+                feedbackresult.setFeedbackText(STRINGS[9]);
+                feedbackresult.setStatusCode(96);
             } else
             {
                 scenario = new ScenarioRunner(masterconnection);
@@ -346,12 +346,12 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                     AntennaConfig antennaconfig = findAntenna(btsconfiguration, tiltrange);
                     if(antennaconfig == null)
                     {
-                        AppLog.logError((new StringBuilder(String.valueOf(STRINGS[13]))).append(tiltrange.getAntennaId()).append(STRINGS[3]).append(target).toString());
+                        AppLog.logError((new StringBuilder(String.valueOf(STRINGS[13]))).append(tiltrange.getAntennaId()).append(STRINGS[3]).append(btsName).toString());
                         continue;
                     }
                     if(!antennaconfig.getType().equalsIgnoreCase(STRINGS[7]))
                     {
-                        AppLog.logError((new StringBuilder(String.valueOf(STRINGS[5]))).append(tiltrange.getAntennaId()).append(STRINGS[0]).append(target).toString());
+                        AppLog.logError((new StringBuilder(String.valueOf(STRINGS[5]))).append(tiltrange.getAntennaId()).append(STRINGS[0]).append(btsName).toString());
                         continue;
                     }
                     k++;
@@ -362,35 +362,35 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                 if(k == 0)
                 {
                     AppLog.logError(STRINGS[4]);
-                    feedbackresult.setSuccess(false);
-                    feedbackresult.setMessage(STRINGS[2]);
-                    feedbackresult.setErrorCode(95);
+                    feedbackresult.setVisible(false);
+                    feedbackresult.setFeedbackText(STRINGS[2]);
+                    feedbackresult.setStatusCode(95);
                 } else
                 if(i != j)
                 {
-                    feedbackresult.setSuccess(false);
-                    feedbackresult.setMessage((new StringBuilder(String.valueOf(j))).append("").append(i).append(STRINGS[14]).toString());
-                    feedbackresult.setErrorCode(94);
+                    feedbackresult.setVisible(false);
+                    feedbackresult.setFeedbackText((new StringBuilder(String.valueOf(j))).append(" of ").append(i).append(STRINGS[14]).toString());
+                    feedbackresult.setStatusCode(94);
                 } else
                 {
-                    feedbackresult.setMessage((new StringBuilder(String.valueOf(j))).append("").append(i).append(STRINGS[11]).toString());
+                    feedbackresult.setFeedbackText((new StringBuilder(String.valueOf(j))).append(" of ").append(i).append(STRINGS[11]).toString());
                     if(DeltaScfTask.isSupported(clientsettings.getHandler()))
                     {
-                        File file = createDeltaFile(clientsettings, scenario);
+                        File file = downloadConfigurationFile(clientsettings, scenario);
                         FeedbackResult feedbackresult1 = new DeltaScfTask(clientsettings, file).run(STRINGS[6]);
-                        if(feedbackresult1.getErrorCode() != 0)
+                        if(feedbackresult1.getStatusCode() != 0)
                         {
-                            feedbackresult.setSuccess(false);
-                            feedbackresult.setErrorCode(feedbackresult1.getErrorCode());
-                            feedbackresult.setMessage(feedbackresult1.getMessage());
+                            feedbackresult.setVisible(false);
+                            feedbackresult.setStatusCode(feedbackresult1.getStatusCode());
+                            feedbackresult.setFeedbackText(feedbackresult1.getFeedbackText());
                         }
                     }
                 }
             }
-            closeSession(clientsettings, flag);
+            closeConnection(clientsettings, flag);
             return feedbackresult;
         }
-        handleConnectionFailure(feedbackresult, clientsettings);
+        setConnectionError(feedbackresult, clientsettings);
         return feedbackresult;
     }
 
@@ -417,9 +417,9 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             AppLog.logError(STRINGS[22]);
             return null;
         }
-        StringTokenizer stringtokenizer = new StringTokenizer(useAntennaIds ? s : s1, "");
-        StringTokenizer stringtokenizer1 = new StringTokenizer(s2, "");
-        StringTokenizer stringtokenizer2 = new StringTokenizer(s3, "");
+        StringTokenizer stringtokenizer = new StringTokenizer(useAntennaIds ? s : s1, ",");
+        StringTokenizer stringtokenizer1 = new StringTokenizer(s2, ",");
+        StringTokenizer stringtokenizer2 = new StringTokenizer(s3, ",");
         if(stringtokenizer.countTokens() != stringtokenizer1.countTokens() || stringtokenizer1.countTokens() != stringtokenizer2.countTokens())
         {
             AppLog.logError(STRINGS[17]);
@@ -449,7 +449,8 @@ public class SetTiltRangeSingle extends BaseTiltSingle
         {
             try
             {
-                thread.wait();
+                while(thread.isAlive())
+                    thread.wait();
             }
             catch(Exception exception)
             {
@@ -460,7 +461,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
     }
 
     @Override
-    protected String getName()
+    protected String getToolName()
     {
         return STRINGS[15];
     }
@@ -510,7 +511,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             case 0:
                 as[k] = s1;
                 k = 2;
-                s = "";
+                s = ">^3@\030$T}O\027pE|\001\0029]g";
                 i = 1;
                 break;
 
@@ -538,28 +539,28 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             case 4:
                 as[k] = s1;
                 k = 6;
-                s = "";
+                s = "$X\177U$1_tD25]g@";
                 i = 5;
                 break;
 
             case 5:
                 as[k] = s1;
                 k = 7;
-                s = "";
+                s = "\002tG";
                 i = 6;
                 break;
 
             case 6:
                 as[k] = s1;
                 k = 8;
-                s = "";
+                s = "=X`R\037>V3N\006$X|O\005";
                 i = 7;
                 break;
 
             case 7:
                 as[k] = s1;
                 k = 9;
-                s = "";
+                s = ">^3B\031>WzF\003\"PgH\031>";
                 i = 8;
                 break;
 
@@ -573,14 +574,14 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             case 9:
                 as[k] = s1;
                 k = 11;
-                s = "";
+                s = "pP}U\023>_r\001\0041_tD\005pBvU";
                 i = 10;
                 break;
 
             case 10:
                 as[k] = s1;
                 k = 12;
-                s = "";
+                s = "2Pw\001\031 EzN\030#";
                 i = 11;
                 break;
 
@@ -594,7 +595,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             case 12:
                 as[k] = s1;
                 k = 14;
-                s = "";
+                s = "pP}U\023>_r\001\0041_tD\005pBvU";
                 i = 13;
                 break;
 
@@ -608,7 +609,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             case 14:
                 as[k] = s1;
                 k = 16;
-                s = "";
+                s = "1_gD\030>PZE\005";
                 i = 15;
                 break;
 
@@ -636,14 +637,14 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             case 18:
                 as[k] = s1;
                 k = 20;
-                s = "";
+                s = "=X}u\037<E`";
                 i = 19;
                 break;
 
             case 19:
                 as[k] = s1;
                 k = 21;
-                s = "";
+                s = "1_gD\030>P]@\0335B";
                 i = 20;
                 break;
 
@@ -657,7 +658,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             case 21:
                 as[k] = s1;
                 k = 23;
-                s = "";
+                s = "=Pku\037<E`";
                 i = 22;
                 break;
 

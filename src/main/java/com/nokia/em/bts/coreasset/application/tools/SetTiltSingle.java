@@ -33,8 +33,8 @@ public class SetTiltSingle extends BaseTiltSingle {
     boolean success;
 
     private static final String[] strings = decode(new String[] {
-            "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", ""
+            "", "+E+;\001+Lb?\0337K\1771\001+", "+E+9\0001Oe6\017e^dx\032,F\177", "1Cg,* F\1779", "eKe,\013+Dj+N1Cg,\013!", "", "", "", "", "eKe,\013+Dj+N1Cg,\013!", "",
+            "\027o_", "", "(Cx+\007+M+7\0361Cd6\035", "'Kox\0015^b7\0006", "", "", "$D\177=\000+KE9\003 Y", "1Cg,\035", "", "", "$D\177=\000+KB<\035"
     }, new int[] {69, 42, 11, 88, 110});
 
     // XOR-decodes each entry in place with a repeating five-value key
@@ -42,10 +42,10 @@ public class SetTiltSingle extends BaseTiltSingle {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^ key[i % 5]);
                 i++;
-            } while (i < chars.length);
+            }
             encoded[index] = new String(chars).intern();
         }
         return encoded;
@@ -61,11 +61,11 @@ public class SetTiltSingle extends BaseTiltSingle {
     @Override
     public OperationResult execute(ClientSettings settings, SoftwareEntry bts, ConfigSource env) {
 
-        validate(env);
+        initialize(env);
         String btsVersion = bts.getVersion();
         String smvParameters = bts.getPath();
-        Map<String, String> confOptions = readOptions(env);
-        FeedbackResult res = new FeedbackResult(identifier);
+        Map<String, String> confOptions = getConnectionOptions(env);
+        FeedbackResult res = new FeedbackResult(btsName);
 
         List<TiltRange> ranges;
 
@@ -76,14 +76,14 @@ public class SetTiltSingle extends BaseTiltSingle {
 
             AppLog.logError(strings[7], e);
             res.setVisible(false);
-            res.setDetail(strings[14]);
+            res.setFeedbackText(strings[14]);
             res.setStatusCode(3);
             return res;
         }
 
         if (ranges == null) {
             res.setVisible(false);
-            res.setDetail(strings[13]);
+            res.setFeedbackText(strings[13]);
             res.setStatusCode(3);
             return res;
         }
@@ -92,7 +92,7 @@ public class SetTiltSingle extends BaseTiltSingle {
 
         if (settings == null) {
             localConfiguration = true;
-            settings = createSettings(identifier, btsVersion, smvParameters, confOptions);
+            settings = connect(btsName, btsVersion, smvParameters, confOptions);
         }
 
         if (settings.isLogging()) {
@@ -104,14 +104,14 @@ public class SetTiltSingle extends BaseTiltSingle {
                 config = loadConfiguration(settings);
                 settings.setCoreConfig(config);
             }
-            res.setStatusCode(getStatus(config));
+            res.setStatusCode(getStatusCode(config));
 
             if (config == null) {
-                AppLog.logError(strings[5] + identifier);
+                AppLog.logError(strings[5] + btsName);
                 res.setVisible(false);
-                res.setDetail(strings[1]);
+                res.setFeedbackText(strings[1]);
                 res.setStatusCode(96);
-                finish(settings, localConfiguration);
+                closeConnection(settings, localConfiguration);
                 return res;
             }
 
@@ -129,14 +129,14 @@ public class SetTiltSingle extends BaseTiltSingle {
                 AntennaConfig antenna = findAntenna(config, range);
 
                 if (antenna == null) {
-                    AppLog.logError(strings[10] + range.getId() + strings[15]
-                            + identifier);
+                    AppLog.logError(strings[10] + range.getAntennaId() + strings[15]
+                            + btsName);
                     continue;
                 }
 
                 if (!antenna.getType().equalsIgnoreCase(strings[11])) {
-                    AppLog.logError(strings[8] + range.getId() + strings[6]
-                            + identifier);
+                    AppLog.logError(strings[8] + range.getAntennaId() + strings[6]
+                            + btsName);
                     continue;
                 }
 
@@ -150,39 +150,39 @@ public class SetTiltSingle extends BaseTiltSingle {
             if (error_count == 0) {
                 AppLog.logError(strings[12]);
                 res.setVisible(false);
-                res.setDetail(strings[2]);
+                res.setFeedbackText(strings[2]);
                 res.setStatusCode(95);
             }
 
             else if (range_count != success_count) {
                 res.setVisible(false);
-                res.setDetail(success_count + "" + range_count
+                res.setFeedbackText(success_count + " of " + range_count
                         + strings[9]);
                 res.setStatusCode(94);
             }
 
             else {
-                res.setDetail(success_count + "" + range_count
+                res.setFeedbackText(success_count + " of " + range_count
                         + strings[4]);
 
-                if (DeltaScfTask.isValid(settings.getHandler())) {
-                    File scf = createFile(settings, scenarioRunner);
+                if (DeltaScfTask.isSupported(settings.getHandler())) {
+                    File scf = downloadConfigurationFile(settings, scenarioRunner);
                     DeltaScfTask task = new DeltaScfTask(settings, scf);
                     FeedbackResult scfres = task.run(strings[3]);
 
                     if (scfres.getStatusCode() != 0) {
                         res.setVisible(false);
                         res.setStatusCode(scfres.getStatusCode());
-                        res.setDetail(scfres.getDetail());
+                        res.setFeedbackText(scfres.getFeedbackText());
                     }
                 }
             }
 
-            finish(settings, localConfiguration);
+            closeConnection(settings, localConfiguration);
             return res;
         }
 
-        populateResult(res, settings);
+        setConnectionError(res, settings);
 
         return res;
     }
@@ -197,7 +197,7 @@ public class SetTiltSingle extends BaseTiltSingle {
             return null;
         }
 
-        check(!(idlist == null));
+        setUseAntennaIds(!(idlist == null));
 
         if (taglist == null) {
             AppLog.logError(strings[16]);
@@ -207,12 +207,12 @@ public class SetTiltSingle extends BaseTiltSingle {
         List<TiltRange> ranges = new ArrayList<TiltRange>();
 
         String list = idlist;
-        if (!useFirstList) {
+        if (!useAntennaIds) {
             list = firstidlist;
         }
 
-        StringTokenizer id = new StringTokenizer(list, "");
-        StringTokenizer tag = new StringTokenizer(taglist, "");
+        StringTokenizer id = new StringTokenizer(list, ",");
+        StringTokenizer tag = new StringTokenizer(taglist, ",");
 
         if (id.countTokens() != tag.countTokens()) {
             AppLog.logError(strings[20]);
@@ -221,7 +221,7 @@ public class SetTiltSingle extends BaseTiltSingle {
 
         while (tag.hasMoreTokens()) {
             String token = id.nextToken();
-            if (useFirstList) {
+            if (useAntennaIds) {
                 // ids from this list must be numeric
                 Integer.valueOf(token);
             }
@@ -246,7 +246,9 @@ public class SetTiltSingle extends BaseTiltSingle {
 
         synchronized (settiltmain) {
             try {
-                settiltmain.wait();
+                while (settiltmain.isAlive()) {
+                    settiltmain.wait();
+                }
 
             }
             catch (Exception e) {
@@ -271,7 +273,7 @@ public class SetTiltSingle extends BaseTiltSingle {
         public void onFailed(int error) {
             AppLog.logError(strings[2]
                     + SetTiltSingle.this.getAntennaName(antenna)
-                    + strings[3] + identifier);
+                    + strings[3] + btsName);
 
             synchronized (this) {
                 success = false;
@@ -284,7 +286,7 @@ public class SetTiltSingle extends BaseTiltSingle {
         public void onCompleted() {
             AppLog.logDebug(strings[1]
                     + SetTiltSingle.this.getAntennaName(antenna)
-                    + strings[0] + identifier);
+                    + strings[0] + btsName);
 
             synchronized (this) {
                 waiting = false;
@@ -305,7 +307,7 @@ public class SetTiltSingle extends BaseTiltSingle {
         public void btsNotificationReceived(BtsMessage msg) {
             if (msg instanceof TiltResponseMessage) {
                 TiltResponseMessage incomingMsg = (TiltResponseMessage) msg;
-                if (incomingMsg.getMessageType() == 10) {
+                if (incomingMsg.getNotificationType() == 10) {
                     handleResponse(incomingMsg);
                 }
             }
@@ -313,7 +315,7 @@ public class SetTiltSingle extends BaseTiltSingle {
 
         private void handleResponse(TiltResponseMessage incomingMsg) {
 
-            NodeList xmlNodes = incomingMsg.getNodes();
+            NodeList xmlNodes = incomingMsg.getContentNodes();
             boolean idMatched = false;
             boolean valueMatched = false;
 
@@ -362,13 +364,13 @@ public class SetTiltSingle extends BaseTiltSingle {
         }
 
         private static final String[] strings = decode(new String[] {
-                "", "", "", "", ""
+                "", "8OFA`>TNU", "", ":N_Tb5AbU", "(TJEi"
         }, new int[] {91, 32, 43, 49, 12});
 
     }
 
     @Override
-    protected String getTaskName() {
+    protected String getToolName() {
         return strings[0];
     }
 }
