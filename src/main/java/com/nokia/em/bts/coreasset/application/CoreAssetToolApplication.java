@@ -14,6 +14,9 @@ import com.nokia.em.bts.coreasset.application.tools.RemoteSingle;
 import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.Set802XParamSingle;
 import com.nokia.em.bts.coreasset.application.tools.SFPMonitorSingle;
+import com.nokia.em.bts.coreasset.application.tools.SetMechanicalTiltImpl;
+import com.nokia.em.bts.coreasset.application.tools.SetTiltRangeSingle;
+import com.nokia.em.bts.coreasset.application.tools.SetTiltSingle;
 import com.nokia.em.bts.coreasset.application.tools.SimpleResultToolImpl;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.bts.coreasset.application.tools.ToolImpl;
@@ -56,6 +59,9 @@ public final class CoreAssetToolApplication {
         tools.put("set802XParam", name -> simple(name, Set802XParamSingle::new));
         tools.put("remote", name -> simple(name, RemoteSingle::new));
         tools.put("sfpMonitor", name -> simple(name, SFPMonitorSingle::new));
+        tools.put("setTilt", name -> simple(name, SetTiltSingle::new));
+        tools.put("setTiltRange", name -> simple(name, SetTiltRangeSingle::new));
+        tools.put("setMechanicalTilt", SetMechanicalTiltImpl::new);
     }
 
     private CoreAssetToolApplication() {

@@ -37,7 +37,7 @@ public abstract class CheckCmdBaseImpl extends ToolImpl
   private String formatResult(FeedbackResult result)
   {
     StringBuffer msg = new StringBuffer();
-    msg.append(labelTable[0]).append(result.getTargetName()).append("").append(lineBreak).append(lineBreak).append(result.getMessage());
+    msg.append(labelTable[0]).append(result.getDetail()).append("").append(lineBreak).append(lineBreak).append(result.getMessage());
 
     msg.append(lineBreak).append(lineBreak);
 

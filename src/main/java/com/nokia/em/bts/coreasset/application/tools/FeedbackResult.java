@@ -22,11 +22,6 @@ public class FeedbackResult extends OperationResult {
     private boolean executed;
     private String resultInfo;
 
-    /** The BTS (or unit) the operation was run on. */
-    public String getTargetName() {
-        return getDetail();
-    }
-
     /** Whether the target answered the operation. */
     public boolean isExecuted() {
         return executed;
@@ -47,5 +42,10 @@ public class FeedbackResult extends OperationResult {
 
     public boolean hasDetails() {
         return resultInfo != null;
+    }
+
+    /** Whether the operation failed on the BTS. */
+    public boolean isFailure() {
+        return !isVisible();
     }
 }

@@ -78,7 +78,7 @@ public class RollbackToPassiveSWImpl extends ToolImpl
     {
         boolean flag = OperationResult.resultCode == 0;
         List list = new ArrayList<>();
-        list.add(feedbackresult.getTargetName());
+        list.add(feedbackresult.getDetail());
         if(feedbackresult.hasDetails())
         {
             addResultFields(list, feedbackresult);

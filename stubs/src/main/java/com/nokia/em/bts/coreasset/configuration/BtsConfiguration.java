@@ -5,6 +5,8 @@
 package com.nokia.em.bts.coreasset.configuration;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -52,5 +54,10 @@ public class BtsConfiguration {
     /** The serial number of the BTS, its property serial. */
     public String getSerial() {
         return getProperty("serial");
+    }
+
+    /** The configurations of that kind: "antennas" (the antenna configurations), none of another. */
+    public Collection<AntennaConfig> getConfigs(String name) {
+        return name.equals("antennas") ? equipment.getAntennaConfigs() : Collections.emptyList();
     }
 }

@@ -7,11 +7,11 @@
  * An IP test request is answered with the segments ipTest.first and ipTest.second (empty when absent: passed),
  * or not at all when ipTest.answer=none; the BTS logs each test with the request's parameters.
  * A scenario that hears nothing in time receives a TimeoutMessage.
- * not accepted. The BTS logs each request it confirms ("request OPERATION unit ID") and each report.
  * A scenario request (RAML) sets each parameter <p name="NAME">value</p> as dot1x.NAME, logs "802.1X N parameters"
  * and is answered 0; key dot1x.answer: rejected (answered 1, nothing set) or error (no answer).
  * Any other message (a scenario text for the BTS or its TRS) is taken without an answer and logged
  * ("scenario DESTINATION TEXT").
+ * It sends its notifications to the listeners that subscribed to them.
  */
 package com.nokia.em.bts.rp.master.connection;
 
@@ -34,6 +34,7 @@ import java.io.StringReader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -178,5 +179,19 @@ public class MasterConnection {
             }
         }
         scenarios.get(request.getScenario()).add(new ScenarioResponse(request.getScenario(), status));
+    }
+
+    private final List<NotificationListener> subscribers = new CopyOnWriteArrayList<>();
+
+    /** The listener hears every message the BTS sends unasked. */
+    public void subscribeNotification(NotificationListener listener) {
+        subscribers.add(listener);
+    }
+
+    /** The BTS sends a message unasked: the subscribers hear it in the connection's own thread. */
+    public void sendNotification(BtsMessage message) {
+        Thread thread = new Thread(() -> subscribers.forEach(listener -> listener.btsNotificationReceived(message)));
+        thread.setDaemon(true);
+        thread.start();
     }
 }
