@@ -39,8 +39,7 @@ public class FilesFetcher extends ToolBase
         FileFetchingResults result = new FileFetchingResults(cs.getAddress());
         if (cs.isLogging()) {
             result.setMessage(strings[2]);
-            String outputLocation = source.getValue(strings[1]);
-            outputLocation = outputLocation == null ? "" : outputLocation + fileSeparator;
+            String outputLocation = getOutputDirectory() + fileSeparator;
             for (String name : source.getValues(strings[0])) {
                 File file = fetchFile(cs, name);
                 if (file != null) {
@@ -78,7 +77,6 @@ public class FilesFetcher extends ToolBase
     static
     {
         strings[0] = decode("On4vM");
-        strings[1] = decode("Fr,cK]C1a");
         strings[2] = decode("Jh6}[Js=w");
         strings[3] = decode("v");
         strings[4] = decode("Jh4\177[Js\036zRLt");
