@@ -70,6 +70,9 @@ class RemoteTest {
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             out = new PrintWriter(socket.getOutputStream(), true);
             assertEquals("error 73", ask("transmissionStatus", ""));
+            assertEquals("error 4", ask("connect", "\"address\":\"127.0.0.65\",\"credentials\":\"admin:wrong\""));
+            assertEquals("not connected", ask("status", ""));
+            assertEquals("error 73", ask("transmissionStatus", ""));
             assertEquals("127.0.0.65", ask("connect", "\"address\":\"127.0.0.65\",\"credentials\":\"admin:secret\""));
             assertEquals("error 74", ask("connect", "\"address\":\"127.0.0.65\",\"credentials\":\"admin:secret\""));
             assertTrue(ask("list", "").matches("connect, .*, transmissionStatus, reset, .*remote.*"));

@@ -612,6 +612,7 @@ public class RemoteSingle extends ToolBase {
 			}
 			else {
 				response.setError(getConnectionStatus());
+				closeConnection(btsConnection, true);
 			}
 
 		}
