@@ -520,5 +520,6 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         aborted = false;
         failed = false;
         dataReceived = false;
+        parser = null;
     }
 }
