@@ -32,6 +32,7 @@ class SWUpdateTest {
     @Test
     void activatesAPlainOrZippedPackageAndADryRunChangesNothing(@TempDir Path dir) throws Exception {
         StandIn.copy(dir, "127.0.0.40");
+        Files.copy(dir.resolve("127.0.0.40.properties"), dir.resolve("127.0.0.44.properties"));
         Path zip = dir.resolve("LN7.1.zip");
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("BTS/readme.txt"));
@@ -40,11 +41,14 @@ class SWUpdateTest {
         }
 
         StandIn run = StandIn.runIn(dir, "-op", "swUpdate", "-ne", "127.0.0.40", "-pw", "admin:secret", "-package", PACKAGE);
-        StandIn.runIn(dir, "-op", "swUpdate", "-ne", "127.0.0.40", "-pw", "admin:secret", "-package", zip.toString());
+        StandIn zipped = StandIn.runIn(dir, "-op", "swUpdate", "-ne", "127.0.0.40", "127.0.0.44", "-pw", "admin:secret",
+                "-package", zip.toString());
         StandIn.runIn(dir, "-op", "swUpdate", "-ne", "127.0.0.40", "-pw", "admin:secret", "-package", PACKAGE, "-dryRun");
 
         assertTrue(run.hasRow("127\\.0\\.0\\.40", "connected", "done"), run.report);
         assertEquals(0, run.status);
+        assertEquals(0, zipped.status);
+        assertEquals(Arrays.asList("activate LN7.1"), StandIn.log(dir, "127.0.0.44"));
         assertEquals(Arrays.asList("activate LN7.0", "activate LN7.1", "dry run LN7.0"), StandIn.log(dir, "127.0.0.40"));
         Properties bts = new Properties();
         try (Reader reader = Files.newBufferedReader(dir.resolve("127.0.0.40.properties"))) {
@@ -52,7 +56,8 @@ class SWUpdateTest {
         }
         assertEquals("LN7.1", bts.getProperty("property.activeSW"));
         assertEquals("LN7.0", bts.getProperty("property.passiveSW"));
-        assertFalse(Files.exists(Paths.get("swupdate-package")));
+        assertFalse(Files.exists(Paths.get("swupdate-package", "127.0.0.40")));
+        assertFalse(Files.exists(Paths.get("swupdate-package", "127.0.0.44")));
     }
 
     @Test
@@ -68,6 +73,8 @@ class SWUpdateTest {
 
         assertEquals(3, none.status);
         assertEquals(16, bad.status);
+        assertEquals(2, StandIn.runIn(dir, "-op", "swUpdate", "-ne", "127.0.0.40", "-pw", "admin:secret",
+                "-package", dir.resolve("nosuch.mif").toString()).status);
         assertTrue(run.hasRow("127\\.0\\.0\\.41", "connected", "failed \\(21\\)"), run.report);
         assertTrue(run.hasRow("127\\.0\\.0\\.42", ".*", "failed \\(8\\)"), run.report);
         assertFalse(Files.exists(dir.resolve("127.0.0.40.log")));

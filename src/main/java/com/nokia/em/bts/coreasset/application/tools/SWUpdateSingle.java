@@ -303,7 +303,7 @@ public class SWUpdateSingle extends ToolBase {
 		} else
 			setConnectionError(results, client);
 		
-		File extractedFolder = new File( texts[18] );
+		File extractedFolder = new File( texts[18], btsName );
 		if(extractedFolder.exists())
 			FileUtils.delete( extractedFolder );
 
@@ -320,10 +320,10 @@ public class SWUpdateSingle extends ToolBase {
 	private File unpackIfArchive(File file){
 		if (file.getName().toLowerCase().endsWith(texts[17]))
 		{
-			File newDirectory = new File(texts[18]);
+			File newDirectory = new File(texts[18], btsName);
 			if (newDirectory.exists())
 				FileUtils.delete( newDirectory );
-			if (!newDirectory.mkdir()&&!newDirectory.exists()){
+			if (!newDirectory.mkdirs()&&!newDirectory.exists()){
 				AppLog.logError(texts[19]);
 				Logger logger = Logger.getLogger(getClass());
 				logger.error(texts[15]);

@@ -133,7 +133,8 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
      * The SW update: the BTS takes the package (a properties file whose key version names its SW version, else the
      * file's name) in sw.steps progress reports (default 1) sw.stepMillis apart; then it fails with sw.error
      * (CODE:TEXT) when its file gives one, else activates the version (property.activeSW; the old one becomes property.passiveSW)
-     * unless a dry run. With sw.answer=none it never reports the end. A cancelled update fails with CANCELLED.
+     * unless a dry run. With sw.answer=none it never reports the end. A cancelled update fails with CANCELLED, a package
+     * file that does not exist with 2.
      */
     @Override
     public Scenario createScenario(TransferCallback callback, ScenarioCompletionListener completion, File pkg,
@@ -160,7 +161,7 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
             if ("none".equals(bts.get("sw.answer"))) {
                 return;
             }
-            String error = bts.get("sw.error");
+            String error = pkg.isFile() ? bts.get("sw.error") : "2:no such file";
             if (error != null) {
                 String[] codeAndText = error.split(":", 2);
                 callback.onFailed(Integer.parseInt(codeAndText[0].trim()), codeAndText.length > 1 ? codeAndText[1] : "");
