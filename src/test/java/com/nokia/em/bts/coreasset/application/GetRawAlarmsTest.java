@@ -5,16 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class GetRawAlarmsTest {
 
-    private static StandIn run(Path dir, String bts, String ftpPassword) throws Exception {
+    private static StandIn run(Path dir, String bts, String ftpPassword, String... more) throws Exception {
         System.setProperty("ftp.port", "2121");
-        return StandIn.run("-op", "getRawAlarms", "-ne", bts, "-pw", "admin:secret", "-ftpUser", "ftpuser",
-                "-ftpPassword", ftpPassword, "-outputDir", dir.toString());
+        String[] args = {"-op", "getRawAlarms", "-ne", bts, "-pw", "admin:secret", "-ftpUser", "ftpuser",
+                "-ftpPassword", ftpPassword, "-outputDir", dir.toString()};
+        return StandIn.run(Stream.concat(Stream.of(args), Stream.of(more)).toArray(String[]::new));
     }
 
     @Test
@@ -29,14 +31,16 @@ class GetRawAlarmsTest {
     }
 
     @Test
-    void aWrongFtpLoginOrAMissingAlarmFileGives56(@TempDir Path dir) throws Exception {
+    void aWrongFtpLoginAMissingAlarmFileOrStylesheetGives56(@TempDir Path dir) throws Exception {
         StandIn wrongLogin = run(dir, "127.0.0.32", "wrong");
         StandIn noFile = run(dir, "127.0.0.33", "ftpsecret");
+        StandIn noXsl = run(dir, "127.0.0.32", "ftpsecret", "-xsl", "nosuch.xsl", "-xml", "nosuch.xml");
 
         assertTrue(wrongLogin.hasRow("127\\.0\\.0\\.32", "connected", "failed \\(56\\)"), wrongLogin.report);
         assertEquals(56, wrongLogin.status);
         assertTrue(noFile.hasRow("127\\.0\\.0\\.33", "connected", "failed \\(56\\)"), noFile.report);
         assertEquals(56, noFile.status);
+        assertTrue(noXsl.hasRow("127\\.0\\.0\\.32", "connected", "failed \\(56\\)"), noXsl.report);
         assertEquals(0, dir.toFile().list().length);
     }
 }

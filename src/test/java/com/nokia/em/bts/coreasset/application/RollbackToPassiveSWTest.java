@@ -31,4 +31,13 @@ class RollbackToPassiveSWTest {
                 || summary.equals("127.0.0.21: refused, active SW C3"), summary);
         assertTrue(lines[2].startsWith(summary.substring(0, summary.indexOf(':'))), run.report);
     }
+
+    @Test
+    void aBtsWithoutConfigurationIsNotExecuted() throws Exception {
+        StandIn run = StandIn.run("-op", "rollbackToPassiveSW", "-ne", "127.0.0.72", "-pw", "admin:secret");
+
+        assertTrue(run.hasRow("127\\.0\\.0\\.72", "not executed"), run.report);
+        assertEquals(70, run.status);
+        assertTrue(run.report.trim().endsWith("127.0.0.72: no configuration"), run.report);
+    }
 }

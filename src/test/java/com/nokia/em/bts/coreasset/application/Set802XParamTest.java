@@ -48,11 +48,14 @@ class Set802XParamTest {
         StandIn run = StandIn.runIn(dir, "-op", "set802XParam", "-ne", "127.0.0.62", "127.0.0.63", "127.0.0.64",
                 "-pw", "admin:secret", "-configFile", CONFIG);
         StandIn missing = StandIn.runIn(dir, "-op", "set802XParam", "-ne", "127.0.0.61", "-pw", "admin:secret");
+        StandIn unreadable = StandIn.runIn(dir, "-op", "set802XParam", "-ne", "127.0.0.61", "-pw", "admin:secret",
+                "-configFile", dir.resolve("nosuch.xml").toString());
 
         assertTrue(run.hasRow("127\\.0\\.0\\.62", "connected", "failed \\(170\\)"), run.report);
         assertTrue(run.hasRow("127\\.0\\.0\\.63", "connected", "failed \\(166\\)"), run.report);
         assertTrue(run.hasRow("127\\.0\\.0\\.64", "connected", "failed \\(166\\)"), run.report);
         assertEquals(3, missing.status);
+        assertTrue(unreadable.hasRow("127\\.0\\.0\\.61", "connected", "failed \\(166\\)"), unreadable.report);
         assertTrue(Files.notExists(dir.resolve("127.0.0.61.log")));
     }
 }

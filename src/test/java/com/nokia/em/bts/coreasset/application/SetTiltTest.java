@@ -71,6 +71,9 @@ class SetTiltTest {
         assertTrue(run.hasRow("127\\.0\\.0\\.70", "done"), run.report);
         assertTrue(run.hasRow("127\\.0\\.0\\.79", "no connection"), run.report);
         assertEquals("8.0", scfValue(dir, "MRBTS-1/RETU-1", "tilt"));
+        StandIn unreached = StandIn.runIn(dir, "-op", "setMechanicalTilt", "-ne", "127.0.0.79",
+                "-pw", "admin:secret", "-antennaIds", "1", "-tilts", "8.0");
+        assertTrue(unreached.report.trim().endsWith("no connection"), unreached.report);
     }
 
     @Test

@@ -69,8 +69,8 @@ public class GetRawAlarmsSingle extends ToolBase
             } catch (Exception ignore) {
             }
 
-            if (tableFile != null) {
-                File xmlFile = convertFile(tableFile);
+            File xmlFile = tableFile == null ? null : convertFile(tableFile);
+            if (xmlFile != null) {
                 if (source.getValue(strings[3]) != null) {
                     File outputFile = new File(source.getValue(strings[3]) + fileSeparator
                             + TextUtils.normalize(ip) + strings[4]);

@@ -61,6 +61,8 @@ public class RollbackToPassiveSWSingle extends ToolBase {
                 result.setRetryable(false);
                 result.setStatusCode(errorCode[0]);
             }
+        } else {
+            result.setMessage(settings.getAddress() + ": no configuration");
         }
         closeConnection(settings, opened);
         return result;

@@ -129,6 +129,8 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
                         try { Thread.sleep(3000); } catch (InterruptedException e) { }
                     }
                 }
+            } else if (configParams == null) {
+                onScenarioFailed(0);
             } else {
                 int sId = btsConnection.createScenario();
                 btsConnection.sendToBTS(new ScenarioRequest(sId, MessageUtils.buildMessage(buildRequest(clientSettings), strings[14])));

@@ -86,7 +86,8 @@ public class SetMechanicalTiltImpl extends ToolImpl {
     @Override
     public String getSummary() {
         if(results.size() > 0) {
-            return results.get(0).getFeedbackText();
+            String text = results.get(0).getFeedbackText();
+            return text != null ? text : strings[1];
         }
         return strings[7];
     }
