@@ -7,6 +7,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,19 +45,20 @@ class SfpMonitorTest {
         for (String file : new String[] {"scf-90.xml", "sfp-90-1.xml", "sfp-90-2.xml", "sfp-90-3.xml"}) {
             Files.copy(bts.resolve(file), dir.resolve(file));
         }
-        String[] args = {"-op", "sfpMonitor", "-pw", "admin:secret", "-outputDir", dir.toString(), "-ne", "", "", "",
-                "", "", "", "", "", "127.0.1.9"};
+        List<String> args = new ArrayList<>(List.of("-op", "sfpMonitor", "-pw", "admin:secret", "-outputDir",
+                dir.toString(), "-ne"));
         for (int i = 1; i <= 8; i++) {
-            args[6 + i] = "127.0.1." + i;
-            Files.copy(bts.resolve("127.0.0.90.properties"), dir.resolve(args[6 + i] + ".properties"));
+            args.add("127.0.1." + i);
+            Files.copy(bts.resolve("127.0.0.90.properties"), dir.resolve("127.0.1." + i + ".properties"));
         }
+        args.add("127.0.1.9");
         // the ninth BTS sends no SFP objects of its own: the SFPs of the BTS before it must not show
         Files.writeString(dir.resolve("127.0.1.9.properties"), Files.readString(bts.resolve("127.0.0.90.properties"))
                 + "sfp.messages=sfp-9.xml\nfile.sfp-9.xml=sfp-9.xml\n");
         Files.writeString(dir.resolve("sfp-9.xml"), Files.readString(bts.resolve("sfp-90-1.xml"))
                 .replaceAll("(?s)<managedObject class=\"SFP\".*?</managedObject>", ""));
 
-        assertEquals(0, StandIn.runIn(dir, args).status);
+        assertEquals(0, StandIn.runIn(dir, args.toArray(new String[0])).status);
         File[] report = dir.toFile().listFiles((folder, name) -> name.startsWith("sfp_127.0.1.9_"));
         String html = Files.readString(report[0].toPath());
         assertTrue(html.contains("<h2>Link MRBTS-1/LINK-1</h2>") && !html.contains("ACME"), html);
