@@ -88,6 +88,7 @@ public class SfpRecordImpl implements SfpRecord {
 			copy.setPrimaryValue(key, primaryValue.orElse(null));
 			copy.setSecondaryValue(key, secondaryValue.orElse(null));
 		}
+		copy.secondaryValues.putAll(secondaryValues);
 		return copy;
 	}
 }

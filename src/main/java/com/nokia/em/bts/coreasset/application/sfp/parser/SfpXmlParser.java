@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.application.sfp.parser;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class SfpXmlParser implements SfpXmlReader {
         try {
             String response = responseNode.getTextContent().trim();
             entries = targetList;
-            return parseStream(new ByteArrayInputStream(response.getBytes()));
+            return parseStream(new ByteArrayInputStream(response.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             logger.error(strings[11], e);
             return new ArrayList<SfpRecord>();

@@ -21,7 +21,7 @@ public class DetailTableModel extends ReportTableModel {
 	private static final int COL_UNIT = 3;
 	private static final int COL_DESCRIPTION = 4;
 
-	private static final String [] labels = new String[]{decode("F\0075\037"), decode("_\0139\011\001`\0135\037\032f"), decode("_\0076\023\031g\003"), decode("_\017 \023\031g\003"), decode("^\017+\016Td\0174\017\021")};
+	private static final String [] labels = new String[]{decode("_\0139\011\001`\0135\037\032f"), decode("^\017+\016Td\0174\017\021"), decode("F\0075\037"), decode("_\0076\023\031g\003"), decode("_\017 \023\031g\003")};
 
 	protected String[] rowLabels;
 
@@ -46,11 +46,11 @@ public class DetailTableModel extends ReportTableModel {
 	@Override
 	protected String[] buildColumnNames() {
 		List<String> colNames = new ArrayList<String>();
-		colNames.add(labels[COL_NAME]); 
-		colNames.add(labels[COL_DESCRIPTION]); 
 		colNames.add(labels[COL_ROW]);
+		colNames.add(labels[COL_NAME]); 
 		colNames.add(labels[COL_VALUE]);
 		colNames.add(labels[COL_UNIT]);
+		colNames.add(labels[COL_DESCRIPTION]); 
 		return colNames.toArray(new String[colNames.size()]);
 	}
 

@@ -19,7 +19,7 @@ public class SummaryTableModel extends ReportTableModel {
 	private static final int COL_VALUE = 1;
 	private static final int COL_DATE = 2;
 
-	private static final String [] labels = new String[]{decode("J\015h=\001"), decode("H\005i-"), decode("Q\011e;\021n\011i-\012h")};
+	private static final String [] labels = new String[]{decode("Q\011e;\021n\011i-\012h"), decode("J\015h=\001"), decode("H\005i-")};
 
 	private String[] rowLabels;
 
@@ -45,9 +45,9 @@ public class SummaryTableModel extends ReportTableModel {
 	@Override
 	protected String[] buildColumnNames() {
 		List<String> colNames = new ArrayList<String>();
-		colNames.add(labels[COL_DATE]);
 		colNames.add(labels[COL_NAME]);
 		colNames.add(labels[COL_VALUE]);
+		colNames.add(labels[COL_DATE]);
 		return colNames.toArray(new String[colNames.size()]);
 	}
 
