@@ -168,7 +168,7 @@ public class Table {
     private List<String> getRow(final int row) {
         final List<String> rows = new ArrayList<String>();
         for (int col = 0; col < this.columnCount(); col++) {
-            rows.add(this.cell(row, col));
+            rows.add(row < this.getColumn(col).size() ? this.cell(row, col) : "");
         }
         return rows;
     }

@@ -192,13 +192,7 @@ public class TextFormatter {
     }
 
     public static String formatAlarmId(final Alarm alarm) {
-        long id = alarm.getId();
-        try {
-            id = Long.parseLong(Long.toHexString(id));
-        } catch (NumberFormatException e) {
-            // hex form is not a plain number, keep the raw id
-        }
-        return String.valueOf(id);
+        return Long.toHexString(alarm.getId());
     }
 
 }
