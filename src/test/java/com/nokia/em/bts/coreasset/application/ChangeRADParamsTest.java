@@ -40,6 +40,17 @@ class ChangeRADParamsTest {
         assertEquals(3, StandIn.run(with(login, "127.0.0.50")).status);
     }
 
+    @Test
+    void aLateAnswerCountsForNoOtherAddress(@TempDir Path dir) throws Exception {
+        StandIn.copy(dir, "127.0.0.57");
+
+        StandIn late = StandIn.runIn(dir, "-op", "changeRADParams", "-ne", "127.0.0.57", "-pw", "admin:secret",
+                "-timeout", "1000", "-params", "1001:5:0x10,1002:7:0x20");
+
+        assertEquals(8, late.status);
+        assertTrue(late.hasRow("127\\.0\\.0\\.57", "connected", "0x10: failed, 0x20: failed"), late.report);
+    }
+
     private static String[] with(String[] first, String... more) {
         String[] all = Arrays.copyOf(first, first.length + more.length);
         System.arraycopy(more, 0, all, first.length, more.length);

@@ -33,6 +33,17 @@ class RollbackToPassiveSWTest {
     }
 
     @Test
+    void aBtsThatRestartsAfterTheRollbackIsRolledBackOnce(@TempDir Path dir) throws Exception {
+        StandIn run = StandIn.runIn(StandIn.copy(dir, "127.0.0.22"), "-op", "rollbackToPassiveSW", "-ne", "127.0.0.22",
+                "-pw", "admin:secret");
+
+        assertTrue(run.hasRow("127\\.0\\.0\\.22", "rolled back"), run.report);
+        assertEquals(0, run.status);
+        assertTrue(run.report.trim().endsWith("127.0.0.22: no configuration"), run.report);
+        assertEquals(List.of("rollback to B2"), StandIn.log(dir, "127.0.0.22"));
+    }
+
+    @Test
     void aBtsWithoutConfigurationIsNotExecuted() throws Exception {
         StandIn run = StandIn.run("-op", "rollbackToPassiveSW", "-ne", "127.0.0.72", "-pw", "admin:secret");
 

@@ -112,47 +112,53 @@ public class ChangeRADParamsSingle extends ToolBase
 
     if ((!isSingleMode()) || (paramsByAddress.size() != 0))
     {
-      for (Iterator iterator = paramsByAddress.keySet().iterator(); iterator.hasNext(); ) {
-        String toAddress = (String)iterator.next();
-
-        currentAddress = toAddress;
-        answered[0] = false;
+      for (Iterator iterator = paramsByAddress.keySet().iterator(); iterator.hasNext() && !Thread.currentThread().isInterrupted(); ) {
+        final String toAddress = (String)iterator.next();
 
         synchronized (listener)
         {
+          currentAddress = toAddress;
+          answered[0] = false;
+
           ScenarioRunner runner = new ScenarioRunner(settings.getConnection());
 
-          runner.createChange(listener, toAddress, mode, paramsByAddress.get(toAddress)).start();
+          // an answer counts only while its own address is waited for
+          runner.createChange(job -> { synchronized (listener) { if (toAddress.equals(currentAddress)) listener.onStatus(job); } },
+              toAddress, mode, paramsByAddress.get(toAddress)).start();
           // Wait until the listener reports the outcome of the scenario
           try
           {
             listener.wait(timeout);
           } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
           }
           if (!answered[0]) {
             results.setAddressResult(currentAddress, false);
             results.setStatusCode(8);
           }
+          currentAddress = null;
         }
       }
     }
     else {
-      currentAddress = messageTable[5];
-
       synchronized (listener)
       {
+        currentAddress = messageTable[5];
+
         ScenarioRunner runner = new ScenarioRunner(settings.getConnection());
 
-        runner.createQuery(listener, "").start();
+        runner.createQuery(job -> { synchronized (listener) { if (currentAddress != null) listener.onStatus(job); } }, "").start();
         try
         {
           listener.wait(timeout);
         } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
         }
         if (!answered[0]) {
           results.setAddressResult(currentAddress, false);
           results.setStatusCode(8);
         }
+        currentAddress = null;
       }
     }
     return results;

@@ -52,8 +52,8 @@ public class RollbackToPassiveSWSingle extends ToolBase {
                 result.setStatusCode(8);
             } else if (succeeded[0]) {
                 config = loadConfiguration(settings);
-                result.setMessage(settings.getAddress() + ": active SW " + config.getProperty("activeSW")
-                        + ", passive SW " + config.getProperty("passiveSW"));
+                result.setMessage(settings.getAddress() + (config == null ? ": no configuration" : ": active SW "
+                        + config.getProperty("activeSW") + ", passive SW " + config.getProperty("passiveSW")));
             } else {
                 result.setResultInfo(String.valueOf(errorCode[0]));
                 result.setMessage(settings.getAddress() + ": refused, active SW " + config.getProperty("activeSW"));

@@ -5,7 +5,7 @@
  * names, see ManagedUnit).
  * antenna.<id>.type,
  * antenna.<id>.key. The site follows the BTS: a tilt notification reads the antennas' properties anew.
- * A BTS file without a type has no readable configuration.
+ * A BTS file without a type, or a session that has ended, has no readable configuration.
  */
 package com.nokia.em.bts.coreasset.configuration;
 
@@ -35,7 +35,7 @@ public class ConfigurationManager {
     /** Starts reading the site; the listener hears when it is ready and when reading has ended. */
     public void addSiteListener(final SiteListener listener) {
         new Thread(() -> {
-            site = read(connection.getBts());
+            site = connection.isBTSConnected() ? read(connection.getBts()) : null;
             connection.subscribeNotification(message -> follow(message));
             if (site != null) {
                 listener.onSiteReady();

@@ -4,10 +4,12 @@
  * "reset site", "reset bts", "check site" or "check bts" when it confirms. A file is fetched from the BTS's file,
  * key file.REMOTE-NAME: the file of that name in the stand-in folder. A rollback swaps the BTS's active and
  * passive SW (keys property.activeSW, property.passiveSW) and logs "rollback to VERSION", unless the file has a
- * rollback.error (refused with that code) or no passive SW (refused with 1). A SW update is answered from keys sw.*
+ * rollback.error (refused with that code) or no passive SW (refused with 1); with rollback.restarts=true the BTS
+ * then restarts, which ends the session. A SW update is answered from keys sw.*
  * (see createScenario). RAD parameters are held per unit address
  * (rad.addresses, rad.ADDRESS.ID=VALUE); a change sets them, a query (mode 1) reads them, each logged by the BTS;
- * key rad.answer: done (the default), refused, timeout or none (no answer); an unknown address fails. The 802.1X
+ * key rad.answer: done (the default), refused, timeout or none (no answer), after rad.delayMillis (default 0);
+ * an unknown address fails. The 802.1X
  * configuration scenario is
  * answered from key dot1x.answer: confirmed (the default: the BTS keeps each parameter as dot1x.NAME and logs
  * "802.1X N parameters"), rejected (failed) or error. The SFP data subscription sends the messages
@@ -124,6 +126,9 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
                 bts.set("property.activeSW", passive);
                 bts.set("property.passiveSW", active);
                 bts.record("rollback to " + passive);
+                if (bts.is("rollback.restarts")) {
+                    connection.disconnect();
+                }
                 listener.onSuccess();
             }
         });
@@ -228,6 +233,11 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
 
     /** Answers for the BTS that does not carry the RAD scenario out; true when it did answer so. */
     private static boolean radRefused(StandInBts bts, StatusListener listener, List<String> addresses) {
+        try {
+            Thread.sleep(Long.parseLong(bts.get("rad.delayMillis") == null ? "0" : bts.get("rad.delayMillis")));
+        } catch (InterruptedException e) {
+            return true;
+        }
         String answer = bts.get("rad.answer");
         if ("none".equals(answer)) {
             return true;
