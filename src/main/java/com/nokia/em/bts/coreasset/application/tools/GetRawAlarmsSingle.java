@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.application.tools;
 
+import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.application.util.ClientSettings;
 import com.nokia.em.bts.coreasset.application.util.SoftwareEntry;
 import com.nokia.em.bts.coreasset.application.util.TextUtils;
@@ -51,12 +52,14 @@ public class GetRawAlarmsSingle extends ToolBase
                 ftpUtils.connect(ftpAddress, ftpPort);
                 ftpUtils.login(ftpUser, ftpPassword);
             } catch (Throwable t) {
+                AppLog.logError(ftpAddress + ": " + t.getMessage());
                 // fall back to the site's own address
                 if (!ip.equalsIgnoreCase(ftpAddress)) {
                     try {
                         ftpUtils.connect(ip, ftpPort);
                         ftpUtils.login(ftpUser, ftpPassword);
-                    } catch (Throwable ignore) {
+                    } catch (Throwable fallback) {
+                        AppLog.logError(ip + ": " + fallback.getMessage());
                     }
                 }
             }
@@ -87,6 +90,7 @@ public class GetRawAlarmsSingle extends ToolBase
             closeConnection(cs, disconnect);
         } else {
             setConnectionError(result, cs);
+            closeConnection(cs, disconnect);
         }
         return result;
     }

@@ -281,6 +281,7 @@ public class IPTestSingle extends ToolBase {
             request.addAttribute(new RamlAttribute(TEXTS[0],
                     TEXTS[11] + cellHardwareType));
         } catch (Exception e) {
+            AppLog.logError(btsName + ": " + e, e);
             return null;
         }
         return request;

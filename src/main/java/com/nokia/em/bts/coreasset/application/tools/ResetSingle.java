@@ -226,7 +226,9 @@ public class ResetSingle extends ToolBase {
                             result.setStatusCode(8);
                         }
                     } catch (final Exception e) {
-                        // the result is left as it is
+                        AppLog.logError(strings[7] + btsName, e);
+                        result.setVisible(false);
+                        result.setStatusCode(69);
                     }
                 }
 

@@ -233,6 +233,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
                 }
             }
         } catch (Exception e) {
+            AppLog.logError(targetName + ": " + e, e);
             return null;
         }
         return aparRequest;

@@ -441,7 +441,8 @@ public class SetTiltRangeSingle extends BaseTiltSingle
     {
         waiting = true;
         succeeded = true;
-        masterconnection.subscribeNotification(new TiltStateListener(antennaconfig));
+        TiltStateListener tiltstatelistener = new TiltStateListener(antennaconfig);
+        masterconnection.subscribeNotification(tiltstatelistener);
         TiltListener tiltlistener = new TiltListener(antennaconfig);
         Thread thread = new SetTiltRangeSingleClosure(this, tiltlistener, antennaconfig, f, f1);
         thread.start();
@@ -457,6 +458,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                 // interrupted while waiting; the current result is returned
             }
         }
+        masterconnection.unsubscribeNotification(tiltstatelistener);
         return succeeded;
     }
 

@@ -237,7 +237,8 @@ public class SetTiltSingle extends BaseTiltSingle {
 
         waiting = true;
         success = true;
-        connection.subscribeNotification(new TiltStateListener(antenna));
+        TiltStateListener stateListener = new TiltStateListener(antenna);
+        connection.subscribeNotification(stateListener);
 
         TiltListener listener = new TiltListener(antenna);
 
@@ -255,6 +256,7 @@ public class SetTiltSingle extends BaseTiltSingle {
             catch (Exception e) {
             }
         }
+        connection.unsubscribeNotification(stateListener);
 
         return success;
     }

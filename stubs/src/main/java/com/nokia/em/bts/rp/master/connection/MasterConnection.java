@@ -188,6 +188,11 @@ public class MasterConnection {
         subscribers.add(listener);
     }
 
+    /** The listener hears no more of them. */
+    public void unsubscribeNotification(NotificationListener listener) {
+        subscribers.remove(listener);
+    }
+
     /** The BTS sends a message unasked: the subscribers hear it in the connection's own thread. */
     public void sendNotification(BtsMessage message) {
         Thread thread = new Thread(() -> subscribers.forEach(listener -> listener.btsNotificationReceived(message)));
