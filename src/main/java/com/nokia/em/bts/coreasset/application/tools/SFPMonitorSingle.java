@@ -60,9 +60,9 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
     private int monitorPeriod = DEFAULT_PERIOD;
 
     protected String sfpSerial;
-    protected boolean aborted = false;
-    protected boolean failed = false;
-    protected boolean dataReceived = false;
+    protected volatile boolean aborted = false;
+    protected volatile boolean failed = false;
+    protected volatile boolean dataReceived = false;
     protected boolean periodicReport = false;
     protected BtsConfiguration sfpConfig;
 
@@ -187,6 +187,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         if (!sfpSession.isLogging())
         {
             setConnectionError(result, sfpSession);
+            closeConnection(sfpSession, startedSession);
             return result;
         }
         prepareSession(sfpSession);
@@ -231,11 +232,13 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
 
         if (failed)
         {
+            cleanUp();
+            closeConnection(sfpSession, startedSession);
             return result;
         }
         subscription.stop();
-        // Wait until the scenario reports that it has ended
-        while (!aborted)
+        // Wait until the scenario reports that it has ended or failed
+        while (!aborted && !failed)
         {
             try
             {
@@ -247,6 +250,8 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         }
         if (!result.isVisible())
         {
+            cleanUp();
+            closeConnection(sfpSession, startedSession);
             return result;
         }
         if (dataReceived)
@@ -267,6 +272,7 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
             result.setStatusCode(140);
         }
         cleanUp();
+        closeConnection(sfpSession, startedSession);
         return result;
     }
 
@@ -421,6 +427,8 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         catch (FileNotFoundException e)
         {
             AppLog.logError(STRINGS[16] + btsName);
+            result.setVisible(false);
+            result.setStatusCode(140);
         }
     }
 

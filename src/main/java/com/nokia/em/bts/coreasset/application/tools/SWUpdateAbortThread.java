@@ -42,8 +42,15 @@ class SWUpdateAbortThread extends Thread implements SWUpdateListener {
         try {
             while (true) {
                 Socket socket = server.accept();
-                socket.setSoTimeout(10000);
-                String command = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                String command;
+                try {
+                    socket.setSoTimeout(10000);
+                    command = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                } catch (IOException e) {
+                    // no command in time, or the read failed: this client is closed and the next one is heard
+                    socket.close();
+                    continue;
+                }
                 PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
                 if ("abort".equals(command)) {
                     synchronized (this) {

@@ -252,6 +252,7 @@ public class SWUpdateSingle extends ToolBase {
 					transferCallback.wait();
 				}
 				catch(Exception e){
+					AppLog.logError(btsName + ": " + e.getMessage(), e);
 				}
 					
 				timeoutTimer.cancel();
