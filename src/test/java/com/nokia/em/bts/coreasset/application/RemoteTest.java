@@ -12,6 +12,7 @@ import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -80,6 +81,8 @@ class RemoteTest {
             assertEquals("1 of 1 done", ask("reset", "\"resetCoverage\":\"site\""));
             assertEquals("error 2", ask("noSuchTool", ""));
             ask("bts", "\"scenario\":\"<scenario/>\"");
+            // a file outside the server's folder is not read: its name is the scenario text
+            ask("bts", "\"scenario\":" + JSONObject.quote(Files.writeString(dir.resolve("s.xml"), "<scenario/>").toString()));
             assertEquals("connected to 127.0.0.65", ask("status", ""));
             out.println();
         }
@@ -95,6 +98,10 @@ class RemoteTest {
             }
             assertEquals(2, new JSONObject(in.readLine()).getInt("id"));
         }
+        try (Socket socket = open(port)) { // a length that is no number ends this client only
+            socket.getOutputStream().write("POST / HTTP/1.1\r\nContent-Length: many\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            assertEquals(-1, socket.getInputStream().read());
+        }
         try (Socket socket = open(port)) {
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             out = new PrintWriter(socket.getOutputStream(), true);
@@ -103,6 +110,6 @@ class RemoteTest {
         }
 
         assertEquals(0, server.get(30, TimeUnit.SECONDS).status);
-        assertEquals(Arrays.asList("reset site", "scenario BTS <scenario/>"), StandIn.log(dir, "127.0.0.65"));
+        assertEquals(Arrays.asList("reset site", "scenario BTS <scenario/>", "scenario BTS " + dir.resolve("s.xml")), StandIn.log(dir, "127.0.0.65"));
     }
 }

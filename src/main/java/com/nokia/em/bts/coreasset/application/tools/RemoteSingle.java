@@ -133,7 +133,13 @@ public class RemoteSingle extends ToolBase {
 		// Optional timeout parameter
 		if (toolParams.getValue(texts[21]) != null) {
 
-			int tempTimeout = Integer.valueOf(toolParams.getValue(texts[21]));
+			int tempTimeout;
+			try {
+				tempTimeout = Integer.valueOf(toolParams.getValue(texts[21]));
+			}
+			catch (NumberFormatException error) { // not a number: a parameter error below
+				tempTimeout = 0;
+			}
 
 			if (tempTimeout > 0) {
 
@@ -220,7 +226,12 @@ public class RemoteSingle extends ToolBase {
 								if (sinputlike.startsWith(texts[19])) {
 									StringTokenizer tokener = new StringTokenizer(inputLine, ":");
 									tokener.nextToken();
-									contentLength = Integer.parseInt(tokener.nextToken().trim());
+									try {
+										contentLength = Integer.parseInt(tokener.nextToken().trim());
+									}
+									catch (RuntimeException malformed) { // no number: the body is not read
+										contentLength = 0;
+									}
 								}
 
 							} else {
@@ -325,6 +336,8 @@ public class RemoteSingle extends ToolBase {
 			}
 
 		}
+
+		cancelTimeout();
 
 		try {
 			socket.close();
@@ -594,7 +607,7 @@ public class RemoteSingle extends ToolBase {
 
 		timeoutTimer.cancel();
 		timeoutTimer = new Timer();
-		timeoutTimer.schedule(new TimeoutTask(), timeoutMinutes * minuteMillis);
+		timeoutTimer.schedule(new TimeoutTask(), timeoutMinutes * (long) minuteMillis);
 	}
 
 
@@ -728,7 +741,7 @@ public class RemoteSingle extends ToolBase {
 			else {
 
 				String scenarioDetails = selectScenario.toString();
-				// read file content if the value names a readable file
+				// read file content if the value names a readable file of the current folder
 				try {
 					scenarioDetails = readFileContent(scenarioDetails);
 				}
@@ -770,7 +783,7 @@ public class RemoteSingle extends ToolBase {
 
 
 
-	// Reads file content; returns the value itself unless it names a readable file
+	// Reads file content; returns the value itself unless it names a readable file of the current folder
 	private String readFileContent(String requestedFile) throws IOException {
 
 		String readFile = requestedFile;
@@ -778,7 +791,8 @@ public class RemoteSingle extends ToolBase {
 		File checkFile = new File(requestedFile);
 
 		try {
-			if(! checkFile.exists()) {
+			if(! checkFile.exists()
+					|| ! checkFile.getCanonicalFile().toPath().startsWith(new File("").getCanonicalFile().toPath())) {
 				return requestedFile;
 			}
 

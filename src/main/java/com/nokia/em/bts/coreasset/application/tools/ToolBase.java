@@ -140,6 +140,9 @@ public abstract class ToolBase {
                 settings.wait(timeout);
             }
         } catch (IOException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             AppLog.logError(address + ": " + e.getMessage());
         }
         return settings;

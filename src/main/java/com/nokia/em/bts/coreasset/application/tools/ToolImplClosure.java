@@ -54,33 +54,36 @@ class ToolImplClosure extends Thread
             if(result.isSuccessful() && result.isRetryable())
             {
                 btsInformation.setPriority(tool.priorityThreshold);
-                tool.successCount++;
+                synchronized (tool) { tool.successCount++; }
                 applyResult(result);
             }
             else if(btsInformation.getPriority() >= tool.priorityThreshold)
             {
                 if(result.isWarned())
-                    tool.warningCount++;
+                    synchronized (tool) { tool.warningCount++; }
                 else if(!result.isRetryable())
-                    tool.failureCount++;
+                    synchronized (tool) { tool.failureCount++; }
                 applyResult(result);
             }
             else if(!result.isRetryable())
             {
                 btsInformation.setPriority(tool.priorityThreshold);
-                tool.failureCount++;
+                synchronized (tool) { tool.failureCount++; }
                 applyResult(result);
             }
         }    
         catch (Exception e) 
         {
-            instance.setInUse(false);
-            instance.closeConnection(connectionInfo, true);
-            instance.clearBtsName();
+            if (instance != null)
+            {
+                instance.setInUse(false);
+                instance.closeConnection(connectionInfo, true);
+                instance.clearBtsName();
+            }
         	AppLog.logError(strings[0] + name, e);
 
         	if(btsInformation.getPriority() >= tool.priorityThreshold)
-            	tool.statusCodes = ToolImpl.access$1(tool, 7);
+            	synchronized (tool) { tool.statusCodes = ToolImpl.access$1(tool, 7); }
         }
  
         synchronized (tool.activeLock) 
@@ -106,7 +109,7 @@ class ToolImplClosure extends Thread
     {
         tool.processResult(result);        
         if(result.getStatusCode() != 0)
-            tool.statusCodes = ToolImpl.access$1(tool, result.getStatusCode());
+            synchronized (tool) { tool.statusCodes = ToolImpl.access$1(tool, result.getStatusCode()); }
     }
 
     static
