@@ -112,7 +112,7 @@ public class MOCConverter extends Converter
                     String basePath = RamlNameUtils.rebuildName(deleted, path, name);
                     for (RamlField child : children)
                     {
-                        String path2 = RamlNameUtils.lastSegment(child.getDistName());
+                        String path2 = child.getDistName().substring(deleted.getDistName().length() + 1);
                         child.setDistName(basePath + "/" + path2);
                     }
                     // correctly remove object itself
@@ -124,12 +124,12 @@ public class MOCConverter extends Converter
                 else
                 {
                     // move base only
-                    String basePath = deleted.getDistName().replace(oldBase, name);
+                    String basePath = RamlNameUtils.stripLastSegment(deleted.getDistName()) + "/" + name + "-" + deleted.getId();
                     // rename base in the child paths
                     for (RamlField child : children)
                     {
                         String path2 = child.getDistName();
-                        child.setDistName(path2.replace(oldBase, name));
+                        child.setDistName(basePath + path2.substring(deleted.getDistName().length()));
                     }
                     root.getChildren().remove(deleted);
                     deleted.setName(name);
@@ -151,7 +151,11 @@ public class MOCConverter extends Converter
             fail(cmdArgs);
             return;
         }
-        RamlNameUtils.removeFromSubtree(root, levels);
+        root.setAttribute("version", levels);
+        for (RamlField field : root.getChildren())
+        {
+            field.setAttribute("version", levels);
+        }
     }
 
     /*

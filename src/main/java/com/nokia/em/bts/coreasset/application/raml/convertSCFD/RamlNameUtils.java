@@ -193,7 +193,7 @@ public final class RamlNameUtils {
         String strExtractBaseName = extractBaseName(strStripLastSegment);
         List<String> listChildNames = listChildNames(ramlField, strStripLastSegment);
         if (listChildNames.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
-            listChildNames.add(ramlField.getDistName().substring(0, ramlField.getDistName().indexOf("/")));
+            listChildNames.add(ramlField.getDistName().split("/")[0]);
         }
         return listChildNames;
     }

@@ -134,7 +134,7 @@ public class ScfdRecordReader {
                 continue;
             }
             for (Mapping entry : mappingList) {
-                if (entry.getTarget() != null && entry.getTarget().compareTo(current) > 0) {
+                if (entry.getTarget() != null && (current == null || entry.getTarget().compareTo(current) > 0)) {
                     files.add(entry.getTarget());
                 }
             }
@@ -147,7 +147,7 @@ public class ScfdRecordReader {
         Map<String, String> results = new HashMap<>();
         for (String key : mapping.keySet()) {
             List<Mapping> mappingList = mapping.get(key);
-            String toMatch = mappings.get(key);
+            String toMatch = mappings == null ? null : mappings.get(key);
             for (Mapping entry : mappingList) {
                 if (toMatch != null && (toMatch.equals(entry.getPrefix())
                     || PREFIX_MATCH_KEY.equals(key) && toMatch.startsWith(entry.getPrefix()))) {

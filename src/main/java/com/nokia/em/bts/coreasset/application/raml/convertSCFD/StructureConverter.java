@@ -48,7 +48,7 @@ public class StructureConverter extends Converter {
 
         for ( RamlField inst : RamlNameUtils.childrenOf( root, pattern ) ) {
             RamlNode old = inst.getNode( name );
-            if ( ( old == null ) || !( old instanceof RamlNode ) ) {
+            if ( ( old == null ) || !( old instanceof RamlListNode ) ) {
                 continue;
             }
             old.setParent( (RamlField)null );
@@ -98,7 +98,7 @@ public class StructureConverter extends Converter {
                 continue;
             }
 
-            if ( Integer.parseInt( index ) < node.getItems().size() ) {
+            if ( ( Integer.parseInt( index ) >= 0 ) && ( Integer.parseInt( index ) < node.getItems().size() ) ) {
                 node.removeItem( node.getItems().get( Integer.parseInt( index ) ) );
             }
             else {

@@ -149,7 +149,7 @@ public final class RamlMerger {
     
 private static final long VERSION_MAJOR = 0xC0000000L;
 
-// Flag that alters the update conditions; flipped by RamlUpdater
+// Flag that alters the update conditions
 public static boolean toggled;
 
 private static final String[] strings = decode(new String[] {

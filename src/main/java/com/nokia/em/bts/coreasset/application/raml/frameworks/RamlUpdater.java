@@ -1,6 +1,5 @@
 package com.nokia.em.bts.coreasset.application.raml.frameworks;
 
-import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 import com.nokia.em.poseidon.frameworks.raml.RamlNode;
 import com.nokia.em.poseidon.frameworks.raml.RamlStructNode;
 import com.nokia.em.poseidon.frameworks.raml.RamlListNode;
@@ -36,7 +35,7 @@ public class RamlUpdater {
             original.clearNodes();
             original.clearAttributes();
         }
-        if (incoming != null || toggled) {
+        if (incoming != null) {
             if (applyChanges(original, incoming)) {
                 original.setOperation(strings[1]);
                 if (toggled) {
@@ -45,9 +44,6 @@ public class RamlUpdater {
             } else {
                 original.getDocument().updateObject(original);
             }
-        }
-        if (ToolBase.toggleCount != 0) {
-            RamlMerger.toggled = !toggled;
         }
     }
     
@@ -72,9 +68,7 @@ public class RamlUpdater {
                     
                     log.debug(strings[3] + attMetadata.getName());
 
-                    if (!RamlMerger.toggled) {
-                        continue;
-                    }
+                    continue;
                 }
                 correspondingIncomingChild.addAttribute(originalChild.getAttribute(attMetadata.getName()));
                     
@@ -96,9 +90,7 @@ public class RamlUpdater {
                 
                     log.debug(strings[4] + mdata.getName());
 
-                    if (!RamlMerger.toggled) {
-                        continue;
-                    }
+                    continue;
                 }
                 correspondingIncomingChild.removeNode(mdata.getName());
                 correspondingIncomingChild.addNode(originalChild.getNode(mdata.getName()));
@@ -172,9 +164,6 @@ public class RamlUpdater {
         }
 
         String newValue = String.valueOf(Math.round(val));
-        if (RamlMerger.toggled) {
-            ToolBase.toggleCount++;
-        }
         return newValue;
     }
     

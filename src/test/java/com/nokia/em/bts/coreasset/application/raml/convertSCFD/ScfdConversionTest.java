@@ -42,11 +42,15 @@ class ScfdConversionTest {
                 "add_cls MRBTS/LNBTS/LNCEL-5",
                 "add_cls MRBTS/LNBTS/LNCEL/CAPR",
                 "rename_cls OLDCLS NEWCLS",
+                "add_cls MRBTS/LNBTS/TMP/A",
+                "add_cls MRBTS/LNBTS/TMP/A/B",
                 "rename_cls LNBTS/TMP TMP2",
+                "add_cls MRBTS/LNBTS/LNCEL-1/CEL",
+                "rename_cls CEL CELL",
                 "move_cls MRBTS/LNBTS/NEWCLS MRBTS-1/LNBTS-1/MOVED",
                 "set_operation MRBTS/LNBTS/LNCEL-1 delete",
                 "set_adaptation MRBTS/LNBTS/LNCEL-5 nokia",
-                "set_version pci",
+                "set_version LN8.0",
                 "add_cls");
 
         assertNull(object(CELL2));
@@ -56,9 +60,13 @@ class ScfdConversionTest {
         assertEquals("1", object("MRBTS-1/LNBTS-1/MOVED-1").getAttribute("x").getValue());
         assertTrue(object("MRBTS-1/LNBTS-1/MOVED-1").getChildren().isEmpty());
         assertEquals(Arrays.asList("MRBTS-1/TMP2-1"), distNames("TMP2"));
+        assertEquals(Arrays.asList("MRBTS-1/TMP2-1/A-1/B-1"), distNames("B"));
+        assertEquals(Arrays.asList(CELL1 + "/CELL-1"), distNames("CELL"));
         assertEquals(1, root.getChildren().stream().filter(field -> field.getName().equals("TMP2")).count());
         assertEquals("delete", object(CELL1).getAttributeValue("operation"));
-        assertNull(object(CELL1).getAttribute("pci"));
+        assertEquals("LN8.0", root.getVersion());
+        assertEquals("LN8.0", object(CELL1).getVersion());
+        assertEquals("5", value(CELL1, "pci"));
     }
 
     @Test

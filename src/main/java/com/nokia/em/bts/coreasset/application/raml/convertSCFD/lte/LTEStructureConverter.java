@@ -59,6 +59,7 @@ public class LTEStructureConverter extends StructureConverter {
 			destinationList.add(listItem);
 			if (LTEDependenciesConverter.loopFlag == 0)
 				return;
+			idx = destinationList.size() - 1;
 		}
 		destinationList.set(idx, listItem);
 	}
@@ -177,8 +178,8 @@ public class LTEStructureConverter extends StructureConverter {
 			RamlListNode sourceListNode = (RamlListNode) source
 					.getNode(scfdListName);
 			if ((sourceListNode != null)
-					&& ((Integer.parseInt(scfdListIndex) < sourceListNode
-							.getItems().size()) || (LTEDependenciesConverter.loopFlag != 0))) {
+					&& (Integer.parseInt(scfdListIndex) < sourceListNode
+							.getItems().size())) {
 				RamlListItem localItem = (RamlListItem) sourceListNode
 						.getItems().get(Integer.parseInt(scfdListIndex));
 				RamlAttribute scfdParamAttribute = localItem

@@ -30,7 +30,7 @@ public final class SyncFactory {
 
     /** list: copies a list; anything else (or nothing) copies a parameter. */
     public static RAMLRuntimeSynchronizer createEntrySynchronizer(String name) {
-        return name.equals("list") ? new ListSynchronizer() : new ParameterSynchronizer();
+        return "list".equals(name) ? new ListSynchronizer() : new ParameterSynchronizer();
     }
 
     /** A new synchronizer of the class of that name. */
