@@ -90,7 +90,6 @@ public class GetRawAlarmsSingle extends ToolBase
             closeConnection(cs, disconnect);
         } else {
             setConnectionError(result, cs);
-            closeConnection(cs, disconnect);
         }
         return result;
     }

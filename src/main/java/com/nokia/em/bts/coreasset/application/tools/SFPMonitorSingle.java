@@ -187,7 +187,6 @@ public class SFPMonitorSingle extends ToolBase implements SfpMonitorListener
         if (!sfpSession.isLogging())
         {
             setConnectionError(result, sfpSession);
-            closeConnection(sfpSession, startedSession);
             return result;
         }
         prepareSession(sfpSession);

@@ -44,7 +44,6 @@ public abstract class ToolBase {
     // counters shared with the parsers and the synchronizers
     public static int counter;
     public static int countingMode;
-    public static int toggleCount;
 
     /** The name of the site configuration file on the BTS. */
     private static final String SCF_FILE = "SCF.xml";
@@ -138,6 +137,9 @@ public abstract class ToolBase {
                 new LoginThread(new AuthenticationManager(connection), settings, user, false, listener, address,
                         options, password, null, null).start();
                 settings.wait(timeout);
+            }
+            if (!settings.isLogging()) {
+                connection.disconnect();
             }
         } catch (IOException | InterruptedException e) {
             if (e instanceof InterruptedException) {
