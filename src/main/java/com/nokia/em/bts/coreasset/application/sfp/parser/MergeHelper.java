@@ -7,7 +7,7 @@ import java.util.Map;
 import org.w3c.dom.Node;
 
 /**
- * Merges the fields of SfpXmlParser2's record and container elements into the model: link values and SFP fields by
+ * Merges the fields of SfpDomParser's record and container elements into the model: link values and SFP fields by
  * their wire names (SfpMappings), diagnostic items carrying on the range of the same SFP's earlier values.
  */
 public class MergeHelper {

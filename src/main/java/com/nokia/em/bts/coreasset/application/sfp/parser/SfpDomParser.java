@@ -6,13 +6,13 @@ import java.util.List;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class SfpXmlParser2 implements SfpXmlReader {
+public class SfpDomParser implements SfpXmlReader {
 
 	private List<SfpRecord> records;
 	private List<SfpContainer> containers = new ArrayList<SfpContainer>();
 	private MergeHelper nodeHandler;
 	
-	public SfpXmlParser2(MergeHelper nodeHandler) {
+	public SfpDomParser(MergeHelper nodeHandler) {
 		this.nodeHandler = nodeHandler;
 	}
 
