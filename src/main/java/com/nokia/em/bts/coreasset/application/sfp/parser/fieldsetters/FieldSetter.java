@@ -27,10 +27,10 @@ public abstract class FieldSetter {
 
 	static {
 		RECORD.put("distName", new LinkNameSetter());
-		RECORD.put("primaryCableDelay", new LinkCableDelayLabelSetter());
-		RECORD.put("secondaryCableDelay", new LinkCableDelayStateSetter());
+		RECORD.put("primaryCableDelay", new LinkPrimaryCableDelaySetter());
+		RECORD.put("secondaryCableDelay", new LinkSecondaryCableDelaySetter());
 
-		CONTAINER.put("distName", new GenericHardwareFieldSetter());
+		CONTAINER.put("distName", new NameFieldSetter());
 		CONTAINER.put(SfpTagNames.VENDOR, new VendorFieldSetter());
 		CONTAINER.put(SfpTagNames.SERIAL_NUMBER, new SerialNumberFieldSetter());
 		CONTAINER.put(SfpTagNames.CONNECTOR_TYPE, new ConnectorTypeFieldSetter());
@@ -42,26 +42,26 @@ public abstract class FieldSetter {
 		CONTAINER.put(SfpTagNames.LOWER_BIT_RATE_LIMIT, new LowerBitRateLimitFieldSetter());
 		CONTAINER.put(SfpTagNames.UPPER_BIT_RATE_LIMIT, new UpperBitRateLimitFieldSetter());
 		CONTAINER.put(SfpTagNames.LINK_BIT_RATE, new LinkBitRateFieldSetter());
-		CONTAINER.put("nominalBitRateUnit", new NominalBitRateAltFieldSetter());
-		CONTAINER.put("linkBitRateUnit", new LinkBitRateAltFieldSetter());
-		CONTAINER.put("bitRateLimitUnit", new BitRateLimitFieldSetter());
+		CONTAINER.put("nominalBitRateUnit", new NominalBitRateUnitFieldSetter());
+		CONTAINER.put("linkBitRateUnit", new LinkBitRateUnitFieldSetter());
+		CONTAINER.put("bitRateLimitUnit", new BitRateLimitUnitFieldSetter());
 
-		ITEM.put("distName", new DiagnosticRawFieldSetter());
-		ITEM.put("description", new DiagnosticValueSetter());
-		ITEM.put("kind", new DiagnosticEnumFieldSetter());
-		ITEM.put("value", new DiagnosticTextFieldSetter());
-		ITEM.put("valueTime", new DiagnosticDateFieldSetter());
-		ITEM.put("maxValue", new DiagnosticStringSetter());
-		ITEM.put("maxValueTime", new DiagnosticCDateSetter());
-		ITEM.put("currentValue", new DiagnosticAltTextFieldSetter());
-		ITEM.put("currentValueTime", new DiagnosticParsedDateSetter());
-		ITEM.put("averageValue", new DiagnosticFooterSetter());
-		ITEM.put("averageValueTime", new DiagnosticParsedDateAltSetter());
+		ITEM.put("distName", new DiagnosticNameSetter());
+		ITEM.put("description", new DiagnosticDescriptionSetter());
+		ITEM.put("kind", new DiagnosticKindSetter());
+		ITEM.put("value", new DiagnosticMinValueSetter());
+		ITEM.put("valueTime", new DiagnosticMinTimestampSetter());
+		ITEM.put("maxValue", new DiagnosticMaxValueSetter());
+		ITEM.put("maxValueTime", new DiagnosticMaxTimestampSetter());
+		ITEM.put("currentValue", new DiagnosticCurrentValueSetter());
+		ITEM.put("currentValueTime", new DiagnosticCurrentTimestampSetter());
+		ITEM.put("averageValue", new DiagnosticAverageValueSetter());
+		ITEM.put("averageValueTime", new DiagnosticAverageTimestampSetter());
 		ITEM.put("time", new DateFieldSetter());
 
 		ATTRIBUTE.put("name", new HistogramNameSetter());
-		ATTRIBUTE.put("value", new HistogramTitleSetter());
-		ATTRIBUTE.put("unit", new HistogramLabelSetter());
+		ATTRIBUTE.put("value", new HistogramValueSetter());
+		ATTRIBUTE.put("unit", new HistogramUnitSetter());
 		ATTRIBUTE.put("type", new HistogramTypeSetter());
 	}
 

@@ -3,11 +3,9 @@ package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.diagnosti
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticValueSetter extends FieldSetter {
-public static boolean debugFlag = false;
-
-@Override
+public class DiagnosticNameSetter extends FieldSetter {
+    @Override
     protected void apply(SfpItemImpl itemImpl, String valueStr) {
-        itemImpl.setDescription(valueStr);
+    	itemImpl.setName(valueStr);
     }
 }

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.diagnosti
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticAltTextFieldSetter extends FieldSetter {
+public class DiagnosticCurrentValueSetter extends FieldSetter {
     @Override
     protected void apply(SfpItemImpl itemImpl, String valueStr) {
         itemImpl.setCurrentValue(valueStr);

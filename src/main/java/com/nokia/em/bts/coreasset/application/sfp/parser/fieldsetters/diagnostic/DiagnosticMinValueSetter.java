@@ -3,9 +3,9 @@ package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.diagnosti
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticStringSetter extends FieldSetter {
+public class DiagnosticMinValueSetter extends FieldSetter {
     @Override
     protected void apply(SfpItemImpl itemImpl, String valueStr) {
-        itemImpl.setMaxValue(valueStr);
+        itemImpl.setMinValue(valueStr);
     }
 }

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.DateParser;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticParsedDateAltSetter extends FieldSetter {
+public class DiagnosticAverageTimestampSetter extends FieldSetter {
     @Override
     protected void apply(SfpItemImpl itemImpl, String valueStr) {
     	itemImpl.setAverageTimestamp(DateParser.parseDate(valueStr));

@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.DateParser;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticDateFieldSetter extends FieldSetter {
+public class DiagnosticMinTimestampSetter extends FieldSetter {
     @Override
     protected void apply(SfpItemImpl itemImpl, String valueStr) {
         itemImpl.setMinTimestamp(DateParser.parseDate(valueStr));

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSette
 /**
  * Sets the primary link cable delay value of the SfpRecord.
  */
-public class LinkCableDelayLabelSetter extends FieldSetter {
+public class LinkPrimaryCableDelaySetter extends FieldSetter {
     @Override
     protected void apply(final SfpRecordImpl record, final String parseableValue) {
         record.setPrimaryValue(ParamId.LINK_CABLE_DELAY, parseableValue);

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSette
 /**
  * Sets the secondary link cable delay value of the SfpRecord.
  */
-public class LinkCableDelayStateSetter extends FieldSetter {
+public class LinkSecondaryCableDelaySetter extends FieldSetter {
 
 	public static boolean enabled;
 

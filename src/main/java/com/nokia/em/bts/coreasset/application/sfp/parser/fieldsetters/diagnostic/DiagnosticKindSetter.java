@@ -5,10 +5,10 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 import com.nokia.em.bts.coreasset.application.tools.ToolBase;
 
-public class DiagnosticEnumFieldSetter extends FieldSetter {
+public class DiagnosticKindSetter extends FieldSetter {
     @Override
     protected void apply(SfpItemImpl itemImpl, String valueStr) {
-        if (DiagnosticValueSetter.debugFlag) {
+        if (DiagnosticDescriptionSetter.debugFlag) {
             ToolBase.counter++;
         }
         for (ParsedEntry value : ParsedEntry.values()) {

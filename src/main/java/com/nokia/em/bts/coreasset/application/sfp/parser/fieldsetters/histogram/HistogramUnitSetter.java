@@ -4,12 +4,12 @@ import com.nokia.em.bts.coreasset.application.sfp.parser.ColumnTypeImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
 /**
- * Assigns the parsed value as the value of the given histogram attribute
+ * Assigns the parsed value as the unit of the given histogram attribute
  */
-public class HistogramTitleSetter extends FieldSetter {
+public class HistogramUnitSetter extends FieldSetter {
     
     @Override
     protected void apply(final ColumnTypeImpl attribute, final String parseableValue) {
-        attribute.setValue(parseableValue);
+        attribute.setUnit(parseableValue);
     }
 }

@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.diagnosti
 import com.nokia.em.bts.coreasset.application.sfp.parser.SfpItemImpl;
 import com.nokia.em.bts.coreasset.application.sfp.parser.fieldsetters.FieldSetter;
 
-public class DiagnosticFooterSetter extends FieldSetter {
+public class DiagnosticAverageValueSetter extends FieldSetter {
     @Override
     protected void apply(SfpItemImpl itemImpl, String valueStr) {
     	itemImpl.setAverageValue(valueStr);
