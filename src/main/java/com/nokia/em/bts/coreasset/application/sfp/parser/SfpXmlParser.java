@@ -34,7 +34,7 @@ public class SfpXmlParser implements SfpXmlReader {
     private String operation;
     private List<SfpRecord> entries = new ArrayList<SfpRecord>();
 
-    private Map<String, SfpContainer>items = new HashMap<String, SfpContainer>();
+    private Map<String, SfpContainer>containers = new HashMap<String, SfpContainer>();
     private List<SfpItem> groups = new ArrayList<SfpItem>();
 
     private SfpContainerImpl pairFirst;
@@ -60,36 +60,31 @@ public class SfpXmlParser implements SfpXmlReader {
     }
 
     private List<SfpRecord> readElements() throws XMLStreamException {
-        try{
-            while (xmlReader.hasNext()) {
-                if (xmlReader.next() != XMLStreamConstants.START_ELEMENT) {
-                    continue;
-                }
-                if (strings[22].equals(xmlReader.getLocalName())) {
-                    String type = xmlReader.getAttributeValue(null, strings[17]);
-                    if (strings[19].equals(type)) {
-                    	currentKey = xmlReader.getAttributeValue(null, strings[15]);
-                        operation = xmlReader.getAttributeValue(null, strings[13]);
-                       processEntry();
-                    } else if (strings[21].equals(type)) {
-                        currentKey = xmlReader.getAttributeValue(null, strings[14]);
-                        operation = xmlReader.getAttributeValue(null, strings[16]);
-                        processCable();
-                    } else if (strings[12].equals(type)) {
-                        currentKey = xmlReader.getAttributeValue(null, strings[20]);
-                        operation = xmlReader.getAttributeValue(null, strings[18]);
-                        processLink();
-                    }
+        while (xmlReader.hasNext()) {
+            if (xmlReader.next() != XMLStreamConstants.START_ELEMENT) {
+                continue;
+            }
+            if (strings[22].equals(xmlReader.getLocalName())) {
+                String type = xmlReader.getAttributeValue(null, strings[17]);
+                if (strings[19].equals(type)) {
+                    currentKey = xmlReader.getAttributeValue(null, strings[15]);
+                    operation = xmlReader.getAttributeValue(null, strings[13]);
+                    processEntry();
+                } else if (strings[21].equals(type)) {
+                    currentKey = xmlReader.getAttributeValue(null, strings[14]);
+                    operation = xmlReader.getAttributeValue(null, strings[16]);
+                    processContainer();
+                } else if (strings[12].equals(type)) {
+                    currentKey = xmlReader.getAttributeValue(null, strings[20]);
+                    operation = xmlReader.getAttributeValue(null, strings[18]);
+                    processItem();
                 }
             }
-            ElementLinker.linkWithReader(this, entries, new ArrayList<SfpContainer>(items.values()), groups);
-            return entries;
-        }catch(XMLStreamException e){
-            throw e;
         }
+        ElementLinker.linkWithReader(this, entries, new ArrayList<SfpContainer>(containers.values()), groups);
+        return entries;
     }
     
-        
     private void processEntry() throws XMLStreamException{
         if (Operation.DELETE.toString().equals( operation )){
             markDeleted();
@@ -98,19 +93,19 @@ public class SfpXmlParser implements SfpXmlReader {
         }
     }
     
-    private void processCable() throws XMLStreamException{
+    private void processContainer() throws XMLStreamException{
         if (Operation.DELETE.toString().equals( operation )){
             removeMatching();
         }else{
-            parseCompanion();
+            parseContainer();
         }
     }
     
-    private void processLink() throws XMLStreamException{
+    private void processItem() throws XMLStreamException{
         if(Operation.DELETE.toString().equals( operation )){
             removeReferences();
         }else{
-            parseTarget();
+            parseItem();
         }
     }
     
@@ -148,12 +143,12 @@ public class SfpXmlParser implements SfpXmlReader {
     }
     
     private void removeMatching(){
-        for (SfpContainer toUpdate : findItemsByKey(currentKey)) {
+        for (SfpContainer toUpdate : findContainersByKey(currentKey)) {
             ((SfpContainerImpl) toUpdate).markDeleted();
         }
     }
 
-    private void parseCompanion() throws XMLStreamException {
+    private void parseContainer() throws XMLStreamException {
         SfpContainerImpl keyContainer = new SfpContainerImpl();
         FieldSetter.setField(keyContainer, strings[28], currentKey);
         while (xmlReader.hasNext()) {
@@ -166,7 +161,7 @@ public class SfpXmlParser implements SfpXmlReader {
                     FieldSetter.setField(keyContainer, attr, value);
                 }
             } else if (eventType == XMLStreamConstants.END_ELEMENT && strings[29].equals(xmlReader.getLocalName())) {
-                registerItem(keyContainer);
+                registerContainer(keyContainer);
                 return;
             }
         }
@@ -189,7 +184,7 @@ public class SfpXmlParser implements SfpXmlReader {
         }
     }
     
-    private void parseTarget() throws XMLStreamException {
+    private void parseItem() throws XMLStreamException {
         SfpItemImpl baseItem = new SfpItemImpl();
         FieldSetter.setField(baseItem, strings[8], currentKey);
         while (xmlReader.hasNext()) {
@@ -237,13 +232,13 @@ public class SfpXmlParser implements SfpXmlReader {
         return null;
     }
     
-    private void registerItem(SfpContainerImpl bundle) {
+    private void registerContainer(SfpContainerImpl bundle) {
         if (Operation.CREATE.toString().equals( operation )) {
-            items.put(bundle.getName(), bundle);
+            containers.put(bundle.getName(), bundle);
         }
 
         if (Operation.UPDATE.toString().equals( operation )) {
-            for (SfpContainer contProxy : findItemsByKey(bundle.getName())) {
+            for (SfpContainer contProxy : findContainersByKey(bundle.getName())) {
                 copyCommonFields(bundle, contProxy);
             }
         }
@@ -289,7 +284,7 @@ public class SfpXmlParser implements SfpXmlReader {
         cableTwo.ifPresent(value -> destination.setSecondaryValue(ParamId.LINK_CABLE_DELAY, value));
     }
     
-    private List<SfpContainer> findItemsByKey(String param) {
+    private List<SfpContainer> findContainersByKey(String param) {
         List<SfpContainer> proxyList = new ArrayList<SfpContainer>();
         for (SfpRecord item : entries) {
             SfpContainer contOne = item.getPrimaryContainer();
@@ -304,8 +299,8 @@ public class SfpXmlParser implements SfpXmlReader {
             }
         }
         
-        if (items.get(param) != null) {
-            proxyList.add(items.get(param));
+        if (containers.get(param) != null) {
+            proxyList.add(containers.get(param));
         }
         
         return proxyList;
@@ -396,8 +391,8 @@ public class SfpXmlParser implements SfpXmlReader {
                 continue;
             }
             
-            SfpContainerImpl contOne = (SfpContainerImpl) rec.getPrimaryContainer();
-            SfpContainerImpl contTwo = (SfpContainerImpl) rec.getSecondaryContainer();
+            SfpContainer contOne = rec.getPrimaryContainer();
+            SfpContainer contTwo = rec.getSecondaryContainer();
             
             for (SfpItem item : contOne.getItems()) {
                 if (item.getName().equals(param)) {
