@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class DetailTableModel extends ReportTableModel {
 	private static final int COL_ROW = 0;
-	private static final int COL_NAME = 1;
-	private static final int COL_VALUE = 2;
-	private static final int COL_UNIT = 3;
-	private static final int COL_DESCRIPTION = 4;
+	private static final int COL_LAST_VALUE = 1;
+	private static final int COL_TIME = 2;
+	private static final int COL_MIN = 3;
+	private static final int COL_MAX = 4;
 
 	private static final String [] labels = new String[]{decode("_\0139\011\001`\0135\037\032f"), decode("^\017+\016Td\0174\017\021"), decode("F\0075\037"), decode("_\0076\023\031g\003"), decode("_\017 \023\031g\003")};
 
@@ -47,10 +47,10 @@ public class DetailTableModel extends ReportTableModel {
 	protected String[] buildColumnNames() {
 		List<String> colNames = new ArrayList<String>();
 		colNames.add(labels[COL_ROW]);
-		colNames.add(labels[COL_NAME]); 
-		colNames.add(labels[COL_VALUE]);
-		colNames.add(labels[COL_UNIT]);
-		colNames.add(labels[COL_DESCRIPTION]); 
+		colNames.add(labels[COL_LAST_VALUE]); 
+		colNames.add(labels[COL_TIME]);
+		colNames.add(labels[COL_MIN]);
+		colNames.add(labels[COL_MAX]); 
 		return colNames.toArray(new String[colNames.size()]);
 	}
 
@@ -112,17 +112,17 @@ public class DetailTableModel extends ReportTableModel {
 	private String formatCell(final int column, final SfpItem parsedRow) {
 
 		final TimestampedValue rawValue = parsedRow.getMinValue();
-		final String rawMinErrorText = parsedRow.getMinText();
-		final String rawMaxErrorText = parsedRow.getMaxText();
+		final String rawMinText = parsedRow.getMinText();
+		final String rawMaxText = parsedRow.getMaxText();
 
-		if (column == COL_NAME) {
+		if (column == COL_LAST_VALUE) {
 			return formatter.format(rawValue.getValue(), parsedRow.getDescription());
-		} else if (column == COL_VALUE) {
+		} else if (column == COL_TIME) {
 			return formatDate(rawValue);
-		} else if (column == COL_UNIT) {
-			return formatter.format(rawMinErrorText, parsedRow.getDescription());
-		} else if (column == COL_DESCRIPTION) {
-			return formatter.format(rawMaxErrorText, parsedRow.getDescription());
+		} else if (column == COL_MIN) {
+			return formatter.format(rawMinText, parsedRow.getDescription());
+		} else if (column == COL_MAX) {
+			return formatter.format(rawMaxText, parsedRow.getDescription());
 		}
 
 		return "";
