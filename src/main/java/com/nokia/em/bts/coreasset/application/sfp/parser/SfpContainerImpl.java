@@ -48,8 +48,7 @@ public class SfpContainerImpl implements SfpContainer {
 	}
 	
 	public void addItem(SfpItem item) {
-		ParsedEntry itemKey = item.getKind();
-		items.put(itemKey, item);
+		items.put(item.getKind(), item);
 	}
 	
 	public void removeItem(ParsedEntry itemKey) {
