@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.application;
 
+import static com.nokia.em.bts.coreasset.application.StandIn.with;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,11 +50,5 @@ class ChangeRADParamsTest {
 
         assertEquals(8, late.status);
         assertTrue(late.hasRow("127\\.0\\.0\\.57", "connected", "0x10: failed, 0x20: failed"), late.report);
-    }
-
-    private static String[] with(String[] first, String... more) {
-        String[] all = Arrays.copyOf(first, first.length + more.length);
-        System.arraycopy(more, 0, all, first.length, more.length);
-        return all;
     }
 }

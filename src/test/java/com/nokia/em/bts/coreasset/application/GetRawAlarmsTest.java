@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,7 +15,7 @@ class GetRawAlarmsTest {
         System.setProperty("ftp.port", "2121");
         String[] args = {"-op", "getRawAlarms", "-ne", bts, "-pw", "admin:secret", "-ftpUser", "ftpuser",
                 "-ftpPassword", ftpPassword, "-outputDir", dir.toString()};
-        return StandIn.run(Stream.concat(Stream.of(args), Stream.of(more)).toArray(String[]::new));
+        return StandIn.run(StandIn.with(args, more));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.application;
 
+import static com.nokia.em.bts.coreasset.application.StandIn.with;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,11 +47,5 @@ class IPTestTest {
         assertEquals(8, StandIn.runIn(dir, with(test, "127.0.0.56")).status);
         assertEquals(3, StandIn.runIn(dir, with(test, "127.0.0.54", "-port", "x1")).status);
         assertEquals(3, StandIn.runIn(dir, "-op", "ipTest", "-ne", "127.0.0.54", "-pw", "admin:secret").status);
-    }
-
-    private static String[] with(String[] first, String... more) {
-        String[] all = Arrays.copyOf(first, first.length + more.length);
-        System.arraycopy(more, 0, all, first.length, more.length);
-        return all;
     }
 }

@@ -7,9 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.io.UncheckedIOException;
 import java.net.ConnectException;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,17 +53,9 @@ class RemoteTest {
     void aClientDrivesTheServerOverLoopback(@TempDir Path dir) throws Exception {
         StandIn.copy(dir, "127.0.0.65");
         assertEquals(3, StandIn.runIn(dir, "-op", "remote", "-ne", "127.0.0.65", "-port", "none").status);
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        CompletableFuture<StandIn> server = CompletableFuture.supplyAsync(() -> {
-            try {
-                return StandIn.runIn(dir, "-op", "remote", "-ne", "127.0.0.65", "-port", String.valueOf(port));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        int port = StandIn.freePort();
+        CompletableFuture<StandIn> server = StandIn.runInBackground(dir, "-op", "remote", "-ne", "127.0.0.65",
+                "-port", String.valueOf(port));
 
         try (Socket socket = open(port)) {
             in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));

@@ -3,8 +3,6 @@ package com.nokia.em.bts.coreasset.application;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.Reader;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
@@ -41,10 +39,7 @@ class ResetUnitTest {
         List<String> log = StandIn.log(dir, "127.0.0.20");
         assertEquals("block FSMF", log.get(0));
         assertEquals(Set.of("unblock FSMF", "unblock FXEB"), Set.copyOf(log.subList(1, 3)));
-        Properties bts = new Properties();
-        try (Reader reader = Files.newBufferedReader(dir.resolve("127.0.0.20.properties"))) {
-            bts.load(reader);
-        }
+        Properties bts = StandIn.properties(dir, "127.0.0.20");
         for (String unit : List.of("FSMF", "FRGT", "FXEB")) {
             assertEquals("57", bts.getProperty("unit." + unit + ".state"), unit);
         }

@@ -7,11 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.nokia.em.bts.coreasset.application.util.SwAbortClient;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -50,10 +46,7 @@ class SWUpdateTest {
         assertEquals(0, zipped.status);
         assertEquals(Arrays.asList("activate LN7.1"), StandIn.log(dir, "127.0.0.44"));
         assertEquals(Arrays.asList("activate LN7.0", "activate LN7.1", "dry run LN7.0"), StandIn.log(dir, "127.0.0.40"));
-        Properties bts = new Properties();
-        try (Reader reader = Files.newBufferedReader(dir.resolve("127.0.0.40.properties"))) {
-            bts.load(reader);
-        }
+        Properties bts = StandIn.properties(dir, "127.0.0.40");
         assertEquals("LN7.1", bts.getProperty("property.activeSW"));
         assertEquals("LN7.0", bts.getProperty("property.passiveSW"));
         assertFalse(Files.exists(Paths.get("swupdate-package", "127.0.0.40")));
@@ -83,18 +76,9 @@ class SWUpdateTest {
     @Test
     void swAbortClientStopsARunningUpdateAndPrintsItsEvents(@TempDir Path dir) throws Exception {
         StandIn.copy(dir, "127.0.0.43");
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        CompletableFuture<StandIn> update = CompletableFuture.supplyAsync(() -> {
-            try {
-                return StandIn.runIn(dir, "-op", "swUpdate", "-ne", "127.0.0.43", "-pw", "admin:secret",
-                        "-package", PACKAGE, "-abortPort", "" + port);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
+        int port = StandIn.freePort();
+        CompletableFuture<StandIn> update = StandIn.runInBackground(dir, "-op", "swUpdate", "-ne", "127.0.0.43",
+                "-pw", "admin:secret", "-package", PACKAGE, "-abortPort", "" + port);
 
         ByteArrayOutputStream events = new ByteArrayOutputStream();
         PrintStream err = System.err;

@@ -3,7 +3,6 @@ package com.nokia.em.bts.coreasset.application;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,10 +28,7 @@ class Set802XParamTest {
         assertTrue(run.hasRow("127\\.0\\.0\\.61", "connected", "done"), run.report);
         assertEquals(0, run.status);
         for (String address : Arrays.asList("127.0.0.60", "127.0.0.61")) {
-            Properties bts = new Properties();
-            try (Reader reader = Files.newBufferedReader(dir.resolve(address + ".properties"))) {
-                bts.load(reader);
-            }
+            Properties bts = StandIn.properties(dir, address);
             assertEquals("eapTls", bts.getProperty("dot1x.authenticationMode"));
             assertEquals("3", bts.getProperty("dot1x.maxAuthAttempts"));
             assertEquals("3600", bts.getProperty("dot1x.reauthPeriod"));
