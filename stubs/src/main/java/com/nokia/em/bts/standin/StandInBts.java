@@ -22,7 +22,7 @@ public class StandInBts {
 
     private final File folder;
     private final String address;
-    private final Properties file = new Properties();
+    private final Properties properties = new Properties();
 
     public StandInBts(String address) throws IOException {
         this.folder = new File(System.getProperty("bts.standin.dir", "."));
@@ -32,7 +32,7 @@ public class StandInBts {
             throw new ConnectException("no BTS answers at " + address);
         }
         try (Reader reader = new FileReader(source)) {
-            file.load(reader);
+            properties.load(reader);
         }
     }
 
@@ -41,7 +41,12 @@ public class StandInBts {
     }
 
     public String get(String key) {
-        return file.getProperty(key);
+        return properties.getProperty(key);
+    }
+
+    /** The value of a key, or the fallback when it is absent. */
+    public String get(String key, String fallback) {
+        return properties.getProperty(key, fallback);
     }
 
     /** The file in the stand-in folder that the key names, or null. */
@@ -50,7 +55,7 @@ public class StandInBts {
     }
 
     public Set<String> keys() {
-        return file.stringPropertyNames();
+        return properties.stringPropertyNames();
     }
 
     public boolean is(String key) {
@@ -74,12 +79,12 @@ public class StandInBts {
     /** Changes what the BTS holds (null removes it), in its file too, where the next session finds it. */
     public synchronized void set(String key, String value) {
         if (value == null) {
-            file.remove(key);
+            properties.remove(key);
         } else {
-            file.setProperty(key, value);
+            properties.setProperty(key, value);
         }
         try (Writer writer = new FileWriter(new File(folder, address + ".properties"))) {
-            file.store(writer, null);
+            properties.store(writer, null);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -2,9 +2,8 @@
  * Stand-in for the BTS configuration manager: reads the site from the stand-in BTS's file, in its own thread.
  * Keys: type, unitId, property.<name>, antennas (a list of ids), antenna.<id>.name, antenna.<id>.state,
  * antenna.<id>.property.<name>, antenna.<id>.cells (a list of name:active or name:inactive), units (a list of
- * names, see ManagedUnit).
- * antenna.<id>.type,
- * antenna.<id>.key. The site follows the BTS: a tilt notification reads the antennas' properties anew.
+ * names, see ManagedUnit), antenna.<id>.type, antenna.<id>.key. The site follows the BTS: a tilt notification reads
+ * the antennas' properties anew.
  * A BTS file without a type, or a session that has ended, has no readable configuration.
  */
 package com.nokia.em.bts.coreasset.configuration;

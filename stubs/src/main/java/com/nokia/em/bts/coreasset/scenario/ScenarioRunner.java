@@ -5,15 +5,12 @@
  * key file.REMOTE-NAME: the file of that name in the stand-in folder. A rollback swaps the BTS's active and
  * passive SW (keys property.activeSW, property.passiveSW) and logs "rollback to VERSION", unless the file has a
  * rollback.error (refused with that code) or no passive SW (refused with 1); with rollback.restarts=true the BTS
- * then restarts, which ends the session. A SW update is answered from keys sw.*
- * (see createScenario). RAD parameters are held per unit address
- * (rad.addresses, rad.ADDRESS.ID=VALUE); a change sets them, a query (mode 1) reads them, each logged by the BTS;
- * key rad.answer: done (the default), refused, timeout or none (no answer), after rad.delayMillis (default 0);
- * an unknown address fails. The 802.1X
- * configuration scenario is
- * answered from key dot1x.answer: confirmed (the default: the BTS keeps each parameter as dot1x.NAME and logs
- * "802.1X N parameters"), rejected (failed) or error. The SFP data subscription sends the messages
- * of the BTS's file (see launch).
+ * then restarts, which ends the session. A SW update is answered from keys sw.* (see createScenario). RAD parameters
+ * are held per unit address (rad.addresses, rad.ADDRESS.ID=VALUE); a change sets them, a query (mode 1) reads them,
+ * each logged by the BTS; key rad.answer: done (the default), refused, timeout or none (no answer), after
+ * rad.delayMillis (default 0); an unknown address fails. The 802.1X configuration scenario is answered from key
+ * dot1x.answer: confirmed (the default: the BTS keeps each parameter as dot1x.NAME and logs "802.1X N parameters"),
+ * rejected (failed) or error. The SFP data subscription sends the messages of the BTS's file (see launch).
  * A tilt (or tilt range) is set on an antenna when it lies in the antenna's range, keys antenna.ID.property.tilt,
  * minTilt and maxTilt; else the BTS refuses it (error 1). The BTS logs "tilt ID VALUE" (or "tilt range ID MIN MAX")
  * and sends the tilt notification (type 10: antennaId, state completed). A delta SCF is applied to the BTS's SCF
@@ -147,8 +144,8 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
         StandInBts bts = connection.getBts();
         Scenario[] update = new Scenario[1];
         update[0] = new Scenario(() -> {
-            int steps = Integer.parseInt(bts.get("sw.steps") == null ? "1" : bts.get("sw.steps"));
-            long pause = Long.parseLong(bts.get("sw.stepMillis") == null ? "0" : bts.get("sw.stepMillis"));
+            int steps = Integer.parseInt(bts.get("sw.steps", "1"));
+            long pause = Long.parseLong(bts.get("sw.stepMillis", "0"));
             for (int step = 1; step <= steps; step++) {
                 try {
                     Thread.sleep(pause);
@@ -234,7 +231,7 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
     /** Answers for the BTS that does not carry the RAD scenario out; true when it did answer so. */
     private static boolean radRefused(StandInBts bts, StatusListener listener, List<String> addresses) {
         try {
-            Thread.sleep(Long.parseLong(bts.get("rad.delayMillis") == null ? "0" : bts.get("rad.delayMillis")));
+            Thread.sleep(Long.parseLong(bts.get("rad.delayMillis", "0")));
         } catch (InterruptedException e) {
             return true;
         }
@@ -253,6 +250,7 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
     public static TransferInfo createTransferInfo() {
         return new TransferInfo();
     }
+
     /** Sets the BTS's 802.1X parameters; a request without parameters is an error. */
     @Override
     public Scenario create(ScenarioListener listener, ConfigParams params) {
@@ -293,7 +291,7 @@ public class ScenarioRunner implements ScenarioLauncher, ScenarioFactory {
         };
         return new Scenario(() -> {
             listener.onStart();
-            long interval = Long.parseLong(bts.get("sfp.interval") == null ? "10000" : bts.get("sfp.interval"));
+            long interval = Long.parseLong(bts.get("sfp.interval", "10000"));
             try {
                 for (String name : bts.list("sfp.messages")) {
                     Element message = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument()

@@ -3,6 +3,7 @@
  */
 package com.nokia.em.poseidon.util.file;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,13 +52,14 @@ public final class FileUtils {
     public static String readFile(String path) throws IOException {
         return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
     }
+
     /** Closes the stream or reader, if there is one, and ignores a failure to close it. */
-    public static void closeQuietly(java.io.Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();
             }
-        } catch (java.io.IOException ignored) {
+        } catch (IOException ignored) {
         }
     }
 }

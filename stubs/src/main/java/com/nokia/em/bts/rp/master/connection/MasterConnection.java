@@ -145,10 +145,8 @@ public class MasterConnection {
         }
         bts.record(event.toString());
         if (!"none".equals(bts.get("ipTest.answer"))) {
-            String first = bts.get("ipTest.first");
-            String second = bts.get("ipTest.second");
-            String reply = "<ipTest><segment1>" + (first == null ? "" : first) + "</segment1><segment2>"
-                    + (second == null ? "" : second) + "</segment2></ipTest>";
+            String reply = "<ipTest><segment1>" + bts.get("ipTest.first", "") + "</segment1><segment2>"
+                    + bts.get("ipTest.second", "") + "</segment2></ipTest>";
             scenarios.get(request.getScenario()).add(new ResponseMessage(request.getScenario(),
                     reply.getBytes(StandardCharsets.UTF_8)));
         }
