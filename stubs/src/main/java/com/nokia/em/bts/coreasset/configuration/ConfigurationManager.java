@@ -56,8 +56,7 @@ public class ConfigurationManager {
                 cells.add(new Cell(nameAndState[0], nameAndState.length > 1 && nameAndState[1].equals("active")));
             }
             antennas.add(new AntennaConfig(id, bts.get(prefix + "type"), bts.get(prefix + "key"), bts.get(prefix + "name"),
-                    bts.get(prefix + "state"),
-                    properties(bts, prefix + "property."), cells));
+                    bts.get(prefix + "state"), properties(bts, prefix + "property."), cells));
         }
         BtsConfiguration site = new BtsConfiguration(Integer.parseInt(bts.get("type")), Integer.parseInt(bts.get("unitId")),
                 properties(bts, "property."), new Equipment(antennas));

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
@@ -154,8 +153,7 @@ public class RamlDocument {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // RAML files name raml20.dtd, which is not at hand
             factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            return builder.parse(file);
+            return factory.newDocumentBuilder().parse(file);
         } catch (ParserConfigurationException | SAXException e) {
             throw new IOException(e);
         }
