@@ -2,9 +2,8 @@
  * Stand-in for the BTS configuration manager: reads the site from the stand-in BTS's file, in its own thread.
  * Keys: type, unitId, property.<name>, antennas (a list of ids), antenna.<id>.name, antenna.<id>.state,
  * antenna.<id>.property.<name>, antenna.<id>.cells (a list of name:active or name:inactive), units (a list of
- * names, see ManagedUnit).
- * antenna.<id>.type,
- * antenna.<id>.key. The site follows the BTS: a tilt notification reads the antennas' properties anew.
+ * names, see ManagedUnit), antenna.<id>.type, antenna.<id>.key. The site follows the BTS: a tilt notification reads
+ * the antennas' properties anew.
  * A BTS file without a type, or a session that has ended, has no readable configuration.
  */
 package com.nokia.em.bts.coreasset.configuration;
@@ -57,8 +56,7 @@ public class ConfigurationManager {
                 cells.add(new Cell(nameAndState[0], nameAndState.length > 1 && nameAndState[1].equals("active")));
             }
             antennas.add(new AntennaConfig(id, bts.get(prefix + "type"), bts.get(prefix + "key"), bts.get(prefix + "name"),
-                    bts.get(prefix + "state"),
-                    properties(bts, prefix + "property."), cells));
+                    bts.get(prefix + "state"), properties(bts, prefix + "property."), cells));
         }
         BtsConfiguration site = new BtsConfiguration(Integer.parseInt(bts.get("type")), Integer.parseInt(bts.get("unitId")),
                 properties(bts, "property."), new Equipment(antennas));
