@@ -164,10 +164,10 @@ public class TextFormatter {
     }
 
     public static String formatDuration(final long timeInMillis) {
-        final long fullList = timeInMillis / 1000;
-        final long hours = fullList / 3600;
-        final long minutes = (fullList % 3600) / 60;
-        final long seconds = fullList % 60;
+        final long totalSeconds = timeInMillis / 1000;
+        final long hours = totalSeconds / 3600;
+        final long minutes = (totalSeconds % 3600) / 60;
+        final long seconds = totalSeconds % 60;
         return padTwoDigits(hours) + ":"
                 + padTwoDigits(minutes) + ":"
                 + padTwoDigits(seconds);

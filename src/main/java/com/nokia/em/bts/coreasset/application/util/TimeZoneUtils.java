@@ -63,8 +63,8 @@ public final class TimeZoneUtils {
 
     public static String formatZoneOffset(final TimeZone tz) {
         String h, m;
-        String plus, minus, dst;
-        plus = minus = dst = "";
+        String plus, dst;
+        plus = dst = "";
         Date zoneDate = null;
         long mills = tz.getRawOffset();
         if (mills < 0) {
@@ -85,13 +85,13 @@ public final class TimeZoneUtils {
         m = minute < 10 ? "" + String.valueOf(minute) : String.valueOf(minute);
 
         if (zoneSettings.useDaylightTime()) {
-            boolean dst1 = tz instanceof ClockZone && zoneSettings.inDaylightTime(new Date(((ClockZone)tz).getMillis()));
-            if (dst1 || tz.inDaylightTime(getCurrentDate())) {
+            boolean clockTimeInDst = tz instanceof ClockZone && zoneSettings.inDaylightTime(new Date(((ClockZone)tz).getMillis()));
+            if (clockTimeInDst || tz.inDaylightTime(getCurrentDate())) {
                 dst = strings[2];
             }
         }
 
-        return new StringBuilder(strings[1]).append(plus).append(h).append(m).append(dst).toString();
+        return strings[1] + plus + h + m + dst;
     }
 
     public static TimeZone getCurrentTimeZone() {
@@ -135,7 +135,7 @@ public final class TimeZoneUtils {
         }
 
         dateTimeText = DateTextFormatter.formatDateTime(date, TimeZoneUtils.getCurrentTimeZone());
-        return new StringBuilder(String.valueOf(dateTimeText)).append(" ").append(TimeZoneUtils.formatZoneOffset(TimeZoneUtils.getCurrentTimeZone())).toString();
+        return dateTimeText + " " + TimeZoneUtils.formatZoneOffset(TimeZoneUtils.getCurrentTimeZone());
     }
 
     private static Date parseDate(final String dateString, final String format) {
@@ -152,11 +152,9 @@ public final class TimeZoneUtils {
     }
 
     public static String formatParsedDateWithZone(final String dateTime, final String format) {
-        String dateTimeText = "";
-
         final Date date = parseDate(dateTime, format);
         if (date == null) {
-            return dateTimeText;
+            return "";
         }
 
         return DateTextFormatter.formatDateTime(date, TimeZoneUtils.getCurrentTimeZone()) + " " + ZoneTextFormatter.formatZone(getCurrentTimeZone(), date);
