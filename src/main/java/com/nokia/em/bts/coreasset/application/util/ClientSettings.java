@@ -42,8 +42,8 @@ public class ClientSettings {
 		return enabled;
 	}
 
-	public void setAutoStart(boolean restart) {
-		this.autoStart = restart;
+	public void setAutoStart(boolean autoStart) {
+		this.autoStart = autoStart;
 	}
 
 	public boolean isAutoStart() {
@@ -90,8 +90,8 @@ public class ClientSettings {
 		this.title = title;
 	}
 
-	public void setFlagged(boolean selected) {
-		this.flagged = selected;
+	public void setFlagged(boolean flagged) {
+		this.flagged = flagged;
 	}
 
 	public boolean isFlagged() {

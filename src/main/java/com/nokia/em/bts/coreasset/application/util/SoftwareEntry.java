@@ -82,8 +82,8 @@ public class SoftwareEntry {
 		return priority;
 	}
 
-	public void setEnabled(boolean show) {
-		this.enabled = show;
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public boolean isEnabled() {
