@@ -12,15 +12,15 @@ import java.util.Map;
 public class Table {
 
     private Map<String, List<String>> columns;
-    private boolean enabled = true;
+    private boolean showHeader = true;
 
     public Table() {
         this(true);
     }
 
-    public Table(boolean enabled) {
+    public Table(boolean showHeader) {
         this.columns = new LinkedHashMap<>();
-        this.enabled = enabled;
+        this.showHeader = showHeader;
     }
 
     public Table(String... headers) {
@@ -77,8 +77,8 @@ public class Table {
      */
     public void appendRow(List<String> row) {
         int i = 0;
-        for (String string : this.columns.keySet()) {
-            List<String> column = this.columns.get(string);
+        for (String name : this.columns.keySet()) {
+            List<String> column = this.columns.get(name);
             column.add(i < row.size() ? row.get(i) : "");
             i++;
         }
@@ -119,12 +119,11 @@ public class Table {
                 data[row][i] = colArr[row];
             }
         }
-        return TextFormatter.formatTableWithHeader(data, headers, this.enabled);
+        return TextFormatter.formatTableWithHeader(data, headers, this.showHeader);
     }
 
     public boolean hasColumn(final String columnName) {
-        final List<String> column = this.columns.get(columnName);
-        return column != null;
+        return this.columns.get(columnName) != null;
     }
 
     public int indexOfColumn(final String columnName) {
@@ -141,8 +140,8 @@ public class Table {
         this.setCell(value, row, this.indexOfColumn(colName));
     }
 
-    public void setEnabled(boolean value) {
-        this.enabled = value;
+    public void setShowHeader(boolean showHeader) {
+        this.showHeader = showHeader;
     }
 
     /**
@@ -166,11 +165,11 @@ public class Table {
     }
 
     private List<String> getRow(final int row) {
-        final List<String> rows = new ArrayList<String>();
+        final List<String> cells = new ArrayList<String>();
         for (int col = 0; col < this.columnCount(); col++) {
-            rows.add(row < this.getColumn(col).size() ? this.cell(row, col) : "");
+            cells.add(row < this.getColumn(col).size() ? this.cell(row, col) : "");
         }
-        return rows;
+        return cells;
     }
 
 }
