@@ -190,7 +190,7 @@ public class BtsTypeChecks {
 	 * @param model - input bts model
 	 * @return true if model is either of type WLBTS or is flagged with AG, false otherwise
 	 */
-	public static boolean isBtsOrFlagAg(BtsModel model) {
+	public static boolean isWlBtsOrFlagAg(BtsModel model) {
 		if (isWlBts(model)) {
 			return true;
 		}
@@ -216,7 +216,7 @@ public class BtsTypeChecks {
 	 * @param model - input bts model
 	 * @return true if the model has value AG, false otherwise
 	 */
-	public static boolean isFlagAgSet(BtsModel model) {
+	public static boolean hasValueAg(BtsModel model) {
 		return model.hasValue(ATTR_AG);
 	}
 
@@ -230,11 +230,11 @@ public class BtsTypeChecks {
 	}
 
 	/**
-	 * Checks if the model equals one of J2,R,Z,H(cap),M(cap),R(cap)
+	 * Checks if the model has one of the values J2,R,Z,H(cap),M(cap),R(cap)
 	 * @param model - input bts model
-	 * @return true if the model equals one of J2,R,Z,H(cap),M(cap),R(cap), false otherwise
+	 * @return true if the model has one of the values J2,R,Z,H(cap),M(cap),R(cap), false otherwise
 	 */
-	public static boolean isPrimaryVariant(BtsModel model) {
+	public static boolean hasAnyPrimaryValue(BtsModel model) {
 		return model.hasValue(ATTR_J2) ||
 			   model.hasValue(ATTR_R) ||
 			   model.hasValue(ATTR_Z) ||
@@ -296,7 +296,7 @@ public class BtsTypeChecks {
 	 * @param model - input bts model
 	 * @return true if the model has value P or X
 	 */
-	public static boolean isPOrXc(BtsModel model) {
+	public static boolean hasValuePOrX(BtsModel model) {
 		return model.hasValue(ATTR_P) || model.hasValue(ATTR_X);
 	}
 
