@@ -123,14 +123,14 @@ public class CellResolver extends BaseResolver {
 			if (!isPrimaryFlagSet() && model.getProperty(STRINGS[11]) != null) {
 				return getSortedCandidates();
 			} else if (isPrimaryFlagSet() && model.getProperty(STRINGS[12]) != null) {
-				List<Candidate> l = CellUtils.parseCandidates(model
+				List<Candidate> candidates = CellUtils.parseCandidates(model
 						.getProperty(STRINGS[13]));
-				Collections.sort(l);
+				Collections.sort(candidates);
 				if (getFallbackCell() != null
 						&& CellUtils.usesReverseSort(getFallbackCell())) {
-					Collections.sort(l, comparator);
+					Collections.sort(candidates, comparator);
 				}
-				return l;
+				return candidates;
 			}
 		} catch (Exception e) {
 			Logger.getLogger(getClass()).error(STRINGS[10], e);
@@ -141,13 +141,9 @@ public class CellResolver extends BaseResolver {
 	public Candidate getFirstCandidate() {
 		try {
 			if (!isPrimaryFlagSet() && model.getProperty(STRINGS[6]) != null) {
-				List<Candidate> l = CellUtils.parseCandidates(model
-						.getProperty(STRINGS[5]));
-				return l.get(0);
+				return CellUtils.parseCandidates(model.getProperty(STRINGS[5])).get(0);
 			} else if (isPrimaryFlagSet() && model.getProperty(STRINGS[8]) != null) {
-				List<Candidate> l = CellUtils.parseCandidates(model
-						.getProperty(STRINGS[7]));
-				return l.get(0);
+				return CellUtils.parseCandidates(model.getProperty(STRINGS[7])).get(0);
 			}
 		} catch (Exception e) {
 			Logger.getLogger(getClass()).error(STRINGS[9], e);
@@ -160,13 +156,13 @@ public class CellResolver extends BaseResolver {
 	}
 
 	private List<Candidate> getSortedCandidates() {
-		List<Candidate> l = CellUtils.parseCandidates(model.getProperty(STRINGS[4]));
-		Collections.sort(l);
+		List<Candidate> candidates = CellUtils.parseCandidates(model.getProperty(STRINGS[4]));
+		Collections.sort(candidates);
 		if (getFallbackCell() != null
 				&& CellUtils.usesReverseSort(getFallbackCell())) {
-			Collections.sort(l, comparator);
+			Collections.sort(candidates, comparator);
 		}
-		return l;
+		return candidates;
 	}
 
 	@Override
