@@ -15,12 +15,12 @@ public class CellResolver extends BaseResolver {
 	static final private String[] STRINGS = new String[]{decode("KgTK)"),decode("MdT^)"),decode("^vYU.Yt^"),decode("^vYU.Yt^"),decode("[v[]%\\vA\\?"),decode("[v[]%\\vA\\?"),decode("[v[]%\\vA\\?"),decode("He\\T-JnvX\"\\~QX8]d"),decode("He\\T-JnvX\"\\~QX8]d"),decode(""),decode(""),decode("[v[]%\\vA\\?"),decode("He\\T-JnvX\"\\~QX8]d"),decode("He\\T-JnvX\"\\~QX8]d")};
 		
 
-	static String decode(String b) {
+	static String decode(String encoded) {
 		StringBuilder sb = new StringBuilder();
 		char c;
-		int bl = b.length();
-		for (int i = 0; i < bl; i++) {
-			c = b.charAt(i);
+		int length = encoded.length();
+		for (int i = 0; i < length; i++) {
+			c = encoded.charAt(i);
 			switch (i % 5) {
 			case 0:
 				c ^= '8';

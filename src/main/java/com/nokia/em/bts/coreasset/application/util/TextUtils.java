@@ -4,12 +4,12 @@ public class TextUtils {
 
 	static final private String EXCLUDED_VALUE = decode("");
 
-	static String decode(String b) {
+	static String decode(String encoded) {
 		StringBuilder sb = new StringBuilder();
 		char c;
-		int bl = b.length();
-		for (int i = 0; i < bl; i++) {
-			c = b.charAt(i);
+		int length = encoded.length();
+		for (int i = 0; i < length; i++) {
+			c = encoded.charAt(i);
 			switch (i % 5) {
 			case 0:
 				c ^= ':';

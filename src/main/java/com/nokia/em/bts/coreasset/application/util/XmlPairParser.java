@@ -31,12 +31,12 @@ public class XmlPairParser {
 		return new KeyValue(name, value);
 	}
 
-	static String decode(String b) {
+	static String decode(String encoded) {
 		StringBuilder sb = new StringBuilder();
 		char c;
-		int bl = b.length();
-		for (int i = 0; i < bl; i++) {
-			c = b.charAt(i);
+		int length = encoded.length();
+		for (int i = 0; i < length; i++) {
+			c = encoded.charAt(i);
 			switch (i % 5) {
 			case 0:
 				c ^= 'i';
