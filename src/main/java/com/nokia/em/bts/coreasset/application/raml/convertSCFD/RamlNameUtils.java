@@ -82,87 +82,87 @@ public final class RamlNameUtils {
         return new String(chars).intern();
     }
 
-    public static String extractBaseName(String str) {
-        int iLastIndexOf = str.lastIndexOf("/");
-        String strSubstring = iLastIndexOf == -1 ? str : str.substring(iLastIndexOf + 1);
-        int iIndexOf = strSubstring.indexOf("-");
-        String substring;
-        if (iIndexOf != -1) {
-            substring = strSubstring.substring(0, iIndexOf);
+    public static String extractBaseName(String distName) {
+        int slash = distName.lastIndexOf("/");
+        String segment = slash == -1 ? distName : distName.substring(slash + 1);
+        int dash = segment.indexOf("-");
+        String baseName;
+        if (dash != -1) {
+            baseName = segment.substring(0, dash);
         } else {
-            substring = strSubstring;
+            baseName = segment;
         }
-        return substring;
+        return baseName;
     }
 
-    public static String lastSegment(String str) {
-        int iLastIndexOf = str.lastIndexOf("/");
-        return iLastIndexOf != -1 ? str.substring(iLastIndexOf + 1) : str;
+    public static String lastSegment(String distName) {
+        int slash = distName.lastIndexOf("/");
+        return slash != -1 ? distName.substring(slash + 1) : distName;
     }
 
-    public static RamlField findChildInGroup(RamlField ramlField, String str, String str2) {
-        for (RamlField ramlField2 : ramlField.getChildren(str2)) {
-            if (ramlField2.getDistName().equals(str)) {
-                return ramlField2;
+    public static RamlField findChildInGroup(RamlField ramlField, String distName, String className) {
+        for (RamlField child : ramlField.getChildren(className)) {
+            if (child.getDistName().equals(distName)) {
+                return child;
             }
         }
         return null;
     }
 
-    public static RamlField findChild(RamlField ramlField, String str) {
-        return findChildInGroup(ramlField, str, extractBaseName(str));
+    public static RamlField findChild(RamlField ramlField, String distName) {
+        return findChildInGroup(ramlField, distName, extractBaseName(distName));
     }
 
-    public static List<String> listChildNames(RamlField ramlField, String str) {
+    public static List<String> listChildNames(RamlField ramlField, String pattern) {
         ArrayList arrayList = new ArrayList();
-        Iterator<RamlField> it = childrenOf(ramlField, str).iterator();
+        Iterator<RamlField> it = childrenOf(ramlField, pattern).iterator();
         while (it.hasNext()) {
             arrayList.add(it.next().getDistName());
         }
         return arrayList;
     }
 
-    public static List<String> collectNameCandidates(RamlField ramlField, String str) {
+    public static List<String> collectNameCandidates(RamlField ramlField, String path) {
         ArrayList arrayList = new ArrayList();
-        List<String> baseNames = findBaseNames(ramlField, str);
-        ArrayList arrayList2 = new ArrayList();
+        List<String> baseNames = findBaseNames(ramlField, path);
+        ArrayList parents = new ArrayList();
         Iterator<String> it = baseNames.iterator();
         while (it.hasNext()) {
             String next = it.next();
             RamlField childInGroup = findChildInGroup(ramlField, next, extractBaseName(next));
             if (childInGroup != null) {
-                arrayList2.add(childInGroup);
+                parents.add(childInGroup);
             }
         }
-        String strLastSegment = lastSegment(str);
-        Iterator it2 = arrayList2.iterator();
+        String strLastSegment = lastSegment(path);
+        Iterator it2 = parents.iterator();
         while (it2.hasNext()) {
             arrayList.add(((RamlField) it2.next()).getDistName() + "/" + strLastSegment);
         }
-        String strExtractBaseName = extractBaseName(stripLastSegment(str));
-        if (arrayList2.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
+        String strExtractBaseName = extractBaseName(stripLastSegment(path));
+        if (parents.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
             arrayList.add(baseNames.get(0) + "/" + strLastSegment);
         }
         return arrayList;
     }
 
-    public static void removeMismatchedNames(String str, List<String> list) {
+    public static void removeMismatchedNames(String pattern, List<String> list) {
         if (list != null && !list.isEmpty()) {
-            String[] strArrSplit = str.split("");
+            String[] patternSegments = pattern.split("");
             ArrayList arrayList = new ArrayList();
             Iterator<String> it = list.iterator();
             while (it.hasNext()) {
                 String next = it.next();
-                String[] strArrSplit2 = next.split("");
-                if (strArrSplit.length == strArrSplit2.length) {
-                    for (int i = 0; i < strArrSplit.length; i++) {
-                        String str2 = strArrSplit[i];
-                        String str3 = strArrSplit2[i];
-                        int iIndexOf = str2.indexOf("");
-                        if (iIndexOf != -1 && !"".equals(str2.substring(iIndexOf + 1)) && !str3.equals(str2)) {
+                String[] nameSegments = next.split("");
+                if (patternSegments.length == nameSegments.length) {
+                    for (int i = 0; i < patternSegments.length; i++) {
+                        String patternSegment = patternSegments[i];
+                        String nameSegment = nameSegments[i];
+                        int idStart = patternSegment.indexOf("");
+                        if (idStart != -1 && !"".equals(patternSegment.substring(idStart + 1)) && !nameSegment.equals(patternSegment)) {
                             arrayList.add(next);
                         }
-                        if (!sameBaseName(str3, str2)) {
+                        if (!sameBaseName(nameSegment, patternSegment)) {
                             arrayList.add(next);
                         }
                     }
@@ -174,22 +174,22 @@ public final class RamlNameUtils {
         }
     }
 
-    public static boolean sameBaseName(String str, String str2) {
-        String strSubstring = str2;
-        String strSubstring2 = str;
-        int iIndexOf = str2.indexOf("");
-        if (iIndexOf != -1) {
-            strSubstring = str2.substring(0, iIndexOf);
+    public static boolean sameBaseName(String segment, String otherSegment) {
+        String otherBase = otherSegment;
+        String base = segment;
+        int otherIdStart = otherSegment.indexOf("");
+        if (otherIdStart != -1) {
+            otherBase = otherSegment.substring(0, otherIdStart);
         }
-        int iIndexOf2 = strSubstring2.indexOf("");
-        if (iIndexOf2 != -1) {
-            strSubstring2 = strSubstring2.substring(0, iIndexOf2);
+        int idStart = base.indexOf("");
+        if (idStart != -1) {
+            base = base.substring(0, idStart);
         }
-        return strSubstring2.equals(strSubstring);
+        return base.equals(otherBase);
     }
 
-    public static List<String> findBaseNames(RamlField ramlField, String str) {
-        String strStripLastSegment = stripLastSegment(str);
+    public static List<String> findBaseNames(RamlField ramlField, String path) {
+        String strStripLastSegment = stripLastSegment(path);
         String strExtractBaseName = extractBaseName(strStripLastSegment);
         List<String> listChildNames = listChildNames(ramlField, strStripLastSegment);
         if (listChildNames.size() == 0 && ramlField.getDistName().startsWith(strExtractBaseName)) {
@@ -198,22 +198,22 @@ public final class RamlNameUtils {
         return listChildNames;
     }
 
-    public static String stripLastSegment(String str) {
-        int iLastIndexOf = str.lastIndexOf("/");
-        return iLastIndexOf != -1 ? str.substring(0, iLastIndexOf) : str;
+    public static String stripLastSegment(String distName) {
+        int slash = distName.lastIndexOf("/");
+        return slash != -1 ? distName.substring(0, slash) : distName;
     }
 
-    public static List<RamlField> childrenOf(RamlField ramlField, String str) {
-        String strLastSegment = lastSegment(str);
-        int iIndexOf = strLastSegment.indexOf("-");
+    public static List<RamlField> childrenOf(RamlField ramlField, String pattern) {
+        String strLastSegment = lastSegment(pattern);
+        int dash = strLastSegment.indexOf("-");
         List<RamlField> children;
-        if (iIndexOf > -1) {
-            String strSubstring = strLastSegment.substring(0, iIndexOf);
-            String strReplaceFirst = strLastSegment.replaceFirst(strSubstring + "-", "");
-            if ("".equals(strReplaceFirst) || strReplaceFirst.contains("*")) {
-                children = ramlField.getChildren(strSubstring);
+        if (dash > -1) {
+            String className = strLastSegment.substring(0, dash);
+            String id = strLastSegment.replaceFirst(className + "-", "");
+            if ("".equals(id) || id.contains("*")) {
+                children = ramlField.getChildren(className);
             } else {
-                children = ramlField.getChildrenById(strSubstring, strReplaceFirst);
+                children = ramlField.getChildrenById(className, id);
             }
         } else {
             children = ramlField.getChildren(strLastSegment);
@@ -221,60 +221,60 @@ public final class RamlNameUtils {
         return children == null ? Collections.emptyList() : children;
     }
 
-    public static boolean isSameFamily(String str, String str2) {
-        String strNormalizeKey = normalizeKey(str);
-        String strNormalizeKey2 = normalizeKey(str2);
-        return strNormalizeKey.startsWith(strNormalizeKey2) || strNormalizeKey2.startsWith(strNormalizeKey);
+    public static boolean isSameFamily(String distName, String otherDistName) {
+        String classPath = normalizeKey(distName);
+        String otherClassPath = normalizeKey(otherDistName);
+        return classPath.startsWith(otherClassPath) || otherClassPath.startsWith(classPath);
     }
 
-    private static String normalizeKey(String str) {
+    private static String normalizeKey(String distName) {
         StringBuilder sb = new StringBuilder();
-        for (String str2 : str.split("/")) {
-            sb.append(str2.split("-")[0]).append("/");
+        for (String segment : distName.split("/")) {
+            sb.append(segment.split("-")[0]).append("/");
         }
         return sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "";
     }
 
-    public static List<RamlField> findMatchingChildren(RamlField ramlField, String str) {
+    public static List<RamlField> findMatchingChildren(RamlField ramlField, String pattern) {
         ArrayList arrayList = new ArrayList();
-        Iterator<RamlField> it = ramlField.getChildren(extractBaseName(str)).iterator();
+        Iterator<RamlField> it = ramlField.getChildren(extractBaseName(pattern)).iterator();
         while (it.hasNext()) {
             RamlField next = it.next();
-            if (matchesPattern(next.getDistName(), str)) {
+            if (matchesPattern(next.getDistName(), pattern)) {
                 arrayList.add(next);
             }
         }
         return arrayList;
     }
 
-    protected static boolean matchesPattern(String str, String str2) {
-        String[] strArrSplit = str.split("/");
-        String[] strArrSplit2 = str2.split("/");
-        if (strArrSplit.length != strArrSplit2.length) {
+    protected static boolean matchesPattern(String distName, String pattern) {
+        String[] nameSegments = distName.split("/");
+        String[] patternSegments = pattern.split("/");
+        if (nameSegments.length != patternSegments.length) {
             return false;
         }
-        for (int i = 0; i < strArrSplit.length; i++) {
-            String[] strArrSplit3 = strArrSplit[i].split("-");
-            String[] strArrSplit4 = strArrSplit2[i].split("-");
-            if (strArrSplit3.length != 2) {
+        for (int i = 0; i < nameSegments.length; i++) {
+            String[] nameParts = nameSegments[i].split("-");
+            String[] patternParts = patternSegments[i].split("-");
+            if (nameParts.length != 2) {
                 return false;
             }
-            if (!strArrSplit3[0].equals(strArrSplit4[0])) {
+            if (!nameParts[0].equals(patternParts[0])) {
                 return false;
             }
-            if (strArrSplit4.length > 1 && !"*".equals(strArrSplit4[1]) && !strArrSplit4[1].equals(strArrSplit3[1])) {
+            if (patternParts.length > 1 && !"*".equals(patternParts[1]) && !patternParts[1].equals(nameParts[1])) {
                 return false;
             }
         }
         return true;
     }
 
-    protected static boolean hasAttributeValue(RamlNode<?> ramlNode, String str, String str2) {
+    protected static boolean hasAttributeValue(RamlNode<?> ramlNode, String name, String value) {
         if (ramlNode != null && (ramlNode instanceof RamlListNode)) {
             Iterator<?> it = ((RamlListNode) ramlNode).getItems().iterator();
             while (it.hasNext()) {
-                RamlAttribute ramlAttribute = ((RamlListItem) it.next()).getAttribute(str);
-                if (ramlAttribute != null && ramlAttribute.getValue().equals(str2)) {
+                RamlAttribute ramlAttribute = ((RamlListItem) it.next()).getAttribute(name);
+                if (ramlAttribute != null && ramlAttribute.getValue().equals(value)) {
                     return true;
                 }
             }
@@ -291,18 +291,18 @@ public final class RamlNameUtils {
         return str;
     }
 
-    public static String renameSegment(String str, String str2) {
-        String strExtractBaseName = extractBaseName(str);
-        return stripLastSegment(str) + "/" + (strExtractBaseName + "-" + str2);
+    public static String renameSegment(String distName, String id) {
+        String strExtractBaseName = extractBaseName(distName);
+        return stripLastSegment(distName) + "/" + (strExtractBaseName + "-" + id);
     }
 
-    public static String rebuildName(RamlField ramlField, String str, String str2) {
+    public static String rebuildName(RamlField ramlField, String path, String className) {
         String distName = ramlField.getDistName();
-        return distName.substring(0, distName.indexOf(str.substring(0, str.indexOf("/"))) - 1) + "/" + str2 + "-" + ramlField.getId();
+        return distName.substring(0, distName.indexOf(path.substring(0, path.indexOf("/"))) - 1) + "/" + className + "-" + ramlField.getId();
     }
 
-    public static boolean hasSeparator(String str) {
-        return str.lastIndexOf("/") != -1;
+    public static boolean hasSeparator(String path) {
+        return path.lastIndexOf("/") != -1;
     }
 
     public static String joinWithSpaces(List<String> list) {
@@ -395,22 +395,22 @@ public final class RamlNameUtils {
         return parseKeyValues(str).get(str2);
     }
 
-    public static boolean buildPattern(String str, String str2, String str3) {
-        Map<String, String> mapParseKeyValues = parseKeyValues(str2);
-        String str4 = "";
-        for (String str5 : str.split("/")) {
-            String[] strArrSplit = str5.split("-");
-            String str6 = strArrSplit[0];
-            String str7 = strArrSplit.length > 1 ? strArrSplit[1] : "";
-            if ("*".equals(str7)) {
-                str7 = STRINGS[26];
-            } else if (str7.isEmpty() || (STRINGS[24] + str6 + "").equals(str7)) {
-                String str8 = mapParseKeyValues.get(str6);
-                str7 = (str8 == null || str8.isEmpty()) ? STRINGS[25] : str8;
+    public static boolean buildPattern(String pattern, String distName, String otherDistName) {
+        Map<String, String> mapParseKeyValues = parseKeyValues(distName);
+        String regex = "";
+        for (String segment : pattern.split("/")) {
+            String[] strArrSplit = segment.split("-");
+            String className = strArrSplit[0];
+            String id = strArrSplit.length > 1 ? strArrSplit[1] : "";
+            if ("*".equals(id)) {
+                id = STRINGS[26];
+            } else if (id.isEmpty() || (STRINGS[24] + className + "").equals(id)) {
+                String value = mapParseKeyValues.get(className);
+                id = (value == null || value.isEmpty()) ? STRINGS[25] : value;
             }
-            str4 = str4 + str6 + "-" + str7 + "/";
+            regex = regex + className + "-" + id + "/";
         }
-        return Pattern.compile(str4.substring(0, str4.length() - 1)).matcher(str3).matches();
+        return Pattern.compile(regex.substring(0, regex.length() - 1)).matcher(otherDistName).matches();
     }
 
     public static String replaceFirstOccurrence(String str, String str2, String str3) {
@@ -661,13 +661,12 @@ public final class RamlNameUtils {
         return generateUniqueName(ramlField, str, str2, "");
     }
 
-    public static String generateUniqueName(RamlField ramlField, String str, String str2, String str3) {
-        Set<String> setCollectTakenNames = collectTakenNames(ramlField, stripLastSegment(str2), str);
-        String str4 = str2;
-        if (isReservedName(str4) && !setCollectTakenNames.contains(str4)) {
-            return str4;
+    public static String generateUniqueName(RamlField ramlField, String className, String distName, String firstId) {
+        Set<String> setCollectTakenNames = collectTakenNames(ramlField, stripLastSegment(distName), className);
+        if (isReservedName(distName) && !setCollectTakenNames.contains(distName)) {
+            return distName;
         }
-        String strRenamed = renameSegment(str4, str3);
+        String strRenamed = renameSegment(distName, firstId);
         while (setCollectTakenNames.contains(strRenamed)) {
             strRenamed = incrementSuffix(strRenamed);
         }
@@ -840,13 +839,13 @@ public final class RamlNameUtils {
         }
     }
 
-    public static int reserveNumber(Set<Integer> set, int i, int i2) {
-        int i3 = i;
-        while (set.contains(Integer.valueOf(i3))) {
-            i3++;
+    public static int reserveNumber(Set<Integer> set, int lowest, int highest) {
+        int number = lowest;
+        while (set.contains(Integer.valueOf(number))) {
+            number++;
         }
-        int i4 = i3 < i2 ? i3 : i2;
-        set.add(Integer.valueOf(i4));
-        return i4;
+        int reserved = number < highest ? number : highest;
+        set.add(Integer.valueOf(reserved));
+        return reserved;
     }
 }
