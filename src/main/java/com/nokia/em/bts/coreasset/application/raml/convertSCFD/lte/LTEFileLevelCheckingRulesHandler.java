@@ -21,9 +21,9 @@ public class LTEFileLevelCheckingRulesHandler extends
 
 	public Boolean check_list_param(CommandArguments arguments) {
 		final List<String> values = arguments.getArguments();
-		String parentPathFromRule = (String) values.get(0);
-		String scfdListNameFromRule = (String) values.get(1);
-		String scfdParamNameFromRule = (String) values.get(2);
+		String parentPathFromRule = values.get(0);
+		String scfdListNameFromRule = values.get(1);
+		String scfdParamNameFromRule = values.get(2);
 
 		List<RamlField> parentFields = RamlNameUtils
 				.childrenOf(root, parentPathFromRule);

@@ -38,7 +38,7 @@ public class LTEStructureConverter extends StructureConverter {
 		if ((sources.size() != 1) || (destinations.size() != 1)) {
 			return;
 		}
-		RamlField source = (RamlField) sources.get(0);
+		RamlField source = sources.get(0);
 		RamlNode listNode = source.getNode(scfdListName);
 
 		if ((listNode == null) || !(listNode instanceof RamlListNode)
@@ -180,7 +180,7 @@ public class LTEStructureConverter extends StructureConverter {
 			if ((sourceListNode != null)
 					&& (Integer.parseInt(scfdListIndex) < sourceListNode
 							.getItems().size())) {
-				RamlListItem localItem = (RamlListItem) sourceListNode
+				RamlListItem localItem = sourceListNode
 						.getItems().get(Integer.parseInt(scfdListIndex));
 				RamlAttribute scfdParamAttribute = localItem
 						.getAttribute(scfdParamName);
@@ -264,7 +264,7 @@ public class LTEStructureConverter extends StructureConverter {
 									.parseInt(scfdListIndex))) {
 						continue;
 					}
-					RamlListItem listItem = (RamlListItem) destListNode
+					RamlListItem listItem = destListNode
 							.getItems().get(Integer.parseInt(scfdListIndex));
 					listItem.addAttribute(poseidonParamAttribute);
 					poseidonParamAttribute.setParent(destinationField);
@@ -375,7 +375,7 @@ public class LTEStructureConverter extends StructureConverter {
 
 	private List<RamlListItem> getOrCreateListItems(String poseidonListName,
 			List<RamlField> destinations) {
-		RamlField destinationField = (RamlField) destinations.get(0);
+		RamlField destinationField = destinations.get(0);
 		RamlNode destinationListNode = destinationField
 				.getNode(poseidonListName);
 		if (destinationListNode == null) {
