@@ -50,7 +50,6 @@ public class MOCConverter extends Converter
             fail(cmdArgs);
             return;
         }
-        List<RamlField> found = null;
         List<RamlField> matches = RamlNameUtils.hasNoSeparators(path) ? RamlNameUtils.findMatchingChildren(root, path)
                 : RamlNameUtils.childrenOf(root, path);
         for (RamlField field : matches)

@@ -163,8 +163,7 @@ public class RamlUpdater {
             val = (val - bias)/scale * base;
         }
 
-        String newValue = String.valueOf(Math.round(val));
-        return newValue;
+        return String.valueOf(Math.round(val));
     }
     
     // Changed items that differ from original, followed by the items removed from original

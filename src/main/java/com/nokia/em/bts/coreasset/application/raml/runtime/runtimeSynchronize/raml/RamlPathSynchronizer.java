@@ -62,8 +62,7 @@ public class RamlPathSynchronizer {
 				.collect(Collectors.toList());
 		}
 		
-		List<RamlField> topBlockListFinal = topBlockList;
-		boolean result = CollectionUtil.anyMatch(topBlockListFinal, n -> synchronizeParameter(bcSite, n));
+		boolean result = CollectionUtil.anyMatch(topBlockList, n -> synchronizeParameter(bcSite, n));
 		
 		if (flag) {
 			ToolBase.counter++;
