@@ -168,7 +168,7 @@ public abstract class SiteconfSynchronizer implements Synchronizer {
     /**
      * Using this helper method is a bit simpler way to create a rule. The predicates are a set of filters applied before writing value.
      */
-    protected SyncRule<String> createRule(String name, Function<AntennaConfig, String> reader, String xPath, BiPredicate<String, String>...predcates) {
+    protected SyncRule<String> createRule(String name, Function<AntennaConfig, String> reader, String xPath, BiPredicate<String, String>...predicates) {
         int hits = SyncRule.hits;
         SyncRule<String> rule = new SyncRule<>(name);
         rule.reader = reader;
@@ -183,8 +183,8 @@ public abstract class SiteconfSynchronizer implements Synchronizer {
         //writes data to raml
         rule.writer = (ramlModel, value) -> RamlUtil.writeValue(ramlModel, ramlPath, value);
 
-        if (predcates != null) {
-            Stream.of(predcates).forEach(predicate -> rule.addPredicate(predicate));
+        if (predicates != null) {
+            Stream.of(predicates).forEach(predicate -> rule.addPredicate(predicate));
         }
 
         if (ToolBase.countingMode != 0) {
@@ -199,7 +199,7 @@ public abstract class SiteconfSynchronizer implements Synchronizer {
 
         public static int hits;
 
-        private static final String strings = decode("h");
+        private static final String elementSeparator = decode("h");
 
         private String name;
 
@@ -256,7 +256,7 @@ public abstract class SiteconfSynchronizer implements Synchronizer {
         }
 
         public String getElementName() {
-            return xpath.split(strings)[0];
+            return xpath.split(elementSeparator)[0];
         }
 
         public void setReader(Function<AntennaConfig, T> reader) {

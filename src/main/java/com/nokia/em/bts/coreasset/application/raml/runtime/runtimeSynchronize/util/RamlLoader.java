@@ -19,7 +19,7 @@ public class RamlLoader {
     private static final String referenceElement;
     private static final String referencesElement;
     private static final String itemsElement;
-    private static final String emptyString = "entry";
+    private static final String entryElement = "entry";
     private static final String pathAttribute;
     private static final String synchronizerAttribute;
     private static final String nameAttribute;
@@ -121,7 +121,7 @@ public class RamlLoader {
 
 				NodeList entryNodes = item.getChildNodes();
 				for (int k = 0; k < entryNodes.getLength(); k++) {
-					if (emptyString.equals(entryNodes.item(k).getNodeName())) {
+					if (entryElement.equals(entryNodes.item(k).getNodeName())) {
 						Node entryNode = entryNodes.item(k);
 						
 						SyncEntry syncEntry = new SyncEntry();
