@@ -35,21 +35,21 @@ public class DependenciesConverter extends Converter{
 	 */
 	public void dependence_add_param(CommandArguments args) {
 		args.skipHeader();
-		String token0 = args.nextArgument();
-		String token1 = args.nextArgument();
-		String token2 = args.nextArgument();
-		String token3 = args.nextArgument();
-		String token4 = args.nextArgument();
+		String pattern = args.nextArgument();
+		String filterParam = args.nextArgument();
+		String filterValue = args.nextArgument();
+		String paramName = args.nextArgument();
+		String paramValue = args.nextArgument();
 
-		if (token0 == null || token1 == null || token2 == null || token3 == null || token4 == null) {
+		if (pattern == null || filterParam == null || filterValue == null || paramName == null || paramValue == null) {
 			fail(args);
 			return;
 		}
-		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, pattern);
 		for (RamlField n: list) {
-			RamlAttribute param = n.getAttribute(token1);
-			if (param != null && param.getValue().equals(token2)) {
-				RamlNameUtils.addAttributeIfMissing(n, token3, token4);
+			RamlAttribute param = n.getAttribute(filterParam);
+			if (param != null && param.getValue().equals(filterValue)) {
+				RamlNameUtils.addAttributeIfMissing(n, paramName, paramValue);
 			}
 		}	
 	}
@@ -60,20 +60,20 @@ public class DependenciesConverter extends Converter{
 	 */
 	public void dependence_del_param(CommandArguments args) {
 		args.skipHeader();
-		String token0 = args.nextArgument();
-		String token1 = args.nextArgument();
-		String token2 = args.nextArgument();
-		String token3 = args.nextArgument();
+		String pattern = args.nextArgument();
+		String filterParam = args.nextArgument();
+		String filterValue = args.nextArgument();
+		String paramName = args.nextArgument();
 
-		if (token0 == null || token1 == null || token2 == null || token3 == null) {
+		if (pattern == null || filterParam == null || filterValue == null || paramName == null) {
 			fail(args);
 			return;
 		}
-		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, pattern);
 		for (RamlField n: list) {
-			RamlAttribute param = n.getAttribute(token1);
-			if (param != null && param.getValue().equals(token2)) {
-				n.removeAttribute(token3);
+			RamlAttribute param = n.getAttribute(filterParam);
+			if (param != null && param.getValue().equals(filterValue)) {
+				n.removeAttribute(paramName);
 			}
 		}
 	}
@@ -84,25 +84,25 @@ public class DependenciesConverter extends Converter{
 	 */
 	public void dependence_mod_param(CommandArguments args) {
 		args.skipHeader();
-		String token0 = args.nextArgument();
-		String token1 = args.nextArgument();
-		String token2 = args.nextArgument();
-		String token3 = args.nextArgument();
-		String token4 = args.nextArgument();
+		String pattern = args.nextArgument();
+		String filterParam = args.nextArgument();
+		String filterValue = args.nextArgument();
+		String paramName = args.nextArgument();
+		String newValue = args.nextArgument();
 
-		if (token0 == null || token1 == null || token2 == null || token3 == null || token4 == null) {
+		if (pattern == null || filterParam == null || filterValue == null || paramName == null || newValue == null) {
 			fail(args);
 			return;
 		}
 
-		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, pattern);
 
 		for (RamlField param : list) {
-			RamlAttribute paramValue = param.getAttribute(token1);
-			if (paramValue != null && paramValue.getValue().equals(token2)) {
-				RamlAttribute attribute = param.getAttribute(token3);
+			RamlAttribute paramValue = param.getAttribute(filterParam);
+			if (paramValue != null && paramValue.getValue().equals(filterValue)) {
+				RamlAttribute attribute = param.getAttribute(paramName);
 				if (attribute != null) {
-					attribute.setValue(token4);
+					attribute.setValue(newValue);
 				}
 			}
 		}
@@ -114,24 +114,24 @@ public class DependenciesConverter extends Converter{
 	 */
 	public void dependence_add_param_add_list(CommandArguments args) {
 		args.skipHeader();
-		String token0 = args.nextArgument();
-		String token1 = args.nextArgument();
-		String token2 = args.nextArgument();
-		String token3 = args.nextArgument();
-		String token4 = args.nextArgument();
-		String token5 = args.nextArgument();
+		String pattern = args.nextArgument();
+		String listName = args.nextArgument();
+		String filterParam = args.nextArgument();
+		String filterValue = args.nextArgument();
+		String targetPattern = args.nextArgument();
+		String newListName = args.nextArgument();
 
-		if (token0 == null || token1 == null || token2 == null || token3 == null || token4 == null || token5 == null) {
+		if (pattern == null || listName == null || filterParam == null || filterValue == null || targetPattern == null || newListName == null) {
 			fail(args);
 			return;
 		}
-		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, pattern);
 		for (RamlField n: list) {
-			RamlNode attr = n.getNode(token1);
-			if (RamlNameUtils.hasAttributeValue(attr, token2, token3)) {
-				for (RamlField modulesAndBoards : RamlNameUtils.childrenOf(root, token4)) {
+			RamlNode attr = n.getNode(listName);
+			if (RamlNameUtils.hasAttributeValue(attr, filterParam, filterValue)) {
+				for (RamlField modulesAndBoards : RamlNameUtils.childrenOf(root, targetPattern)) {
 					RamlListNode listNode = new RamlListNode();
-					listNode.setName(token5);
+					listNode.setName(newListName);
 					modulesAndBoards.addNode(listNode);
 					listNode.setParent(modulesAndBoards);
 				}
@@ -147,29 +147,29 @@ public class DependenciesConverter extends Converter{
 	 */
 	public void dependence_list_move_param(CommandArguments args) {
 		args.skipHeader();
-		String token0 = args.nextArgument();
-		String token1 = args.nextArgument();
-		String token2 = args.nextArgument();
-		String token3 = args.nextArgument();
-		String token4 = args.nextArgument();
-		String token5 = args.nextArgument();
-		String token6 = args.nextArgument();
-		if (token0 == null || token1 == null || token2 == null || token3 == null || token4 == null || token5 == null || token6 == null) {
+		String pattern = args.nextArgument();
+		String listName = args.nextArgument();
+		String filterParam = args.nextArgument();
+		String filterValue = args.nextArgument();
+		String paramName = args.nextArgument();
+		String targetPattern = args.nextArgument();
+		String newParamName = args.nextArgument();
+		if (pattern == null || listName == null || filterParam == null || filterValue == null || paramName == null || targetPattern == null || newParamName == null) {
 			fail(args);
 			return;
 		}
-		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, pattern);
 		for (RamlField node : list) {
-			if (node.getNode(token1) instanceof RamlListNode) {
-				for (RamlListItem listNode : ((RamlListNode)node.getNode(token1)).getItems()) {				
-					RamlAttribute attr = listNode.getAttribute(token2);
+			if (node.getNode(listName) instanceof RamlListNode) {
+				for (RamlListItem listNode : ((RamlListNode)node.getNode(listName)).getItems()) {				
+					RamlAttribute attr = listNode.getAttribute(filterParam);
 					if (attr != null) {
-						if (attr.getValue().equals(token3)){
-							RamlAttribute attr2 = listNode.getAttribute(token4);
+						if (attr.getValue().equals(filterValue)){
+							RamlAttribute attr2 = listNode.getAttribute(paramName);
 							if (attr2 == null) continue;
-							listNode.removeAttribute(token4);
-							attr2.setName(token6);							
-							List<RamlField> list2 = RamlNameUtils.childrenOf(root, token5);
+							listNode.removeAttribute(paramName);
+							attr2.setName(newParamName);							
+							List<RamlField> list2 = RamlNameUtils.childrenOf(root, targetPattern);
 							for (RamlField paramCat : list2) {
 								paramCat.addAttribute(attr2);
 							}
@@ -226,21 +226,21 @@ public class DependenciesConverter extends Converter{
 	 */
 	public void dependence_add_obj(CommandArguments args) {
 		args.skipHeader();
-		String token0 = args.nextArgument();
-		String token1 = args.nextArgument();
-		String token2 = args.nextArgument();
-		String token3 = args.nextArgument();
-		if (token0 == null || token1 == null || token2 == null || token3 == null) {
+		String pattern = args.nextArgument();
+		String filterParam = args.nextArgument();
+		String filterValue = args.nextArgument();
+		String objectPath = args.nextArgument();
+		if (pattern == null || filterParam == null || filterValue == null || objectPath == null) {
 			fail(args);
 			return;
 		}
 
-		List<RamlField> list = RamlNameUtils.childrenOf(root, token0);
+		List<RamlField> list = RamlNameUtils.childrenOf(root, pattern);
 		for (RamlField node : list) {
-			RamlAttribute attr = node.getAttribute(token1);
-			if (attr != null && attr.getValue().equals(token2)) {
-				String baseName = RamlNameUtils.extractBaseName(token3);
-				List<String> names = RamlNameUtils.collectNameCandidates(root, token3);
+			RamlAttribute attr = node.getAttribute(filterParam);
+			if (attr != null && attr.getValue().equals(filterValue)) {
+				String baseName = RamlNameUtils.extractBaseName(objectPath);
+				List<String> names = RamlNameUtils.collectNameCandidates(root, objectPath);
 				for (String name : names) {
 					if (!RamlNameUtils.isReservedName(name)) {
 						name = RamlNameUtils.resolveName(root, baseName, name);
