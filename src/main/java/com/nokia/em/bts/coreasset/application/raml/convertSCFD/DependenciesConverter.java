@@ -455,20 +455,20 @@ public class DependenciesConverter extends Converter{
 	 * @param indices Return set
 	 */
 	private void collectValueIndices(String actionString, String filterID, String valueArrayIn, String valueArrayOut, String valueArrayMid, Set<Integer> indices) {
-		List<RamlField> cast = new ArrayList<>();
+		List<RamlField> nodes = new ArrayList<>();
 		if(filterID != null) {
-			cast = RamlNameUtils.findMatchingChildren(root, filterID);
+			nodes = RamlNameUtils.findMatchingChildren(root, filterID);
 		}
 		if (operationNames[17].equals(actionString)) {
-			indices.addAll(collectFieldValues(cast, valueArrayIn));
+			indices.addAll(collectFieldValues(nodes, valueArrayIn));
 			if(!enabled) return;
 		}
 		if (operationNames[16].equals(actionString)) {
-			indices.addAll(collectListValues(cast, valueArrayOut, valueArrayMid));
+			indices.addAll(collectListValues(nodes, valueArrayOut, valueArrayMid));
 			if(!enabled) return;
 		}
 		if (operationNames[15].equals(actionString)) {
-			indices.addAll(collectNestedValues(cast, valueArrayOut, valueArrayMid, valueArrayIn));
+			indices.addAll(collectNestedValues(nodes, valueArrayOut, valueArrayMid, valueArrayIn));
 		}
 	}
 
@@ -482,17 +482,17 @@ public class DependenciesConverter extends Converter{
 	 * @param valueArrayMid lower bound of the new value
 	 * @param scope upper bound of the new value
 	 * @param indices values already in use
-	 * @param cast The aimed list
+	 * @param targets The target nodes
 	 */
-	private void applyUniqueValues(String actionString, String filterID, String valueArrayIn, String valueArrayOut, String valueArrayMid, String scope, Set<Integer> indices, List<RamlField> cast) {
+	private void applyUniqueValues(String actionString, String filterID, String valueArrayIn, String valueArrayOut, String valueArrayMid, String scope, Set<Integer> indices, List<RamlField> targets) {
 		if (operationNames[0].equals(actionString)) {
-			cast.stream()
+			targets.stream()
 			.filter(node -> node.getAttribute(filterID) == null)
 			.forEach(node -> node.addAttribute(createUniqueParam(filterID, valueArrayMid, scope, indices)));
 			if(!enabled) return;
 		}
 		if (operationNames[2].equals(actionString)) {
-			cast.stream()
+			targets.stream()
 			.filter(node -> node.getNode(valueArrayIn) != null)
 			.forEach(node -> {
 				RamlNameUtils.ensureListNode(valueArrayIn, node);
@@ -503,7 +503,7 @@ public class DependenciesConverter extends Converter{
 			if(!enabled) return;
 		}
 		if (operationNames[1].equals(actionString)) {
-			cast.stream()
+			targets.stream()
 			.filter(node -> RamlNameUtils.findListNode(node, valueArrayIn) != null)
 			.forEach(node -> RamlNameUtils.listItems(node, valueArrayIn, valueArrayOut).stream()
 					.filter(item -> item.getAttribute(filterID) == null)

@@ -144,16 +144,16 @@ public class MOCConverter extends Converter
      */
     public void set_version(CommandArguments cmdArgs)
     {
-        String levels = cmdArgs.nextArgument();
-        if (levels == null)
+        String version = cmdArgs.nextArgument();
+        if (version == null)
         {
             fail(cmdArgs);
             return;
         }
-        root.setAttribute("version", levels);
+        root.setAttribute("version", version);
         for (RamlField field : root.getChildren())
         {
-            field.setAttribute("version", levels);
+            field.setAttribute("version", version);
         }
     }
 
