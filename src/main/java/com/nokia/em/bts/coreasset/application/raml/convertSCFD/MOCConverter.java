@@ -50,7 +50,6 @@ public class MOCConverter extends Converter
             fail(cmdArgs);
             return;
         }
-        List<RamlField> found = null;
         List<RamlField> matches = RamlNameUtils.hasNoSeparators(path) ? RamlNameUtils.findMatchingChildren(root, path)
                 : RamlNameUtils.childrenOf(root, path);
         for (RamlField field : matches)
@@ -145,16 +144,16 @@ public class MOCConverter extends Converter
      */
     public void set_version(CommandArguments cmdArgs)
     {
-        String levels = cmdArgs.nextArgument();
-        if (levels == null)
+        String version = cmdArgs.nextArgument();
+        if (version == null)
         {
             fail(cmdArgs);
             return;
         }
-        root.setAttribute("version", levels);
+        root.setAttribute("version", version);
         for (RamlField field : root.getChildren())
         {
-            field.setAttribute("version", levels);
+            field.setAttribute("version", version);
         }
     }
 
