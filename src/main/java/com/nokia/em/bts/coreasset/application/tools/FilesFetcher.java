@@ -61,7 +61,7 @@ public class FilesFetcher extends ToolBase
         File[] files = new File[1];
         TransferInfo info = ScenarioRunner.createTransferInfo();
         info.setFileId(name);
-        new ToolBaseClosure5(this, cs.getConnection(), files, new CommissioningFileTransferListener(), cs.getAddress())
+        new CommissioningFileFetcher(this, cs.getConnection(), files, new CommissioningFileTransferListener(), cs.getAddress())
                 .fetchFiles(Collections.singletonList(info));
         return files[0];
     }

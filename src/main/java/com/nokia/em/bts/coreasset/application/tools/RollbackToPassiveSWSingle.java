@@ -31,7 +31,7 @@ public class RollbackToPassiveSWSingle extends ToolBase {
             Boolean[] noAnswer = { true };
             boolean[] succeeded = { true };
             int[] errorCode = new int[1];
-            ToolBaseClosure9 listener = new ToolBaseClosure9(this, noAnswer, succeeded) {
+            OperationWaitListener listener = new OperationWaitListener(this, noAnswer, succeeded) {
                 @Override
                 public void onFailure(int code) {
                     errorCode[0] = code;

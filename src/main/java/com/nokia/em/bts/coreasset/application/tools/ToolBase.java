@@ -164,7 +164,7 @@ public abstract class ToolBase {
         BtsConfiguration[] site = new BtsConfiguration[1];
         configurationManager = new ConfigurationManager(settings.getConnection());
         synchronized (configurationManager) {
-            configurationManager.addSiteListener(new ToolBaseClosure3(this, site));
+            configurationManager.addSiteListener(new SiteReadyListener(this, site));
             try {
                 configurationManager.wait(timeout);
             } catch (InterruptedException e) {
@@ -194,7 +194,7 @@ public abstract class ToolBase {
     /** Fetches the site configuration file from the BTS; null when it could not be had. */
     protected File downloadConfigurationFile(ClientSettings settings, ScenarioRunner runner) {
         File[] files = new File[1];
-        ToolBaseClosure6 listener = new ToolBaseClosure6(this, files, settings.getAddress());
+        FileReceiveListener listener = new FileReceiveListener(this, files, settings.getAddress());
         synchronized (listener) {
             runner.prepareFileFetch(SCF_FILE, listener).start();
             try {
@@ -318,14 +318,14 @@ public abstract class ToolBase {
 
     /**
      * Downloads a file from the FTP server the client is logged in to, in an FTPFileThread that the timer task
-     * ToolBaseClosure8 aborts after the timeout; null when it could not be had.
+     * FtpAbortTask aborts after the timeout; null when it could not be had.
      */
     protected File downloadFile(FtpClient client, String ip, String ftpAddress, String type, String path) {
-        FTPFileThread thread = new ToolBaseClosure7(this, this, client, ftpAddress, type, path);
+        FTPFileThread thread = new FtpFetchThread(this, this, client, ftpAddress, type, path);
         Timer timer = new Timer(true);
         synchronized (thread) {
             thread.start();
-            timer.schedule(new ToolBaseClosure8(this, ftpAddress, client, thread), timeout);
+            timer.schedule(new FtpAbortTask(this, ftpAddress, client, thread), timeout);
             try {
                 thread.wait();
             } catch (InterruptedException e) {
@@ -438,7 +438,7 @@ public abstract class ToolBase {
 
     /**
      * Logs in to the BTS; when the BTS asks to confirm the take-over of another session,
-     * ToolBaseClosure logs in again.
+     * LoginRestarter logs in again.
      */
     class LoginThread extends Thread {
 
@@ -471,7 +471,7 @@ public abstract class ToolBase {
         @Override
         public void run() {
             authenticationManager.login(username, password, forceOverwrite, listener,
-                    new ToolBaseClosure(ToolBase.this, authenticationManager, settings, username, listener, btsAddress,
+                    new LoginRestarter(ToolBase.this, authenticationManager, settings, username, listener, btsAddress,
                             credentials, password, infoListener, iterator));
         }
     }

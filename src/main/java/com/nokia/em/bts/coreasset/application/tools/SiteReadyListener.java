@@ -6,13 +6,13 @@ import com.nokia.em.bts.coreasset.configuration.SiteListener;
 /**
  * Site listener which wakes up the thread waiting on the configuration manager.
  */
-class ToolBaseClosure3 extends SiteListener
+class SiteReadyListener extends SiteListener
 {
   final ToolBase toolBase;
   
   private final BtsConfiguration[] site;
   
-  ToolBaseClosure3(ToolBase base, BtsConfiguration[]  site)
+  SiteReadyListener(ToolBase base, BtsConfiguration[]  site)
   {
     toolBase = base;
     this.site = site;

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.poseidon.comm.ftp.FtpClient;
 
-class ToolBaseClosure7 extends ToolBase.FTPFileThread
+class FtpFetchThread extends ToolBase.FTPFileThread
 {
   final ToolBase toolBase;
   private final FtpClient ftpClient;
@@ -10,7 +10,7 @@ class ToolBaseClosure7 extends ToolBase.FTPFileThread
   private final String fileType;
   private final String path;
   
-  ToolBaseClosure7(ToolBase outer, ToolBase base, FtpClient client, String address, String type, String filePath)
+  FtpFetchThread(ToolBase outer, ToolBase base, FtpClient client, String address, String type, String filePath)
   {
   	outer.super();
   	toolBase = base;

@@ -2,14 +2,14 @@ package com.nokia.em.bts.coreasset.application.tools;
 
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.OperationListener;
 
-class ToolBaseClosure9 implements OperationListener
+class OperationWaitListener implements OperationListener
 {
   final ToolBase toolBase;
   
   private final Boolean[] timeout;  
   private final boolean[] returnValue;  
   
-  ToolBaseClosure9(ToolBase base, Boolean[] p_timeout, boolean[] p_returnValue)
+  OperationWaitListener(ToolBase base, Boolean[] p_timeout, boolean[] p_returnValue)
   {
   	toolBase = base;
     timeout = p_timeout;

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Starts a new login thread once the login confirmation is answered.
  */
-class ToolBaseClosure extends LoginConfirmationListener
+class LoginRestarter extends LoginConfirmationListener
 
 {
   final ToolBase toolBase;
@@ -27,7 +27,7 @@ class ToolBaseClosure extends LoginConfirmationListener
   private final ConnectionInfoListener connectionInfoListener;
   private final java.util.Iterator iterator;
   
-  ToolBaseClosure(
+  LoginRestarter(
     ToolBase base, 
       final AuthenticationManager manager,
       final ClientSettings clientSettings,

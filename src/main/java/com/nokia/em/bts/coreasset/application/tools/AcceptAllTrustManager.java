@@ -8,11 +8,11 @@ import javax.net.ssl.X509TrustManager;
  * 
  * Accept all https certificates
  */
-class ToolBaseClosure10 implements X509TrustManager
+class AcceptAllTrustManager implements X509TrustManager
 {
   final ToolBase toolBase;
   
-  ToolBaseClosure10(ToolBase base) { toolBase = base; }
+  AcceptAllTrustManager(ToolBase base) { toolBase = base; }
   
   public void checkClientTrusted(java.security.cert.X509Certificate[] aCert, String sAuthType)
   {}

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.apache.log4j.Logger;
 
-class ToolBaseClosure6 extends FileOperationListener
+class FileReceiveListener extends FileOperationListener
 {
   final ToolBase toolBase;
   
@@ -26,7 +26,7 @@ class ToolBaseClosure6 extends FileOperationListener
 
 
   
-  ToolBaseClosure6(ToolBase base,
+  FileReceiveListener(ToolBase base,
     final File[] files,  
     final String address )
   {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-class ToolBaseClosure5 extends CommissioningFilesListener
+class CommissioningFileFetcher extends CommissioningFilesListener
 {
   final ToolBase toolBase;
   
@@ -33,7 +33,7 @@ class ToolBaseClosure5 extends CommissioningFilesListener
   
 
   
-  ToolBaseClosure5(ToolBase base,
+  CommissioningFileFetcher(ToolBase base,
     final MasterConnection masterConnection, 
     final File[] files,  
     final FilesFetcher.CommissioningFileTransferListener listener,

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 import org.apache.log4j.Logger;
 
-class ToolBaseClosure8 extends TimerTask
+class FtpAbortTask extends TimerTask
 {
   final ToolBase toolBase;
   private final String ftmAddress;
@@ -32,7 +32,7 @@ class ToolBaseClosure8 extends TimerTask
 
 
   
-  ToolBaseClosure8(ToolBase base, String address, FtpClient client, ToolBase.FTPFileThread t)
+  FtpAbortTask(ToolBase base, String address, FtpClient client, ToolBase.FTPFileThread t)
   {
   	toolBase = base;
   	ftmAddress = address;

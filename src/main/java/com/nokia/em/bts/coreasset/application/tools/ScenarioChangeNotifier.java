@@ -7,13 +7,13 @@ import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioListener;
 /**
  * Wakes up the threads waiting on the scenario manager whenever the scenario state changes.
  */
-class ToolBaseClosure4 implements HwScenarioListener
+class ScenarioChangeNotifier implements HwScenarioListener
 {
   final ToolBase toolBase;
   
   private final ScenarioLauncher scenarioManager;
   
-  ToolBaseClosure4(ToolBase base, final ScenarioLauncher launcher)
+  ScenarioChangeNotifier(ToolBase base, final ScenarioLauncher launcher)
   {
   	toolBase = base;
     scenarioManager = launcher;
