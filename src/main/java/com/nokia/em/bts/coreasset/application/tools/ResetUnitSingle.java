@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Resets the units of a BTS: blocks the working units (state 57) and waits for all, then unblocks the blocked
- * units (state 55) and waits for all, one ResetUnitSingleClosure2 thread a unit.
+ * units (state 55) and waits for all, one UnitResetThread a unit.
  */
 public class ResetUnitSingle extends ToolBase {
 
@@ -90,8 +90,8 @@ public class ResetUnitSingle extends ToolBase {
             for (ManagedUnit unit : units) {
                 Object lock = new Object();
                 boolean[] unitTimeout = new boolean[1];
-                new ResetUnitSingleClosure2(this, blocking, unit, unitTimeout,
-                        new ResetUnitSingleClosure(this, unit, blocking, lock, unitTimeout), lock, lockAll).start();
+                new UnitResetThread(this, blocking, unit, unitTimeout,
+                        new UnitResetListener(this, unit, blocking, lock, unitTimeout), lock, lockAll).start();
             }
             try {
                 while (pendingCount > 0) {

@@ -232,9 +232,9 @@ public class SWUpdateSingle extends ToolBase {
 
 			ScenarioLauncher sl = new ScenarioRunner(btsConnection);
 
-			transferCallback = new SWUpdateSingleClosure(this, configSource, results);
+			transferCallback = new SWTransferCallback(this, configSource, results);
 			
-			SWUpdateSingleClosure2 scenarioCompletion = new SWUpdateSingleClosure2(this);
+			SWUpdateCompletionListener scenarioCompletion = new SWUpdateCompletionListener(this);
 
 			AppLog.logDebug(texts[13] + btsName);
 

@@ -444,7 +444,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
         TiltStateListener tiltstatelistener = new TiltStateListener(antennaconfig);
         masterconnection.subscribeNotification(tiltstatelistener);
         TiltListener tiltlistener = new TiltListener(antennaconfig);
-        Thread thread = new SetTiltRangeSingleClosure(this, tiltlistener, antennaconfig, f, f1);
+        Thread thread = new SetTiltRangeThread(this, tiltlistener, antennaconfig, f, f1);
         thread.start();
         synchronized(thread)
         {

@@ -242,7 +242,7 @@ public class SetTiltSingle extends BaseTiltSingle {
 
         TiltListener listener = new TiltListener(antenna);
 
-        Thread settiltmain = new SetTiltSingleClosure(this, listener, antenna, tilt);
+        Thread settiltmain = new SetTiltThread(this, listener, antenna, tilt);
 
         settiltmain.start();
 

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A command: runs one pooled ToolBase a BTS, each in its own ToolImplClosure thread, retries the
+ * A command: runs one pooled ToolBase a BTS, each in its own ToolRunThread, retries the
  * retryable failures, collects the results and builds the report.
  */
 public abstract class ToolImpl {
@@ -140,7 +140,7 @@ public abstract class ToolImpl {
                     }
                     entry.setEnabled(true);
                     entry.setPriority(entry.getPriority() + 1);
-                    new ToolImplClosure(this, entry, settings, args).start();
+                    new ToolRunThread(this, entry, settings, args).start();
                 }
                 synchronized (activeLock) {
                     activeLock.wait(100);

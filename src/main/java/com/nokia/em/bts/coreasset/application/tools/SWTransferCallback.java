@@ -7,12 +7,12 @@ import com.nokia.em.poseidon.util.ConfigSource;
  * The transfer of a SW package to the BTS: each progress report re-arms the update's timeout; the end of the
  * transfer fills the results and wakes the update.
  */
-class SWUpdateSingleClosure implements TransferCallback {
+class SWTransferCallback implements TransferCallback {
 
     private final SWUpdateSingle single;
     private final SWUpdateResults results;
 
-    SWUpdateSingleClosure(SWUpdateSingle single, ConfigSource source, SWUpdateResults results) {
+    SWTransferCallback(SWUpdateSingle single, ConfigSource source, SWUpdateResults results) {
         this.single = single;
         this.results = results;
     }

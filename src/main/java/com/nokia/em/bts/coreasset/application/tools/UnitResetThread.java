@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.configuration.ManagedUnit;
 import com.nokia.em.bts.coreasset.configuration.UnitListener;
 
-class ResetUnitSingleClosure2 extends Thread
+class UnitResetThread extends Thread
 {
 
     @Override
@@ -119,7 +119,7 @@ class ResetUnitSingleClosure2 extends Thread
         return (new String(chars)).intern();
     }
 
-    ResetUnitSingleClosure2(ResetUnitSingle single, boolean blocking, ManagedUnit unit, boolean timeout[], UnitListener listener, Object lock, Object lockAll)
+    UnitResetThread(ResetUnitSingle single, boolean blocking, ManagedUnit unit, boolean timeout[], UnitListener listener, Object lock, Object lockAll)
     {
         this.single = single;
         this.blocking = blocking;

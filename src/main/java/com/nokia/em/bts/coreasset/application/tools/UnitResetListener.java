@@ -4,7 +4,7 @@ import com.nokia.em.bts.coreasset.application.util.AppLog;
 import com.nokia.em.bts.coreasset.configuration.ManagedUnit;
 import com.nokia.em.bts.coreasset.configuration.UnitListener;
 
-class ResetUnitSingleClosure extends UnitListener
+class UnitResetListener extends UnitListener
 {
 
     public void onSuccess()
@@ -88,7 +88,7 @@ class ResetUnitSingleClosure extends UnitListener
         return (new String(chars)).intern();
     }
 
-    ResetUnitSingleClosure(ResetUnitSingle single, ManagedUnit unit, boolean blocking, Object lock, boolean timeout[])
+    UnitResetListener(ResetUnitSingle single, ManagedUnit unit, boolean blocking, Object lock, boolean timeout[])
     {
         this.single = single;
         this.unit = unit;

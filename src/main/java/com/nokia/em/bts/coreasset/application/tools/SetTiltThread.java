@@ -7,14 +7,14 @@ import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaEventListene
  * Asks the BTS for the new tilt of an antenna, waits until it has set it and told so, and ends (which wakes the
  * tool waiting on this thread). A BTS that does not answer within the tool's timeout fails the antenna.
  */
-class SetTiltSingleClosure extends Thread {
+class SetTiltThread extends Thread {
 
     private final SetTiltSingle owner;
     private final AntennaEventListener listener;
     private final AntennaConfig antenna;
     private final float tilt;
 
-    SetTiltSingleClosure(SetTiltSingle owner, AntennaEventListener listener, AntennaConfig antenna, float tilt) {
+    SetTiltThread(SetTiltSingle owner, AntennaEventListener listener, AntennaConfig antenna, float tilt) {
         this.owner = owner;
         this.listener = listener;
         this.antenna = antenna;

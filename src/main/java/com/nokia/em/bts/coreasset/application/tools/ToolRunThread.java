@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
-class ToolImplClosure extends Thread
+class ToolRunThread extends Thread
 {
 
     @Override
@@ -155,10 +155,10 @@ class ToolImplClosure extends Thread
     private final ConfigSource args;
     private static final String strings[];
     
-    ToolImplClosure(ToolImpl this$0, SoftwareEntry btsInformation, ClientSettings connectionInfo, ConfigSource args)
+    ToolRunThread(ToolImpl tool, SoftwareEntry btsInformation, ClientSettings connectionInfo, ConfigSource args)
     {
     	super();
-        tool = this$0;
+        this.tool = tool;
         this.btsInformation = btsInformation;
         this.connectionInfo = connectionInfo;
         this.args = args;

@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.scenario.antennamanagement.AntennaEventListene
  * Asks the BTS for the new tilt range of an antenna, waits until it has set it and told so, and ends (which wakes the
  * tool waiting on this thread). A BTS that does not answer within the tool's timeout fails the antenna.
  */
-class SetTiltRangeSingleClosure extends Thread {
+class SetTiltRangeThread extends Thread {
 
     private final SetTiltRangeSingle owner;
     private final AntennaEventListener listener;
@@ -15,7 +15,7 @@ class SetTiltRangeSingleClosure extends Thread {
     private final float minTilt;
     private final float maxTilt;
 
-    SetTiltRangeSingleClosure(SetTiltRangeSingle owner, AntennaEventListener listener, AntennaConfig antenna, float minTilt,
+    SetTiltRangeThread(SetTiltRangeSingle owner, AntennaEventListener listener, AntennaConfig antenna, float minTilt,
             float maxTilt) {
         this.owner = owner;
         this.listener = listener;

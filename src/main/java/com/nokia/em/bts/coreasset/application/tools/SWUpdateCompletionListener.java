@@ -5,11 +5,11 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioCompletionListener;
 /**
  * The end of the SW update scenario: wakes the update that waits for the activation.
  */
-class SWUpdateSingleClosure2 implements ScenarioCompletionListener {
+class SWUpdateCompletionListener implements ScenarioCompletionListener {
 
     private final SWUpdateSingle single;
 
-    SWUpdateSingleClosure2(SWUpdateSingle single) {
+    SWUpdateCompletionListener(SWUpdateSingle single) {
         this.single = single;
     }
 
