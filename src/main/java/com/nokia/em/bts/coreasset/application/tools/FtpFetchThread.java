@@ -24,7 +24,7 @@ class FtpFetchThread extends ToolBase.FTPFileThread
   @Override
   public void run()
   {
-    setResult( ToolBase.access$17( toolBase, ftpClient, ftmAddress, fileType, path));
+    setResult( toolBase.ftpFetch( ftpClient, ftmAddress, fileType, path));
 
     synchronized( this)
     {

@@ -33,7 +33,7 @@ class SWTransferCallback implements TransferCallback {
         results.setSuccess(false);
         results.setAborted(single.abortRequested);
         results.setStatusCode(errorCode);
-        results.setMessage2(SWUpdateSingle.access$9(single, text));
+        results.setMessage2(single.trimToMarker(text));
         single.listener.onUpdateFailed(single.btsName);
         notify();
     }

@@ -78,7 +78,7 @@ public class SWUpdateSingle extends ToolBase {
 		timeoutTimer.schedule(timeoutTask, timeout);
 	}
 	
-	private String trimToMarker(String s){
+	String trimToMarker(String s){
 		if (s.indexOf("")>-1)
 			return s.substring(s.indexOf(""));
 		else if (s.indexOf("")>-1)
@@ -362,10 +362,6 @@ public class SWUpdateSingle extends ToolBase {
 	@Override
 	protected String getToolName() {
 		return texts[20];
-	}
-
-	static String access$9(SWUpdateSingle single, String s) {
-		return single.trimToMarker(s);
 	}
 
 }

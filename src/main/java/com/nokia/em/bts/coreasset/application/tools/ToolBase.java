@@ -340,11 +340,7 @@ public abstract class ToolBase {
         return thread.getResult();
     }
 
-    static File access$17(ToolBase base, FtpClient client, String ftmAddress, String fileType, String path) {
-        return base.ftpFetch(client, ftmAddress, fileType, path);
-    }
-
-    private File ftpFetch(FtpClient client, String ftmAddress, String fileType, String path) {
+    File ftpFetch(FtpClient client, String ftmAddress, String fileType, String path) {
         try {
             File local = File.createTempFile(fileType, null);
             local.deleteOnExit();

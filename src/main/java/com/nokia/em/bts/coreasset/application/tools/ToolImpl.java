@@ -86,11 +86,7 @@ public abstract class ToolImpl {
         addResult(result);
     }
 
-    static int access$1(ToolImpl tool, int code) {
-        return tool.addStatusCode(code);
-    }
-
-    private synchronized int addStatusCode(int code) {
+    synchronized int addStatusCode(int code) {
         return statusCodes == 0 ? code : statusCodes;
     }
 

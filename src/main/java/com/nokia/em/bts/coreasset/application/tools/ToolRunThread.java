@@ -83,7 +83,7 @@ class ToolRunThread extends Thread
         	AppLog.logError(strings[0] + name, e);
 
         	if(btsInformation.getPriority() >= tool.priorityThreshold)
-            	synchronized (tool) { tool.statusCodes = ToolImpl.access$1(tool, 7); }
+            	synchronized (tool) { tool.statusCodes = tool.addStatusCode(7); }
         }
  
         synchronized (tool.activeLock) 
@@ -109,7 +109,7 @@ class ToolRunThread extends Thread
     {
         tool.processResult(result);        
         if(result.getStatusCode() != 0)
-            synchronized (tool) { tool.statusCodes = ToolImpl.access$1(tool, result.getStatusCode()); }
+            synchronized (tool) { tool.statusCodes = tool.addStatusCode(result.getStatusCode()); }
     }
 
     static
