@@ -24,14 +24,6 @@ class CommissioningFileFetcher extends CommissioningFilesListener
   private final String address;
   
   private static final String logPrefix;
-
-
-
-
-
-
-  
-
   
   CommissioningFileFetcher(ToolBase base,
     final MasterConnection masterConnection, 
@@ -55,20 +47,14 @@ class CommissioningFileFetcher extends CommissioningFilesListener
     try
     {
       TransferInfo info = list.get(0);
-      try
+      if( info != null && info.getFileId() != null)
       {
-        if( info != null && info.getFileId() != null)
-        {
-          FileTransfer ftp = masterConnection.getFileTransferFactory().createFileTransfer();
-          
-          ftp.setTransferInfo(info);
-          
-          files[0] = ftp.fetch(listener);
-          return;
-        }
-      } catch (Exception e)
-      {
-        throw e;
+        FileTransfer ftp = masterConnection.getFileTransferFactory().createFileTransfer();
+        
+        ftp.setTransferInfo(info);
+        
+        files[0] = ftp.fetch(listener);
+        return;
       }
 
       // no usable entry: request the file through a new transfer info

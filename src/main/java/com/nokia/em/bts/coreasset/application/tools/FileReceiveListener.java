@@ -15,16 +15,6 @@ class FileReceiveListener extends FileOperationListener
   private final String address;
   
   private static final String[] messages;
-
-
-
-
-
-
-
-
-
-
   
   FileReceiveListener(ToolBase base,
     final File[] files,  

@@ -17,21 +17,6 @@ class FtpAbortTask extends TimerTask
   
   private static final String[] messages;
   
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-  
   FtpAbortTask(ToolBase base, String address, FtpClient client, ToolBase.FTPFileThread t)
   {
   	toolBase = base;
