@@ -264,7 +264,7 @@ public class IPTestSingle extends ToolBase {
                         
 
                 request.setAttribute(TEXTS[10], TEXTS[14]);
-                request.setValue((String) clientSettings.getHandler().getProperties()
+                request.setValue(clientSettings.getHandler().getProperties()
                         .get(TEXTS[2]));
 
             }

@@ -221,7 +221,7 @@ public class Set802XParamSingle extends SimpleToolBase implements ScenarioListen
             } else {
                 aparRequest = new RamlField(strings[7], strings[8], strings[11]);
                 aparRequest.setAttribute(strings[6], strings[4]);
-                aparRequest.setValue((String) settings.getHandler().getProperties().get(strings[9]));
+                aparRequest.setValue(settings.getHandler().getProperties().get(strings[9]));
             }
 
             Iterator<ConfigParam> iter = configParams.getParams().keySet().iterator();
