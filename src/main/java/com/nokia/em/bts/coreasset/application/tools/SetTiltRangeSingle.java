@@ -56,12 +56,12 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                 Node node = nodelist.item(j);
                 if(node.hasChildNodes())
                 {
-                    String s = node.getNodeName();
-                    String s1 = node.getFirstChild().getNodeValue();
-                    if(STRINGS[0].equalsIgnoreCase(s) && s1.equalsIgnoreCase(String.valueOf(antenna.getId())))
+                    String name = node.getNodeName();
+                    String value = node.getFirstChild().getNodeValue();
+                    if(STRINGS[0].equalsIgnoreCase(name) && value.equalsIgnoreCase(String.valueOf(antenna.getId())))
                         antennaMatched = true;
                     else
-                    if(STRINGS[4].equalsIgnoreCase(s) && STRINGS[3].equalsIgnoreCase(s1))
+                    if(STRINGS[4].equalsIgnoreCase(name) && STRINGS[3].equalsIgnoreCase(value))
                         tiltChanged = true;
                 }
             }
@@ -286,8 +286,8 @@ public class SetTiltRangeSingle extends BaseTiltSingle
     public OperationResult execute(ClientSettings clientsettings, SoftwareEntry softwareentry, ConfigSource configsource)
     {
         initialize(configsource);
-        String s = softwareentry.getVersion();
-        String s1 = softwareentry.getPath();
+        String user = softwareentry.getVersion();
+        String password = softwareentry.getPath();
         Map map = getConnectionOptions(configsource);
         FeedbackResult feedbackresult = new FeedbackResult(btsName);
         List<TiltRange> list;
@@ -310,11 +310,11 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             feedbackresult.setStatusCode(3);
             return feedbackresult;
         }
-        boolean flag = false;
+        boolean openedHere = false;
         if(clientsettings == null)
         {
-            clientsettings = connect(btsName, s, s1, map);
-            flag = true;
+            clientsettings = connect(btsName, user, password, map);
+            openedHere = true;
         }
         if(clientsettings.isLogging())
         {
@@ -335,14 +335,13 @@ public class SetTiltRangeSingle extends BaseTiltSingle
             } else
             {
                 scenario = new ScenarioRunner(masterconnection);
-                // i: ranges read, j: ranges applied, k: ranges attempted
-                int i = 0;
-                int j = 0;
-                int k = 0;
+                int read = 0;
+                int applied = 0;
+                int attempted = 0;
                 for(Iterator iterator = list.iterator(); iterator.hasNext();)
                 {
                     TiltRange tiltrange = (TiltRange)iterator.next();
-                    i++;
+                    read++;
                     AntennaConfig antennaconfig = findAntenna(btsconfiguration, tiltrange);
                     if(antennaconfig == null)
                     {
@@ -354,26 +353,26 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                         AppLog.logError((new StringBuilder(String.valueOf(STRINGS[5]))).append(tiltrange.getAntennaId()).append(STRINGS[0]).append(btsName).toString());
                         continue;
                     }
-                    k++;
+                    attempted++;
                     if(applyTiltRange(antennaconfig, tiltrange.getMinTilt(), tiltrange.getMaxTilt(), masterconnection))
-                        j++;
+                        applied++;
                 }
 
-                if(k == 0)
+                if(attempted == 0)
                 {
                     AppLog.logError(STRINGS[4]);
                     feedbackresult.setVisible(false);
                     feedbackresult.setFeedbackText(STRINGS[2]);
                     feedbackresult.setStatusCode(95);
                 } else
-                if(i != j)
+                if(read != applied)
                 {
                     feedbackresult.setVisible(false);
-                    feedbackresult.setFeedbackText((new StringBuilder(String.valueOf(j))).append(" of ").append(i).append(STRINGS[14]).toString());
+                    feedbackresult.setFeedbackText((new StringBuilder(String.valueOf(applied))).append(" of ").append(read).append(STRINGS[14]).toString());
                     feedbackresult.setStatusCode(94);
                 } else
                 {
-                    feedbackresult.setFeedbackText((new StringBuilder(String.valueOf(j))).append(" of ").append(i).append(STRINGS[11]).toString());
+                    feedbackresult.setFeedbackText((new StringBuilder(String.valueOf(applied))).append(" of ").append(read).append(STRINGS[11]).toString());
                     if(DeltaScfTask.isSupported(clientsettings.getHandler()))
                     {
                         File file = downloadConfigurationFile(clientsettings, scenario);
@@ -387,7 +386,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle
                     }
                 }
             }
-            closeConnection(clientsettings, flag);
+            closeConnection(clientsettings, openedHere);
             return feedbackresult;
         }
         setConnectionError(feedbackresult, clientsettings);
@@ -396,30 +395,29 @@ public class SetTiltRangeSingle extends BaseTiltSingle
 
     private List<TiltRange> parseTiltRanges(ConfigSource configsource)
     {
-        String s = configsource.getValue(STRINGS[16]);
-        String s1 = configsource.getValue(STRINGS[21]);
-        String s2 = configsource.getValue(STRINGS[20]);
-        String s3 = configsource.getValue(STRINGS[23]);
-        if(s == null && s1 == null)
+        String antennaIds = configsource.getValue(STRINGS[16]);
+        String antennaNames = configsource.getValue(STRINGS[21]);
+        String minTilts = configsource.getValue(STRINGS[20]);
+        String maxTilts = configsource.getValue(STRINGS[23]);
+        if(antennaIds == null && antennaNames == null)
         {
             AppLog.logError(STRINGS[19]);
             return null;
         }
-        boolean flag = s != null;
-        setUseAntennaIds(flag);
-        if(s2 == null)
+        setUseAntennaIds(antennaIds != null);
+        if(minTilts == null)
         {
             AppLog.logError(STRINGS[18]);
             return null;
         }
-        if(s3 == null)
+        if(maxTilts == null)
         {
             AppLog.logError(STRINGS[22]);
             return null;
         }
-        StringTokenizer stringtokenizer = new StringTokenizer(useAntennaIds ? s : s1, ",");
-        StringTokenizer stringtokenizer1 = new StringTokenizer(s2, ",");
-        StringTokenizer stringtokenizer2 = new StringTokenizer(s3, ",");
+        StringTokenizer stringtokenizer = new StringTokenizer(useAntennaIds ? antennaIds : antennaNames, ",");
+        StringTokenizer stringtokenizer1 = new StringTokenizer(minTilts, ",");
+        StringTokenizer stringtokenizer2 = new StringTokenizer(maxTilts, ",");
         if(stringtokenizer.countTokens() != stringtokenizer1.countTokens() || stringtokenizer1.countTokens() != stringtokenizer2.countTokens())
         {
             AppLog.logError(STRINGS[17]);
@@ -428,23 +426,23 @@ public class SetTiltRangeSingle extends BaseTiltSingle
         List<TiltRange> arraylist = new ArrayList<>();
         while(stringtokenizer.hasMoreTokens()) 
         {
-            String s4 = stringtokenizer.nextToken();
+            String antenna = stringtokenizer.nextToken();
             // ids must be numeric; a bad value fails the whole parse
             if(useAntennaIds)
-                Integer.valueOf(s4);
-            arraylist.add(new TiltRange(s4, Float.valueOf(stringtokenizer1.nextToken()).floatValue(), Float.valueOf(stringtokenizer2.nextToken()).floatValue()));
+                Integer.valueOf(antenna);
+            arraylist.add(new TiltRange(antenna, Float.valueOf(stringtokenizer1.nextToken()).floatValue(), Float.valueOf(stringtokenizer2.nextToken()).floatValue()));
         }
         return arraylist;
     }
 
-    private boolean applyTiltRange(AntennaConfig antennaconfig, float f, float f1, MasterConnection masterconnection)
+    private boolean applyTiltRange(AntennaConfig antennaconfig, float minTilt, float maxTilt, MasterConnection masterconnection)
     {
         waiting = true;
         succeeded = true;
         TiltStateListener tiltstatelistener = new TiltStateListener(antennaconfig);
         masterconnection.subscribeNotification(tiltstatelistener);
         TiltListener tiltlistener = new TiltListener(antennaconfig);
-        Thread thread = new SetTiltRangeThread(this, tiltlistener, antennaconfig, f, f1);
+        Thread thread = new SetTiltRangeThread(this, tiltlistener, antennaconfig, minTilt, maxTilt);
         thread.start();
         synchronized(thread)
         {
