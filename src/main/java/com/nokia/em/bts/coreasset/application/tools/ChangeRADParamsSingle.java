@@ -39,16 +39,16 @@ public class ChangeRADParamsSingle extends ToolBase
 
   protected OperationResult run(ClientSettings settings, SoftwareEntry sw, ConfigSource config, OperationResult result)
   {
-    boolean isFromSettings = false;
+    boolean openedHere = false;
 
     if (settings == null) {
       settings = connect(sw.getName(), sw.getVersion(), sw.getPath(), getConnectionOptions(config));
-      isFromSettings = true;
+      openedHere = true;
     }
 
     if (settings.isLogging()) {
       sendChanges(settings, sw, config, result);
-      closeConnection(settings, isFromSettings);
+      closeConnection(settings, openedHere);
     }
     else {
       setConnectionError(result, settings);
@@ -201,9 +201,7 @@ public class ChangeRADParamsSingle extends ToolBase
       return results;
     }
 
-    OperationResult rslt = run(settings, entry, config, results);
-
-    return rslt;
+    return run(settings, entry, config, results);
   }
 
   @Override

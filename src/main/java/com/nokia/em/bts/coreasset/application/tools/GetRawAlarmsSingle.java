@@ -45,7 +45,7 @@ public class GetRawAlarmsSingle extends ToolBase
             }
             scenarioRunner = new ScenarioRunner(cs.getConnection());
             setScenarioRunner(scenarioRunner);
-            boolean transientSession = openSession(ip, 22);
+            boolean alreadyOpen = openSession(ip, 22);
             prepareSession();
             FtpClient ftpUtils = new FtpClient();
             try {
@@ -64,7 +64,7 @@ public class GetRawAlarmsSingle extends ToolBase
                 }
             }
             File tableFile = downloadFile(ftpUtils, ip, ftpAddress, strings[0], strings[7]);
-            if (!transientSession) {
+            if (!alreadyOpen) {
                 closeSession();
             }
             try {

@@ -55,10 +55,10 @@ public class IPTestSingle extends ToolBase {
         String portObject = null;
         String serialNumber = null;
         this.initialize(conf);
-        String hwcs = softwareEntry.getVersion();
-        String port = softwareEntry.getPath();
+        String user = softwareEntry.getVersion();
+        String password = softwareEntry.getPath();
         Map<String, String> requestAttrs = getConnectionOptions(conf);
-        boolean wasInitRequestSent = false;
+        boolean openedHere = false;
         result = new FeedbackResult(this.btsName);
         portObject = conf.getValue(TEXTS[35]);
 
@@ -86,9 +86,9 @@ public class IPTestSingle extends ToolBase {
         }
 
         if (clientSettings2 == null) {
-            clientSettings2 = this.connect(this.btsName, hwcs, port,
+            clientSettings2 = this.connect(this.btsName, user, password,
                     requestAttrs);
-            wasInitRequestSent = true;
+            openedHere = true;
         }
 
         if (clientSettings2.isLogging()) {
@@ -154,7 +154,7 @@ public class IPTestSingle extends ToolBase {
                 result.setStatusCode(89);
             }
 
-            this.closeConnection(clientSettings2, wasInitRequestSent);
+            this.closeConnection(clientSettings2, openedHere);
             return result;
         }
         

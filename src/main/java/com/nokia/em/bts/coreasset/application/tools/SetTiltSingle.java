@@ -118,7 +118,7 @@ public class SetTiltSingle extends BaseTiltSingle {
 
             scenarioRunner = new ScenarioRunner(connection);
 
-            int error_count = 0;
+            int attempted_count = 0;
             int success_count = 0;
             int range_count = 0;
 
@@ -141,14 +141,14 @@ public class SetTiltSingle extends BaseTiltSingle {
                     continue;
                 }
 
-                error_count++;
+                attempted_count++;
 
                 if (applyTilt(antenna, range.getTilt(), connection)) {
                     success_count++;
                 }
             }
 
-            if (error_count == 0) {
+            if (attempted_count == 0) {
                 AppLog.logError(strings[12]);
                 res.setVisible(false);
                 res.setFeedbackText(strings[2]);
