@@ -11,7 +11,6 @@ import com.nokia.em.bts.coreasset.application.tools.ResetUnitImpl;
 import com.nokia.em.bts.coreasset.application.tools.RollbackToPassiveSWImpl;
 import com.nokia.em.bts.coreasset.application.tools.SWUpdateSingle;
 import com.nokia.em.bts.coreasset.application.tools.RemoteSingle;
-import com.nokia.em.bts.coreasset.application.tools.ResetSingle;
 import com.nokia.em.bts.coreasset.application.tools.Set802XParamSingle;
 import com.nokia.em.bts.coreasset.application.tools.SFPMonitorSingle;
 import com.nokia.em.bts.coreasset.application.tools.SetMechanicalTiltImpl;
