@@ -211,11 +211,11 @@ public class SWUpdateSingle extends ToolBase {
 			
 			listener.onConnected(btsName);
 			
-			BtsConfiguration ef = client.getCoreConfig();
-			if(ef == null){
-				ef = loadConfiguration(client);
+			BtsConfiguration configuration = client.getCoreConfig();
+			if(configuration == null){
+				configuration = loadConfiguration(client);
 			}
-			String scsVersionId = describeConfiguration(ef);
+			String scsVersionId = describeConfiguration(configuration);
 			results.setVersionId(scsVersionId);
 
 			File mifFileName = new File(extractLocation);
@@ -230,7 +230,7 @@ public class SWUpdateSingle extends ToolBase {
 			}
 			
 
-			ScenarioLauncher sl = new ScenarioRunner(btsConnection);
+			ScenarioLauncher launcher = new ScenarioRunner(btsConnection);
 
 			transferCallback = new SWTransferCallback(this, configSource, results);
 			
@@ -242,7 +242,7 @@ public class SWUpdateSingle extends ToolBase {
 			
 			synchronized(transferCallback){
 				try{
-					scenarioExecution = sl.createScenario(
+					scenarioExecution = launcher.createScenario(
 							transferCallback, scenarioCompletion, unpackedFile.getAbsoluteFile(), dry);
 	
 					listener.onUpdateStarted(btsName);
