@@ -849,22 +849,22 @@ public class RemoteSingle extends ToolBase {
 
 	private ResponseMessage getConnectionStatus() {
 		int responseCode = 6;
-		String buildToolQueryMessage;
-		buildToolQueryMessage = texts[57] + btsConnection.getAddress();
+		String statusMessage;
+		statusMessage = texts[57] + btsConnection.getAddress();
 
 		if (btsConnection.isDebug()) {
-			buildToolQueryMessage = texts[60] + btsConnection.getAddress() + texts[59];
+			statusMessage = texts[60] + btsConnection.getAddress() + texts[59];
 			responseCode = 5;
 		}
 
 		else {
 			if (btsConnection.isAutoStart()) {
-				buildToolQueryMessage = texts[58] + btsConnection.getAddress();
+				statusMessage = texts[58] + btsConnection.getAddress();
 				responseCode = 4;
 			}
 		}
-		AppLog.logError(buildToolQueryMessage);
-		return new ResponseMessage(responseCode, buildToolQueryMessage);
+		AppLog.logError(statusMessage);
+		return new ResponseMessage(responseCode, statusMessage);
 	}
 
 
