@@ -78,7 +78,7 @@ public class SWUpdateSingle extends ToolBase {
 		timeoutTimer.schedule(timeoutTask, timeout);
 	}
 	
-	private String trimToMarker(String s){
+	String trimToMarker(String s){
 		if (s.indexOf("")>-1)
 			return s.substring(s.indexOf(""));
 		else if (s.indexOf("")>-1)
@@ -211,11 +211,11 @@ public class SWUpdateSingle extends ToolBase {
 			
 			listener.onConnected(btsName);
 			
-			BtsConfiguration ef = client.getCoreConfig();
-			if(ef == null){
-				ef = loadConfiguration(client);
+			BtsConfiguration configuration = client.getCoreConfig();
+			if(configuration == null){
+				configuration = loadConfiguration(client);
 			}
-			String scsVersionId = describeConfiguration(ef);
+			String scsVersionId = describeConfiguration(configuration);
 			results.setVersionId(scsVersionId);
 
 			File mifFileName = new File(extractLocation);
@@ -230,11 +230,11 @@ public class SWUpdateSingle extends ToolBase {
 			}
 			
 
-			ScenarioLauncher sl = new ScenarioRunner(btsConnection);
+			ScenarioLauncher launcher = new ScenarioRunner(btsConnection);
 
-			transferCallback = new SWUpdateSingleClosure(this, configSource, results);
+			transferCallback = new SWTransferCallback(this, configSource, results);
 			
-			SWUpdateSingleClosure2 scenarioCompletion = new SWUpdateSingleClosure2(this);
+			SWUpdateCompletionListener scenarioCompletion = new SWUpdateCompletionListener(this);
 
 			AppLog.logDebug(texts[13] + btsName);
 
@@ -242,7 +242,7 @@ public class SWUpdateSingle extends ToolBase {
 			
 			synchronized(transferCallback){
 				try{
-					scenarioExecution = sl.createScenario(
+					scenarioExecution = launcher.createScenario(
 							transferCallback, scenarioCompletion, unpackedFile.getAbsoluteFile(), dry);
 	
 					listener.onUpdateStarted(btsName);
@@ -362,10 +362,6 @@ public class SWUpdateSingle extends ToolBase {
 	@Override
 	protected String getToolName() {
 		return texts[20];
-	}
-
-	static String access$9(SWUpdateSingle single, String s) {
-		return single.trimToMarker(s);
 	}
 
 }

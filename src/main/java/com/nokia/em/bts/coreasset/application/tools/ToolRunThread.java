@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
-class ToolImplClosure extends Thread
+class ToolRunThread extends Thread
 {
 
     @Override
@@ -83,7 +83,7 @@ class ToolImplClosure extends Thread
         	AppLog.logError(strings[0] + name, e);
 
         	if(btsInformation.getPriority() >= tool.priorityThreshold)
-            	synchronized (tool) { tool.statusCodes = ToolImpl.access$1(tool, 7); }
+            	synchronized (tool) { tool.statusCodes = tool.addStatusCode(7); }
         }
  
         synchronized (tool.activeLock) 
@@ -109,7 +109,7 @@ class ToolImplClosure extends Thread
     {
         tool.processResult(result);        
         if(result.getStatusCode() != 0)
-            synchronized (tool) { tool.statusCodes = ToolImpl.access$1(tool, result.getStatusCode()); }
+            synchronized (tool) { tool.statusCodes = tool.addStatusCode(result.getStatusCode()); }
     }
 
     static
@@ -155,10 +155,10 @@ class ToolImplClosure extends Thread
     private final ConfigSource args;
     private static final String strings[];
     
-    ToolImplClosure(ToolImpl this$0, SoftwareEntry btsInformation, ClientSettings connectionInfo, ConfigSource args)
+    ToolRunThread(ToolImpl tool, SoftwareEntry btsInformation, ClientSettings connectionInfo, ConfigSource args)
     {
     	super();
-        tool = this$0;
+        this.tool = tool;
         this.btsInformation = btsInformation;
         this.connectionInfo = connectionInfo;
         this.args = args;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-class ToolBaseClosure5 extends CommissioningFilesListener
+class CommissioningFileFetcher extends CommissioningFilesListener
 {
   final ToolBase toolBase;
   
@@ -24,16 +24,8 @@ class ToolBaseClosure5 extends CommissioningFilesListener
   private final String address;
   
   private static final String logPrefix;
-
-
-
-
-
-
   
-
-  
-  ToolBaseClosure5(ToolBase base,
+  CommissioningFileFetcher(ToolBase base,
     final MasterConnection masterConnection, 
     final File[] files,  
     final FilesFetcher.CommissioningFileTransferListener listener,
@@ -55,20 +47,14 @@ class ToolBaseClosure5 extends CommissioningFilesListener
     try
     {
       TransferInfo info = list.get(0);
-      try
+      if( info != null && info.getFileId() != null)
       {
-        if( info != null && info.getFileId() != null)
-        {
-          FileTransfer ftp = masterConnection.getFileTransferFactory().createFileTransfer();
-          
-          ftp.setTransferInfo(info);
-          
-          files[0] = ftp.fetch(listener);
-          return;
-        }
-      } catch (Exception e)
-      {
-        throw e;
+        FileTransfer ftp = masterConnection.getFileTransferFactory().createFileTransfer();
+        
+        ftp.setTransferInfo(info);
+        
+        files[0] = ftp.fetch(listener);
+        return;
       }
 
       // no usable entry: request the file through a new transfer info
